@@ -1,0 +1,206 @@
+package app.binding.timer;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.n_2;
+
+import com.cyvenor.clocktimer.MainActivityFragment;
+
+import app.clocktimer.glue.LanguageViewModel;
+import app.clocktimer.glue.CountdownViewModel;
+
+/**
+ * Binds the main fragment layout: a root LinearLayout with three included layouts, each with its
+ * own binding that this one drives.
+ */
+public final class FragmentMainBindingImpl extends MainFragmentShellBinding {
+    public static final ViewDataBinding.d_2 INCLUDES;
+    // Bit set of pending binding updates; -1 marks everything as dirty.
+    public long dirtyFlags = -1;
+
+    @Override
+    public final void F() {
+        long dirty;
+        // Flags are read and cleared under the lock, so a setter running during this pass marks
+        // the next pass instead of being lost.
+        synchronized (this) {
+            dirty = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        LanguageViewModel currentViewModel = this.viewModel;
+        MainActivityFragment currentFragment = this.fragment;
+        CountdownViewModel currentSharedViewModel = this.sharedViewModel;
+        // Bit 64 is the rebind-all bit set by K, so each mask pairs it with one variable: 72 =
+        // 64|8 view model, 80 = 64|16 fragment, 96 = 64|32 shared view model.
+        long viewModelDirty = dirty & 72;
+        long fragmentDirty = dirty & 80;
+        long sharedViewModelDirty = dirty & 96;
+        if (fragmentDirty != 0) {
+            this.banner.setFragment(currentFragment);
+            this.fragmentBinding.setFragment(currentFragment);
+            this.toolbar.setFragment(currentFragment);
+        }
+        if (viewModelDirty != 0) {
+            this.banner.setViewModel(currentViewModel);
+            this.fragmentBinding.setViewModel(currentViewModel);
+        }
+        if (sharedViewModelDirty != 0) {
+            this.toolbar.setViewModel(currentSharedViewModel);
+        }
+        // The includes run on every pass, even when none of this binding's own bits were set.
+        this.fragmentBinding.G();
+        this.banner.G();
+        this.toolbar.G();
+    }
+
+    @Override
+    public final boolean J() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Pending work inside any include also counts, so a change there keeps this binding from
+        // being skipped.
+        if (this.fragmentBinding.J()) {
+            return true;
+        }
+        if (this.banner.J()) {
+            return true;
+        }
+        if (this.toolbar.J()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void K() {
+        synchronized (this) {
+            // Assigns rather than ORs, which drops the initial -1 and leaves only the rebind-all
+            // bit.
+            this.dirtyFlags = 64;
+        }
+        this.fragmentBinding.K();
+        this.banner.K();
+        this.toolbar.K();
+        P();
+    }
+
+    @Override
+    public final boolean N(int localFieldId, int fieldId, Object object) {
+        boolean changed = false;
+        if (localFieldId != 0) {
+            if (localFieldId != 1) {
+                if (localFieldId != 2) {
+                    return false;
+                }
+                ClockBindingBase clockBinding = (ClockBindingBase) object;
+                if (fieldId != 0) {
+                    return false;
+                }
+                synchronized (this) {
+                    this.dirtyFlags |= 4;
+                    changed = true;
+                }
+                return changed;
+            }
+            MainFragmentBinding mainFragmentBinding = (MainFragmentBinding) object;
+            if (fieldId != 0) {
+                return false;
+            }
+            synchronized (this) {
+                this.dirtyFlags |= 2;
+                changed = true;
+            }
+            return changed;
+        }
+        BannerFragmentBinding bannerBinding = (BannerFragmentBinding) object;
+        if (fieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+            changed = true;
+        }
+        return changed;
+    }
+
+    @Override
+    public final void R(n_2 owner) {
+        super.R(owner);
+        this.fragmentBinding.R(owner);
+        this.banner.R(owner);
+        this.toolbar.R(owner);
+    }
+
+    @Override
+    public final void setFragment(MainActivityFragment mainActivityFragment) {
+        this.fragment = mainActivityFragment;
+        synchronized (this) {
+            this.dirtyFlags |= 16;
+        }
+        l(1);
+        P();
+    }
+
+    @Override
+    public final void setViewModel(LanguageViewModel languageViewModel) {
+        this.viewModel = languageViewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 8;
+        }
+        l(2);
+        P();
+    }
+
+    @Override
+    public final void setSharedViewModel(CountdownViewModel countdownViewModel) {
+        this.sharedViewModel = countdownViewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 32;
+        }
+        l(3);
+        P();
+    }
+
+    static {
+        // Included layouts of the root view and their binding indices.
+        d_2 includes = new d_2(4);
+        INCLUDES = includes;
+        // Parallel arrays for the root at slot 0: layout names, binding slots and layout ids must
+        // keep the same length and order.
+        includes.a[0] = new String[]{"banner_language_unsupported", "banner_language_install_required", "fragment_main_content"};
+        includes.b[0] = new int[]{1, 2, 3};
+        includes.c[0] = new int[]{com.cyvenor.clocktimer.R.layout.banner_language_unsupported,
+                com.cyvenor.clocktimer.R.layout.banner_language_install_required,
+                com.cyvenor.clocktimer.R.layout.fragment_main_content};
+    }
+
+    public FragmentMainBindingImpl(androidx.databinding.c_2 bindingComponent, View view) {
+        Object[] bindings = ViewDataBinding.M(bindingComponent, view, 4, INCLUDES, null);
+        // A cast here fails if the layout at slot 1, 2 or 3 is swapped for one with a different
+        // binding type.
+        super(bindingComponent, view, (MainFragmentBinding) bindings[2], (BannerFragmentBinding) bindings[1], (ClockBindingBase) bindings[3]);
+        ViewDataBinding viewDataBinding = this.banner;
+        if (viewDataBinding != null) {
+            viewDataBinding.U = this;
+        }
+        ViewDataBinding viewDataBinding2 = this.fragmentBinding;
+        if (viewDataBinding2 != null) {
+            viewDataBinding2.U = this;
+        }
+        ViewDataBinding viewDataBinding3 = this.toolbar;
+        if (viewDataBinding3 != null) {
+            viewDataBinding3.U = this;
+        }
+        ((LinearLayout) bindings[0]).setTag((Object) null);
+        // Stores this binding on the root view under R.id.dataBinding so it can be fetched from
+        // the view.
+        view.setTag(com.cyvenor.clocktimer.R.id.dataBinding, this);
+        // Runs last, after every include is linked, so K reaches all three children.
+        K();
+    }
+}

@@ -1,0 +1,606 @@
+package app.binding.timer;
+
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+
+import androidx.core.view.GestureDetectorCompat;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+
+import com.cyvenor.clocktimer.MainActivityFragment;
+import com.cyvenor.clocktimer.widget.galtebex.GalteBexView;
+import com.cyvenor.clocktimer.widget.galtebex.TimerIntervalPickerView;
+
+import j$.time.LocalTime;
+
+import app.clocktimer.glue.CountdownViewModel;
+import app.clocktimer.glue.TimePickerFragment;
+import logging.KeyModeLogger;
+
+/**
+ * Binds a CountdownViewModel and a MainActivityFragment to the single GalteBexView, pushing each
+ * LiveData value only when its dirty bit is set.
+ */
+public final class GalteBexBinding2 extends GalteBexBinding {
+    /**
+     * Cached listener
+     */
+    public TouchListener mTouchListener;
+    /**
+     * Cached listener
+     */
+    public LongClickListener mLongClickListener;
+    /**
+     * Cached listener
+     */
+    public ClickListener mClickListener;
+    /**
+     * Cached listener
+     */
+    public IntervalSelectionListener mIntervalSelectionListener;
+    // bits 0x1-0x100: observed LiveData fields, 0x200: fragment, 0x400: viewModel, 0x800: invalidate all
+    public long dirtyFlags = -1L;
+
+    public GalteBexBinding2(DataBindingComponent bindingComponent, View root) {
+        // The layout maps one bound view, and index 0 is the GalteBexView.
+        super(bindingComponent, root, (GalteBexView) ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null)[0]);
+        this.galteBexView.setTag(null);
+        // Storing the binding on the root view lets it be looked up from that view later.
+        root.setTag(com.cyvenor.clocktimer.R.id.dataBinding, this);
+        // Sets only the invalidate-all bit, so the first pass reads every field and registers
+        // every LiveData.
+        invalidateAll();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            // 0x800 appears in every mask used in executeBindings, so one bit forces a full
+            // rebind.
+            dirtyFlags = 2048L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean N(int localFieldId, int fieldId, Object object) {
+        switch (localFieldId) {
+            case 0: {
+                return onChangeViewModelMinutes((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
+            }
+            case 1: {
+                return onChangeViewModelRemainingMinuteCount((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
+            }
+            case 2: {
+                return onChangeViewModelDisplayState((androidx.lifecycle.LiveData<j$.time.LocalTime>) object, fieldId);
+            }
+            case 3: {
+                return onChangeViewModelRemainingText((androidx.lifecycle.LiveData<j$.time.LocalTime>) object, fieldId);
+            }
+            case 4: {
+                return onChangeViewModelDueTimeOfDay((androidx.lifecycle.LiveData<j$.time.LocalTime>) object, fieldId);
+            }
+            case 5: {
+                return onChangeViewModelDueTime((androidx.lifecycle.LiveData<j$.time.LocalTime>) object, fieldId);
+            }
+            case 6: {
+                return onChangeViewModelSettingsSelectedTimerMajorInterval((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
+            }
+            case 7: {
+                return onChangeViewModelDisplayMinutes((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
+            }
+            case 8: {
+                return onChangeViewModelIsRunning((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
+            }
+        }
+        return false;
+    }
+
+    private boolean onChangeViewModelMinutes(androidx.lifecycle.LiveData<java.lang.Integer> ViewModelMinutes, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                    dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelRemainingMinuteCount(androidx.lifecycle.LiveData<java.lang.Integer> ViewModelRemainingMinuteCount, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                    dirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelDisplayState(androidx.lifecycle.LiveData<j$.time.LocalTime> ViewModelDisplayState, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                    dirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelRemainingText(androidx.lifecycle.LiveData<j$.time.LocalTime> ViewModelRemainingText, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                    dirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelDueTimeOfDay(androidx.lifecycle.LiveData<j$.time.LocalTime> ViewModelDueTimeOfDay, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                    dirtyFlags |= 0x10L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelDueTime(androidx.lifecycle.LiveData<j$.time.LocalTime> ViewModelDueTime, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                    dirtyFlags |= 0x20L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelSettingsSelectedTimerMajorInterval(androidx.lifecycle.LiveData<java.lang.Integer> ViewModelSettingsSelectedTimerMajorInterval, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                    dirtyFlags |= 0x40L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelDisplayMinutes(androidx.lifecycle.LiveData<java.lang.Integer> ViewModelDisplayMinutes, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                    dirtyFlags |= 0x80L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelIsRunning(androidx.lifecycle.LiveData<java.lang.Boolean> ViewModelIsRunning, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                    dirtyFlags |= 0x100L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void setFragment(MainActivityFragment Fragment) {
+        this.fragment = Fragment;
+        synchronized(this) {
+            // The fragment bit re-runs only the listener bindings; no LiveData field depends on
+            // it.
+            dirtyFlags |= 0x200L;
+        }
+        // Property id 1 notifies observers of this binding that the fragment changed; setViewModel
+        // uses id 3.
+        notifyPropertyChanged(1);
+        requestRebind();
+    }
+
+    @Override
+    public final void setViewModel(CountdownViewModel ViewModel) {
+        this.viewModel = ViewModel;
+        synchronized(this) {
+            // The viewModel bit is in every field mask, so a new model re-registers all nine
+            // LiveData sources and re-reads their values.
+            dirtyFlags |= 0x400L;
+        }
+        notifyPropertyChanged(3);
+        requestRebind();
+    }
+
+    @Override
+    public final void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // The flags are copied and cleared under the lock so that a change arriving during
+            // this pass sets fresh bits and schedules another pass instead of being lost.
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        MainActivityFragment fragment = this.fragment;
+        CountdownViewModel viewModel = this.viewModel;
+        // Mask 0xf00 covers isRunning (0x100), fragment (0x200), viewModel (0x400) and
+        // invalidate-all (0x800), which are the inputs the click, long-click and touch listeners
+        // depend on.
+        long fragmentOrRunningDirty = dirtyFlags & 0xf00L;
+        LongClickListener longClickListener;
+        ClickListener clickListener;
+        // Cached listeners are reused and only their target is swapped, so repeated binds do not
+        // create new objects. Without a fragment both listeners are bound as null.
+        if (fragmentOrRunningDirty != 0L && fragment != null) {
+            longClickListener = this.mLongClickListener;
+            if (longClickListener == null) {
+                longClickListener = new LongClickListener();
+                this.mLongClickListener = longClickListener;
+            }
+            longClickListener.value = fragment;
+            clickListener = this.mClickListener;
+            if (clickListener == null) {
+                clickListener = new ClickListener();
+                this.mClickListener = clickListener;
+            }
+            clickListener.value = fragment;
+        } else {
+            longClickListener = null;
+            clickListener = null;
+        }
+        LocalTime displayStateValue;
+        LocalTime remainingTextValue;
+        LocalTime dueTimeOfDayValue;
+        java.lang.Integer minutesValue;
+        boolean notRunning;
+        boolean isRunning;
+        LocalTime dueTimeValue;
+        int displayMinutesValue;
+        int remainingMinuteCountValue;
+        int majorIntervalValue;
+
+        // With no bit in 0x1 to 0x800 set, every value keeps its default and every setter guard
+        // below stays false.
+        if ((dirtyFlags & 0xfffL) != 0) {
+            // Each field is re-read when its own bit, the viewModel bit or the invalidate-all bit
+            // is set; for minutes, 0x1 | 0x400 | 0x800 gives 0xc01. The setter guard below uses
+            // the same mask, so defaults from the else branch are never pushed to the view.
+            if ((dirtyFlags & 0xc01L) != 0) {
+                // read viewModel.minutes
+                LiveData viewModelMinutes = null;
+                if (viewModel != null) {
+                    viewModelMinutes = viewModel.minutes;
+                }
+                // Registration index 0 must equal the localFieldId handled in N, and likewise 1 to
+                // 8 below; a mismatched index would set the wrong dirty bit when the LiveData
+                // changes.
+                updateLiveDataRegistration(0, viewModelMinutes);
+                if (viewModelMinutes != null) {
+                    // read viewModel.minutes.getValue()
+                    minutesValue = (java.lang.Integer) viewModelMinutes.getValue();
+                } else {
+                    minutesValue = null;
+                }
+            } else {
+                minutesValue = null;
+            }
+            if ((dirtyFlags & 0xc02L) != 0) {
+                // read viewModel.remainingMinuteCount
+                LiveData viewModelRemainingMinuteCount = null;
+                if (viewModel != null) {
+                    viewModelRemainingMinuteCount = viewModel.remainingMinuteCount;
+                }
+                updateLiveDataRegistration(1, viewModelRemainingMinuteCount);
+                java.lang.Integer remainingMinuteCountGetValue = null;
+                if (viewModelRemainingMinuteCount != null) {
+                    // read viewModel.remainingMinuteCount.getValue()
+                    remainingMinuteCountGetValue = (java.lang.Integer) viewModelRemainingMinuteCount.getValue();
+                }
+                if (remainingMinuteCountGetValue != null) {
+                    // read viewModel.remainingMinuteCount.getValue().intValue()
+                    remainingMinuteCountValue = remainingMinuteCountGetValue;
+                } else {
+                    // A null count is bound as 0. The same holds for the major interval and
+                    // displayMinutes, while minutes stays null and is passed through to the view
+                    // as is.
+                    remainingMinuteCountValue = 0;
+                }
+            } else {
+                remainingMinuteCountValue = 0;
+            }
+            if ((dirtyFlags & 0xc04L) != 0) {
+                // read viewModel.displayState
+                LiveData viewModelDisplayState = null;
+                if (viewModel != null) {
+                    viewModelDisplayState = viewModel.displayState;
+                }
+                updateLiveDataRegistration(2, viewModelDisplayState);
+                if (viewModelDisplayState != null) {
+                    // read viewModel.displayState.getValue()
+                    displayStateValue = (LocalTime) viewModelDisplayState.getValue();
+                } else {
+                    displayStateValue = null;
+                }
+            } else {
+                displayStateValue = null;
+            }
+            if ((dirtyFlags & 0xc08L) != 0) {
+                // read viewModel.remainingText
+                LiveData viewModelRemainingText = null;
+                if (viewModel != null) {
+                    viewModelRemainingText = viewModel.remainingText;
+                }
+                updateLiveDataRegistration(3, viewModelRemainingText);
+                if (viewModelRemainingText != null) {
+                    // read viewModel.remainingText.getValue()
+                    remainingTextValue = (LocalTime) viewModelRemainingText.getValue();
+                } else {
+                    remainingTextValue = null;
+                }
+            } else {
+                remainingTextValue = null;
+            }
+            if ((dirtyFlags & 0xc10L) != 0) {
+                // read viewModel.dueTimeOfDay
+                LiveData viewModelDueTimeOfDay = null;
+                if (viewModel != null) {
+                    viewModelDueTimeOfDay = viewModel.dueTimeOfDay;
+                }
+                updateLiveDataRegistration(4, viewModelDueTimeOfDay);
+                if (viewModelDueTimeOfDay != null) {
+                    // read viewModel.dueTimeOfDay.getValue()
+                    dueTimeOfDayValue = (LocalTime) viewModelDueTimeOfDay.getValue();
+                } else {
+                    dueTimeOfDayValue = null;
+                }
+            } else {
+                dueTimeOfDayValue = null;
+            }
+            if ((dirtyFlags & 0xc20L) != 0) {
+                // read viewModel.dueTime
+                LiveData viewModelDueTime = null;
+                if (viewModel != null) {
+                    viewModelDueTime = viewModel.dueTime;
+                }
+                updateLiveDataRegistration(5, viewModelDueTime);
+                if (viewModelDueTime != null) {
+                    // read viewModel.dueTime.getValue()
+                    dueTimeValue = (LocalTime) viewModelDueTime.getValue();
+                } else {
+                    dueTimeValue = null;
+                }
+            } else {
+                dueTimeValue = null;
+            }
+            if ((dirtyFlags & 0xc40L) != 0) {
+                // read viewModel.settings.selectedTimerMajorInterval()
+                LiveData<java.lang.Integer> viewModelSettingsSelectedTimerMajorInterval = null;
+                if (viewModel != null) {
+                    viewModelSettingsSelectedTimerMajorInterval = viewModel.settings.selectedTimerMajorInterval();
+                }
+                updateLiveDataRegistration(6, viewModelSettingsSelectedTimerMajorInterval);
+                java.lang.Integer viewModelSettingsSelectedTimerMajorIntervalGetValue = null;
+                if (viewModelSettingsSelectedTimerMajorInterval != null) {
+                    // read viewModel.settings.selectedTimerMajorInterval().getValue()
+                    viewModelSettingsSelectedTimerMajorIntervalGetValue = viewModelSettingsSelectedTimerMajorInterval.getValue();
+                }
+                if (viewModelSettingsSelectedTimerMajorIntervalGetValue != null) {
+                    // read viewModel.settings.selectedTimerMajorInterval().getValue().intValue()
+                    majorIntervalValue = viewModelSettingsSelectedTimerMajorIntervalGetValue;
+                } else {
+                    majorIntervalValue = 0;
+                }
+            } else {
+                majorIntervalValue = 0;
+            }
+            if ((dirtyFlags & 0xc80L) != 0) {
+                // read viewModel.displayMinutes
+                LiveData viewModelDisplayMinutes = null;
+                if (viewModel != null) {
+                    viewModelDisplayMinutes = viewModel.displayMinutes;
+                }
+                updateLiveDataRegistration(7, viewModelDisplayMinutes);
+                java.lang.Integer displayMinutesGetValue = null;
+                if (viewModelDisplayMinutes != null) {
+                    // read viewModel.displayMinutes.getValue()
+                    displayMinutesGetValue = (java.lang.Integer) viewModelDisplayMinutes.getValue();
+                }
+                if (displayMinutesGetValue != null) {
+                    // read viewModel.displayMinutes.getValue().intValue()
+                    displayMinutesValue = displayMinutesGetValue;
+                } else {
+                    displayMinutesValue = 0;
+                }
+            } else {
+                displayMinutesValue = 0;
+            }
+            if (fragmentOrRunningDirty != 0) {
+                // read viewModel.isRunning
+                LiveData viewModelIsRunning = null;
+                if (viewModel != null) {
+                    viewModelIsRunning = viewModel.isRunning;
+                }
+                updateLiveDataRegistration(8, viewModelIsRunning);
+                // read viewModel.isRunning.getValue()
+                isRunning = ViewDataBinding.safeUnbox(viewModelIsRunning != null ? (java.lang.Boolean) viewModelIsRunning.getValue() : null);
+                if (fragmentOrRunningDirty != 0) {
+                    if (isRunning) {
+                            // Bits 0x1000 to 0x8000 live only in this local copy: 0x1000/0x2000
+                            // record not running/running for the 0xf00 group and 0x4000/0x8000 for
+                            // the 0xd00 group. They are cleared with the rest at the start of the
+                            // next pass.
+                            dirtyFlags |= 0x2000L;
+                    }
+                    else {
+                            dirtyFlags |= 0x1000L;
+                    }
+                }
+                if ((dirtyFlags & 0xd00L) != 0) {
+                    if (isRunning) {
+                            dirtyFlags |= 0x8000L;
+                    }
+                    else {
+                            dirtyFlags |= 0x4000L;
+                    }
+                }
+                // read !viewModel.isRunning.getValue()
+                notRunning = !isRunning;
+            } else {
+                isRunning = false;
+                notRunning = false;
+            }
+        } else {
+            dueTimeValue = null;
+            isRunning = false;
+            displayStateValue = null;
+            remainingTextValue = null;
+            remainingMinuteCountValue = 0;
+            majorIntervalValue = 0;
+            notRunning = false;
+            dueTimeOfDayValue = null;
+            minutesValue = null;
+            displayMinutesValue = 0;
+        }
+        // batch finished
+
+        TouchListener touchListener;
+        if ((dirtyFlags & 0x1000L) != 0 && fragment != null) {
+            touchListener = this.mTouchListener;
+            if (touchListener == null) {
+                touchListener = new TouchListener();
+                this.mTouchListener = touchListener;
+            }
+            touchListener.value = fragment;
+        } else {
+            touchListener = null;
+        }
+        IntervalSelectionListener intervalSelectionListener;
+        if ((dirtyFlags & 0x4000L) != 0 && viewModel != null) {
+            intervalSelectionListener = this.mIntervalSelectionListener;
+            if (intervalSelectionListener == null) {
+                intervalSelectionListener = new IntervalSelectionListener();
+                this.mIntervalSelectionListener = intervalSelectionListener;
+            }
+            intervalSelectionListener.value = viewModel;
+        } else {
+            intervalSelectionListener = null;
+        }
+        long listenerDirty = dirtyFlags & 0xf00L;
+        // no touch handling while the timer runs
+        if (listenerDirty == 0 || isRunning) {
+            touchListener = null;
+        }
+        // Mask 0xd00 leaves out the fragment bit because the interval listener only depends on
+        // viewModel and isRunning.
+        long intervalListenerDirty = dirtyFlags & 0xd00L;
+        // no interval selection while the timer runs
+        if (intervalListenerDirty == 0 || isRunning) {
+            intervalSelectionListener = null;
+        }
+        // batch finished
+
+        if ((dirtyFlags & 0xc10L) != 0) {
+            this.galteBexView.setDisplayTime(dueTimeOfDayValue);
+        }
+        if ((dirtyFlags & 0xc04L) != 0) {
+            this.galteBexView.setNextAnnouncementTime(displayStateValue);
+        }
+        if (intervalListenerDirty != 0) {
+            this.galteBexView.setOnTimerIntervalSelectionChangedListener(intervalSelectionListener);
+            // setTimerActive shares the 0xd00 guard with the interval listener, so a change of
+            // only minutes does not touch the active state.
+            this.galteBexView.setTimerActive(isRunning);
+        }
+        if (listenerDirty != 0) {
+            this.galteBexView.setOnTouchListener(touchListener);
+            this.galteBexView.setOnClickListener(clickListener);
+            // setOnClickListener and setOnLongClickListener on a View turn clickability back on,
+            // so setClickable and setLongClickable must follow them; swapping the order would
+            // leave the view clickable while the timer runs.
+            this.galteBexView.setClickable(notRunning);
+            this.galteBexView.setOnLongClickListener(longClickListener);
+            this.galteBexView.setLongClickable(notRunning);
+        }
+        if ((dirtyFlags & 0xc20L) != 0) {
+            this.galteBexView.setSelectedDueTime(dueTimeValue);
+        }
+        if ((dirtyFlags & 0xc01L) != 0) {
+            this.galteBexView.setSelectedTimerInterval(minutesValue);
+        }
+        if ((dirtyFlags & 0xc08L) != 0) {
+            this.galteBexView.setTimerFinishTime(remainingTextValue);
+        }
+        if ((dirtyFlags & 0xc40L) != 0) {
+            this.galteBexView.setTimerMajorInterval(majorIntervalValue);
+        }
+        if ((dirtyFlags & 0xc02L) != 0) {
+            this.galteBexView.setTimerRemainingMinuteMillis(remainingMinuteCountValue);
+        }
+        if ((dirtyFlags & 0xc80L) != 0) {
+            this.galteBexView.setTimerRemainingSeconds(displayMinutesValue);
+        }
+    }
+    // Listener Stub Implementations
+
+    public static final class IntervalSelectionListener implements TimerIntervalPickerView.OnTimerIntervalSelectionChangedListener {
+        public CountdownViewModel value;
+    }
+
+    public static final class ClickListener implements View.OnClickListener {
+        public MainActivityFragment value;
+
+        @Override
+        public final void onClick(View view) {
+            MainActivityFragment fragment = this.value;
+            // only handle clicks coming from key navigation
+            if (!view.isInTouchMode()) {
+                KeyModeLogger.log(fragment, "KeyMode.Click.galteBexView");
+                // value is only assigned when a fragment was bound; before that this listener is
+                // not installed.
+                fragment.getViewModel().onGalteBexViewClick();
+            }
+        }
+    }
+
+    public static final class LongClickListener implements View.OnLongClickListener {
+        public MainActivityFragment value;
+
+        @Override
+        public final boolean onLongClick(View view) {
+            Fragment fragment = this.value;
+            // only handle long clicks coming from key navigation
+            if (!view.isInTouchMode()) {
+                KeyModeLogger.log(fragment, "KeyMode.LongClick.galteBexView");
+                // The tag lets the dialog be found again through the fragment manager returned by
+                // s().
+                new TimePickerFragment().m0(fragment.s(), "DueTimePickerDialogFragment");
+            }
+            // Returning true consumes every long press, also in touch mode, where nothing else is
+            // done.
+            return true;
+        }
+    }
+
+    public static final class TouchListener implements View.OnTouchListener {
+        public MainActivityFragment value;
+
+        @Override
+        public final boolean onTouch(View view, MotionEvent motionEvent) {
+            MainActivityFragment fragment = this.value;
+            GestureDetectorCompat gestureDetector = fragment.gestureDetector;
+            // scale gestures are only checked when the plain gesture detector did not consume the event
+            if (!gestureDetector.onTouchEvent(motionEvent)) {
+                ScaleGestureDetector scaleGestureDetector = fragment.scaleGestureDetector;
+                scaleGestureDetector.onTouchEvent(motionEvent);
+            }
+            // The event is always handed on to the view itself after the detectors see it, so
+            // click and long-click detection keep working.
+            return view.onTouchEvent(motionEvent);
+        }
+    }
+}

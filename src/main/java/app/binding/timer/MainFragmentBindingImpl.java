@@ -1,0 +1,121 @@
+package app.binding.timer;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+
+import app.clocktimer.glue.LanguageViewModel;
+
+import com.cyvenor.clocktimer.MainActivityFragment;
+import com.cyvenor.clocktimer.R;
+import com.sergivonavi.materialbanner.Banner;
+
+import splitinstall.SplitInstallKt;
+
+public final class MainFragmentBindingImpl extends MainFragmentBinding {
+
+    public long dirtyFlags;
+
+    public MainFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // One view is mapped, at index 0, with no extra id table.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null));
+    }
+
+    private MainFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, (Banner) bindings[0]);
+        this.dirtyFlags = -1L;
+        this.banner.setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            // Bit 3 forces a full rebind. Bit 0 is the language state and bit 2 the view model.
+            this.dirtyFlags = 8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final boolean N(int localFieldId, int fieldId, Object object) {
+        // Only slot 0 is observed; any other id returns false.
+        switch (localFieldId) {
+            case 0:
+                return onChangeViewModelLanguageState((LiveData<?>) object, fieldId);
+        }
+        return false;
+    }
+
+    private boolean onChangeViewModelLanguageState(LiveData<?> LiveData1, int fieldId) {
+        boolean result;
+        switch (fieldId) {
+            case 0:
+                synchronized (MainFragmentBindingImpl.this) {
+                    // Only fieldId 0 marks bit 0 dirty.
+                    dirtyFlags |= 1L;
+                }
+                result = true;
+                break;
+            default:
+                result = false;
+        }
+        return result;
+    }
+
+    @Override
+    public final void setViewModel(LanguageViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 4L;
+        }
+        notifyPropertyChanged(3);
+        requestRebind();
+    }
+
+    @Override
+    public final void setFragment(MainActivityFragment MainActivityFragment) {
+    }
+
+    @Override
+    public final void executeBindings() {
+        long flags;
+        synchronized (this) {
+            flags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        LanguageViewModel obs = this.viewModel;
+        boolean installRequired = false;
+        // 13 = bits 0, 2 and 3: the state changed, the view model changed, or a full rebind is
+        // due.
+        long stateFlags = flags & 13;
+        if (stateFlags != 0) {
+            LiveData languageState;
+            if (obs != null) {
+                languageState = obs.languageState;
+            } else {
+                languageState = null;
+            }
+            // Registering null when there is no view model stops observing the old LiveData.
+            updateLiveDataRegistration(0, languageState);
+            // A null view model or a null value counts as not InstallRequired, so the banner is
+            // hidden.
+            installRequired = (languageState != null
+                    ? (LanguageViewModel.LanguageState) languageState.getValue()
+                    : null) instanceof LanguageViewModel.LanguageState.InstallRequired;
+        }
+        if (stateFlags != 0) {
+            SplitInstallKt.animateBannerVisibility(this.banner, installRequired);
+        }
+    }
+}

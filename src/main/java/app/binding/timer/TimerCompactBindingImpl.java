@@ -1,0 +1,308 @@
+package app.binding.timer;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.n_2;
+import androidx.lifecycle.s_2;
+
+import com.cyvenor.clocktimer.MainActivityFragment;
+import com.cyvenor.clocktimer.widget.DigitalTimerTextView;
+
+import splitinstall.SplitInstallKt;
+
+import j$.time.Duration;
+
+import java.util.Date;
+
+import app.clocktimer.glue.CountdownViewModel;
+
+/**
+ * Compact timer layout with no count-up label. It observes four view model values plus the
+ * multi-clock include, and it never reads the start time.
+ */
+public final class TimerCompactBindingImpl extends ClockBindingBase {
+    public static final ViewDataBinding.d_2 INCLUDES;
+    public static final SparseIntArray VIEW_IDS;
+    // Bit set of pending binding updates; -1 marks everything as dirty.
+    public long dirtyFlags = -1;
+
+    @Override
+    public final void F() {
+        long dirty;
+        Duration countUpDuration;
+        boolean hideStartTime;
+        Date dueTime;
+        Duration countdownDuration;
+        // Flags are swapped out under the lock, so setters during the pass mark the next one.
+        synchronized (this) {
+            dirty = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        MainActivityFragment currentFragment = this.fragment;
+        CountdownViewModel currentViewModel = this.viewModel;
+        // Bits: 1 due time, 2 include, 4 count-up, 8 start-time visibility, 16 countdown, 32
+        // fragment, 64 view model, 128 rebind all. 160 = 128|32, and 221 = 128|64|16|8|4|1.
+        long fragmentDirty = dirty & 160;
+        long liveDataDirty = dirty & 221;
+        if (liveDataDirty != 0) {
+            // Each value mask is 192 (128|64) plus one bit, e.g. 193 = 192|1 for due time.
+            if ((dirty & 193) != 0) {
+                LiveData liveData;
+                if (currentViewModel != null) {
+                    liveData = currentViewModel.dueTime;
+                } else {
+                    liveData = null;
+                }
+                // Slot numbers differ from the wide layout: here 0 is due time and 2 is count-up,
+                // matching N.
+                S(0, liveData);
+                if (liveData != null) {
+                    dueTime = (Date) liveData.d();
+                } else {
+                    dueTime = null;
+                }
+            } else {
+                dueTime = null;
+            }
+            if ((dirty & 196) != 0) {
+                LiveData liveData;
+                if (currentViewModel != null) {
+                    liveData = currentViewModel.countUpDuration;
+                } else {
+                    liveData = null;
+                }
+                S(2, liveData);
+                if (liveData != null) {
+                    countUpDuration = (Duration) liveData.d();
+                } else {
+                    countUpDuration = null;
+                }
+            } else {
+                countUpDuration = null;
+            }
+            if ((dirty & 200) != 0) {
+                LiveData liveData;
+                if (currentViewModel != null) {
+                    liveData = currentViewModel.startTimeVisible;
+                } else {
+                    liveData = null;
+                }
+                S(3, liveData);
+                hideStartTime = ViewDataBinding.Q(!ViewDataBinding.Q(liveData != null ? (Boolean) liveData.d() : null));
+            } else {
+                hideStartTime = false;
+            }
+            if ((dirty & 208) != 0) {
+                LiveData liveData;
+                if (currentViewModel != null) {
+                    liveData = currentViewModel.countdownDuration;
+                } else {
+                    liveData = null;
+                }
+                S(4, liveData);
+                if (liveData != null) {
+                    countdownDuration = (Duration) liveData.d();
+                } else {
+                    countdownDuration = null;
+                }
+            } else {
+                countdownDuration = null;
+            }
+        } else {
+            countdownDuration = null;
+            countUpDuration = null;
+            hideStartTime = false;
+            dueTime = null;
+        }
+        if ((dirty & 200) != 0) {
+            View view = this.startTimeLabel;
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            view.setVisibility(hideStartTime ? 8 : 0);
+        }
+        if ((dirty & 193) != 0) {
+            SplitInstallKt.setDateText(this.dueTimeLabel, dueTime);
+        }
+        if (fragmentDirty != 0) {
+            this.galteBexInclude.setFragment(currentFragment);
+        }
+        // Only a new view model or a full rebind passes the view model to the include.
+        if ((192 & dirty) != 0) {
+            this.galteBexInclude.setViewModel(currentViewModel);
+        }
+        if ((208 & dirty) != 0) {
+            DigitalTimerTextView digitalTimerTextView = this.timerCountdownView;
+            digitalTimerTextView.setDuration(countdownDuration);
+            SplitInstallKt.setDurationVisible(digitalTimerTextView, countdownDuration);
+        }
+        if ((dirty & 196) != 0) {
+            DigitalTimerTextView digitalTimerTextView2 = this.timerCountUpView;
+            digitalTimerTextView2.setDuration(countUpDuration);
+            SplitInstallKt.setDurationVisible(digitalTimerTextView2, countUpDuration);
+        }
+        // The include runs on every pass.
+        this.galteBexInclude.G();
+    }
+
+    @Override
+    public final boolean J() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (this.galteBexInclude.J()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void K() {
+        synchronized (this) {
+            // Only the rebind-all bit, which every mask in F contains.
+            this.dirtyFlags = 128;
+        }
+        this.galteBexInclude.K();
+        P();
+    }
+
+    @Override
+    public final boolean N(int localFieldId, int fieldId, Object object) {
+        boolean dueTimeChanged;
+        boolean galteBexChanged;
+        boolean countUpChanged;
+        boolean visibilityChanged;
+        boolean countdownChanged = false;
+        if (localFieldId == 0) {
+            LiveData liveData = (LiveData) object;
+            if (fieldId == 0) {
+                synchronized (this) {
+                    this.dirtyFlags |= 1;
+                }
+                dueTimeChanged = true;
+            } else {
+                dueTimeChanged = false;
+            }
+            return dueTimeChanged;
+        } else if (localFieldId == 1) {
+            GalteBexBinding galteBexBinding = (GalteBexBinding) object;
+            if (fieldId == 0) {
+                synchronized (this) {
+                    this.dirtyFlags |= 2;
+                }
+                galteBexChanged = true;
+            } else {
+                galteBexChanged = false;
+            }
+            return galteBexChanged;
+        } else if (localFieldId == 2) {
+            s_2 countUpData = (s_2) object;
+            if (fieldId == 0) {
+                synchronized (this) {
+                    this.dirtyFlags |= 4;
+                }
+                countUpChanged = true;
+            } else {
+                countUpChanged = false;
+            }
+            return countUpChanged;
+        } else if (localFieldId == 3) {
+            LiveData liveData3 = (LiveData) object;
+            if (fieldId == 0) {
+                synchronized (this) {
+                    this.dirtyFlags |= 8;
+                }
+                visibilityChanged = true;
+            } else {
+                visibilityChanged = false;
+            }
+            return visibilityChanged;
+        } else if (localFieldId != 4) {
+            return false;
+        } else {
+            s_2 countdownData = (s_2) object;
+            if (fieldId == 0) {
+                synchronized (this) {
+                    this.dirtyFlags |= 16;
+                }
+                countdownChanged = true;
+            }
+            return countdownChanged;
+        }
+    }
+
+    @Override
+    public final void R(n_2 owner) {
+        super.R(owner);
+        this.galteBexInclude.R(owner);
+    }
+
+    @Override
+    public final void setFragment(MainActivityFragment mainActivityFragment) {
+        this.fragment = mainActivityFragment;
+        synchronized (this) {
+            this.dirtyFlags |= 32;
+        }
+        l(1);
+        P();
+    }
+
+    @Override
+    public final void setViewModel(CountdownViewModel countdownViewModel) {
+        this.viewModel = countdownViewModel;
+        synchronized (this) {
+            // Bit 64 is in every value mask, so all four values are reread on the next pass.
+            this.dirtyFlags |= 64;
+        }
+        l(3);
+        P();
+    }
+
+    static {
+        // Included multi-clock layout and the binding indices of views with ids.
+        d_2 includes = new d_2(11);
+        INCLUDES = includes;
+        // The include sits directly in the root at slot 0, and its binding takes slot 5.
+        includes.a[0] = new String[]{"layout_multi_clock"};
+        includes.b[0] = new int[]{5};
+        includes.c[0] = new int[]{com.cyvenor.clocktimer.R.layout.layout_multi_clock};
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        VIEW_IDS = sparseIntArray;
+        // Views that have ids but no binding take slots 6 to 10.
+        sparseIntArray.put(com.cyvenor.clocktimer.R.id.dueTimeLabel, 6);
+        sparseIntArray.put(com.cyvenor.clocktimer.R.id.timerCountdownLabel, 7);
+        sparseIntArray.put(com.cyvenor.clocktimer.R.id.timerCountUpLabel, 8);
+        sparseIntArray.put(com.cyvenor.clocktimer.R.id.guideline, 9);
+        sparseIntArray.put(com.cyvenor.clocktimer.R.id.fab_guideline, 10);
+    }
+
+    public TimerCompactBindingImpl(androidx.databinding.c_2 bindingComponent, View view) {
+        Object[] bindings = ViewDataBinding.M(bindingComponent, view, 11, INCLUDES, VIEW_IDS);
+        TextView dueTimeCaption = (TextView) bindings[6];
+        Guideline fabGuideline = (Guideline) bindings[10];
+        Guideline guideline = (Guideline) bindings[9];
+        TextView countUpCaption = (TextView) bindings[8];
+        TextView countdownCaption = (TextView) bindings[7];
+        // Null goes in for timerCountUpLabel. Slots: 4 start label, 1 due label, 5 include, 3
+        // countdown view, 2 count-up view.
+        super(bindingComponent, view, 5, (TextView) bindings[4], (TextView) bindings[1], (GalteBexBinding) bindings[5], null, (DigitalTimerTextView) bindings[3], (DigitalTimerTextView) bindings[2]);
+        this.startTimeLabel.setTag((Object) null);
+        this.dueTimeLabel.setTag((Object) null);
+        ((ConstraintLayout) bindings[0]).setTag((Object) null);
+        ViewDataBinding viewDataBinding = this.galteBexInclude;
+        if (viewDataBinding != null) {
+            viewDataBinding.U = this;
+        }
+        this.timerCountdownView.setTag((Object) null);
+        this.timerCountUpView.setTag((Object) null);
+        view.setTag(com.cyvenor.clocktimer.R.id.dataBinding, this);
+        // Runs last, after the include is linked.
+        K();
+    }
+}

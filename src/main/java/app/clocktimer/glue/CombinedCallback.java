@@ -1,0 +1,55 @@
+package app.clocktimer.glue;
+
+import java.util.Set;
+
+import checks.NullChecks;
+import deferred.DeferredValue;
+import deferred.ValueProvider;
+import playtasks.FailureListener;
+import sync.CriticalGuard;
+import transportmodel.DeliveryContext;
+import upload.UploadWorker;
+
+/**
+ * first and second change meaning per method: two handlers, a fragment and a language set, or a
+ * worker and a delivery context.
+ */
+public final class CombinedCallback implements FailureListener, CriticalGuard.Section, DeferredValue.Handler {
+    public final Object first;
+    public final Object second;
+
+    public CombinedCallback(Object first, Object second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    /** Passes the provider to both wrapped handlers, first one first. */
+    @Override
+    public final void handle(ValueProvider provider) {
+        DeferredValue.Handler firstHandler = (DeferredValue.Handler) this.first;
+        DeferredValue.Handler secondHandler = (DeferredValue.Handler) this.second;
+        firstHandler.handle(provider);
+        // If the first handler throws, the second is never called.
+        secondHandler.handle(provider);
+    }
+
+    @Override
+    public final void onFailure(Exception ex) {
+        LanguageFragment this$0 = (LanguageFragment) this.first;
+        Set languages = (Set) this.second;
+        NullChecks.checkParameter(this$0, "this$0");
+        NullChecks.checkParameter(languages, "$languages");
+        // The exception must be non-null before it is handed to onInstallFailure together with the
+        // captured languages.
+        NullChecks.checkExpression(ex, "ex");
+        this$0.onInstallFailure(languages, ex);
+    }
+
+    @Override
+    public final Object execute() {
+        UploadWorker worker = (UploadWorker) this.first;
+        DeliveryContext context = (DeliveryContext) this.second;
+        // Always reads first as the worker and second as the context.
+        return worker.eventStore.hasPendingEvents(context);
+    }
+}

@@ -1,0 +1,20 @@
+package app.clocktimer.glue
+
+import androidx.lifecycle.MediatorLiveData
+import java.time.LocalDateTime
+
+/**
+ * Helper class to observe changes within [viewModel]. On every change, derived data in [liveData] will be changed
+ * appropriately.
+ */
+internal class CombinedDateTimeObserver(
+    val liveData: MediatorLiveData<LocalDateTime>,
+    val viewModel: CountdownViewModel
+) : (Int?) -> Unit {
+    override fun invoke(minutes: Int?) {
+        val dueFromMinutes = CountdownViewModel.computeDueFromMinutes(viewModel)
+        // The minutes-based result wins; the time-of-day result is used only when it is null. The
+        // passed minutes only trigger this.
+        liveData.value = dueFromMinutes ?: CountdownViewModel.computeDueDateTime(viewModel)
+    }
+}

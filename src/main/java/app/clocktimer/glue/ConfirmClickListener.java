@@ -1,0 +1,20 @@
+package app.clocktimer.glue;
+
+import android.view.View;
+
+/** Click listener that calls g0() on the owning dialog. */
+public final class ConfirmClickListener implements android.view.View.OnClickListener {
+  /**
+   * Same dialog call as ClickHandler action 0, but opens no activity.
+   */
+  public final SpecialPermissionDialogBase owner;
+
+  public ConfirmClickListener(SpecialPermissionDialogBase owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    owner.g0();
+  }
+}

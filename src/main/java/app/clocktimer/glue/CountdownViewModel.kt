@@ -1,0 +1,310 @@
+package app.clocktimer.glue
+
+import android.os.Build
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
+import app.timers.model.Timer
+import app.events.LiveEvent
+import app.settings.SettingsStore
+import app.timers.TimerStore
+import app.util.DurationUtils
+import com.cyvenor.clocktimer.R
+import java.time.Clock
+import java.time.Duration
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.LocalTime
+import java.time.ZoneId
+import java.util.Date
+
+/**
+ * Holds countdown input (a minute count or a time of day) and schedules the alarm; exactly one of
+ * the two inputs is set at a time.
+ */
+class CountdownViewModel(
+    private val clock: Clock,
+    private val settings: SettingsStore,
+    timerStore: TimerStore,
+    private val alarmScheduler: AlarmScheduler,
+) : ViewModel() {
+    data class StartedEventArgs(
+        val triggerAtRtcMillis: Long,
+    ) {
+        override fun toString(): String =
+            "AnnouncementCountdownStartedEventArgs(triggerAtRtcMillis=$triggerAtRtcMillis)"
+    }
+
+    private val mutableExactAlarmFallback = LiveEvent<Boolean>()
+    val exactAlarmFallback: LiveEvent<Boolean> = mutableExactAlarmFallback
+
+    // Observed forever so that the timer state stays active while this view model lives.
+    private val stateObserver = Observer<Timer> { }
+
+    private val timerState: LiveData<Timer> = timerStore.defaultLiveData
+
+    val mutableDuration = MutableLiveData<Duration>()
+    private val mutableDueTimeOfDay: MutableLiveData<LocalTime> = MutableLiveData<LocalTime>().also {
+        it.value = LocalTime.now(clock)
+    }
+    val dueTimeOfDay: LiveData<LocalTime> = mutableDueTimeOfDay
+    private val mutableReady: MutableLiveData<Boolean> = MutableLiveData<Boolean>().also {
+        it.value = true
+    }
+    val ready: LiveData<Boolean> = mutableReady
+    private val isRunning: LiveData<Boolean> = timerState.map {
+        it?.isStarted == true
+    }.distinctUntilChanged()
+    val runningStatus: LiveData<Pair<Int, Int>> = isRunning.map {
+        if (it) {
+            R.drawable.vec_stop to R.string.cancel
+        } else {
+            R.drawable.vec_play to R.string.start
+        }
+    }
+
+    val mutableStartedEvent = LiveEvent<StartedEventArgs>()
+    val startedEvent: LiveEvent<StartedEventArgs> = LiveEvent<StartedEventArgs>().also { result ->
+        result.addSource(mutableStartedEvent) {
+            result.value = it
+        }
+        // Resets to null whenever the timer stops, so a start event does not stay set after the
+        // timer stops.
+        result.addSource(timerState.map { it?.isStarted == true }.distinctUntilChanged()) { started ->
+            if (!started) result.value = null
+        }
+    }
+
+    /**
+     * Fires on every change to "not started", including the first value if the timer is idle when
+     * observed.
+     */
+    val mutableDismissEvent: LiveEvent<Unit> = LiveEvent<Unit>().also { result ->
+        result.addSource(timerState.map { it?.isStarted == true }.distinctUntilChanged()) { started ->
+            if (started)
+                return@addSource
+
+            result.value = Unit
+        }
+    }
+    val displayState: LiveData<Boolean> = timerState.map { it?.isStarted == true }
+
+    internal val mutableDueTime = MutableLiveData<LocalTime?>()
+    val dueTime: LiveData<LocalTime?> = mutableDueTime
+    internal val mutableMinutes = MutableLiveData<Int?>()
+    val minutes: LiveData<Int?> = mutableMinutes
+
+    val remainingText: LiveData<String> = timerState.map { timer ->
+        if (timer?.isStarted == true) {
+            Duration.between(LocalDateTime.now(clock), timer.dueTime).seconds.toString()
+        } else {
+            ""
+        }
+    }
+
+    private val remainingDuration: LiveData<Duration?> = MediatorLiveData<Duration?>().also { result ->
+        result.addSource(timerState) { timer ->
+            result.value = if (timer?.isStarted == true) {
+                Duration.between(LocalDateTime.now(clock), timer.dueTime)
+            } else {
+                null
+            }
+        }
+    }
+    private val elapsedDuration: LiveData<Duration?> = MediatorLiveData<Duration?>().also { result ->
+        result.addSource(timerState) { timer ->
+            result.value = if (timer?.isStarted == true) {
+                Duration.between(timer.startTime, LocalDateTime.now(clock))
+            } else {
+                null
+            }
+        }
+    }
+    val remainingMinuteCount: LiveData<Int?> = MediatorLiveData<Int?>().also { result ->
+        result.addSource(remainingDuration) {
+            // Rounds partial minutes up: 61 s gives 60 s, then 1 + 1 = 2; exactly 60 s gives 59 s,
+            // then 0 + 1 = 1.
+            result.value = it?.minusSeconds(1)?.toMinutes()?.plus(1)?.toInt()
+        }
+    }
+
+    val displayMinutes: LiveData<Int?> = MediatorLiveData<Int?>().also { result ->
+        result.addSource(remainingDuration) {
+            // Holds the remaining whole seconds, not minutes.
+            result.value = it?.seconds?.toInt()
+        }
+    }
+
+    private val dueTimeLabel: LiveData<String> = dueTimeOfDay.map { it.toString() }.distinctUntilChanged()
+
+    /**
+     * While running, this follows the timer's own due time; while idle, it is recomputed from
+     * whichever input changed last.
+     */
+    private val dueDateTime = MediatorLiveData<LocalDateTime?>().also { result ->
+        result.addSource(timerState) { timer ->
+            if (timer?.isStarted != true)
+                return@addSource
+
+            result.value = timer.dueTime
+        }
+
+        result.addSource(dueTime) {
+            // Input edits are ignored while running so the shown due time stays fixed.
+            if (timerState.value?.isStarted == true)
+                return@addSource
+
+            result.value = dueDateTimeFromTimeOfDay()
+        }
+
+        result.addSource(minutes) {
+            if (timerState.value?.isStarted == true)
+                return@addSource
+
+            result.value = dueDateTimeFromMinutes()
+        }
+    }
+
+    /**
+     * Converted using the device's current default zone at the time of mapping.
+     */
+    internal val dueDateTimeLabel: LiveData<Date?> = dueDateTime.map {
+        it?.let { dateTime -> Date(dateTime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()) }
+    }.distinctUntilChanged()
+
+    private val triggerDateTime = MediatorLiveData<LocalDateTime?>().also { result ->
+        result.addSource(timerState) {
+            if (it?.isStarted != true)
+                return@addSource
+
+            result.value = it.startTime
+        }
+    }.map { it?.toLocalTime() }.distinctUntilChanged()
+
+    /**
+     * Enabled only when running is known to be false and either input is set; a null running state
+     * counts as not startable.
+     */
+    val canStart = MediatorLiveData<Boolean>().also { result ->
+        result.addSource(isRunning, Observer(StartEnabledUpdater(result, this)))
+
+        result.addSource(dueTime) {
+            result.value = isRunning.value == false &&
+                (mutableMinutes.value != null || mutableDueTime.value != null)
+        }
+        result.addSource(minutes) {
+            result.value = isRunning.value == false &&
+                (mutableMinutes.value != null || mutableDueTime.value != null)
+        }
+    }
+    /**
+     * Starts true and turns false once a due date label first appears; it then stays false.
+     */
+    val canCancel = MediatorLiveData<Boolean>().also { result ->
+        result.value = true
+        result.addSource(dueDateTimeLabel, Observer(DueTimeReachedHandler(result, this)))
+    }
+
+    // Observed forever so that the due time keeps being computed while this view model lives.
+    private val dueTimeObserver = Observer<LocalDateTime?> { }
+
+    init {
+        // Forever observers keep the mediators computing without a UI observer; both are removed
+        // in onCleared.
+        timerState.observeForever(stateObserver)
+        dueDateTime.observeForever(dueTimeObserver)
+    }
+
+    private fun dueDateTimeFromTimeOfDay(): LocalDateTime? =
+        mutableDueTime.value?.let {
+            // Truncated to the minute so the due time lands on a whole minute.
+            val now = LocalDateTime.now(clock).withSecond(0).withNano(0)
+            val nowTime = now.toLocalTime()
+
+            // An equal or earlier time rolls to tomorrow: at 10:30, choosing 10:30 gives tomorrow,
+            // 10:45 gives today.
+            val candidate = if (nowTime.isBefore(it)) {
+                now.toLocalDate()
+            } else {
+                now.toLocalDate().plusDays(1L)
+            }
+
+            it.atDate(candidate)
+        }
+
+    private fun dueDateTimeFromMinutes(): LocalDateTime? =
+        mutableMinutes.value?.let {
+            // At 10:30:42 with 5 minutes this gives 10:35:00, so the real wait can be up to a
+            // minute short.
+            LocalDateTime.now(clock).withSecond(0).withNano(0).plusMinutes(it.toLong())
+        }
+
+    override fun onCleared() {
+        timerState.removeObserver(stateObserver)
+        dueDateTime.removeObserver(dueTimeObserver)
+    }
+
+    fun addMinute() {
+        check(!isStarted)
+
+        val currentMinutes = mutableMinutes.value
+        setMinutes(
+            if (currentMinutes == null || currentMinutes == 60) {
+                1
+            } else {
+                currentMinutes + 1
+            }
+        )
+    }
+
+    val isStarted: Boolean
+        get() = timerState.value?.isStarted == true
+
+    fun setMinutes(value: Int?) {
+        require(value == null || value in 1..60)
+        check(!isStarted)
+
+        // The time of day is cleared so the minute count alone drives the due time.
+        mutableDueTime.value = null
+        mutableMinutes.value = value
+    }
+
+    fun start() {
+        check(!isStarted) { "Started already" }
+
+        check(dueDateTime.value != null) { "Due time is not set" }
+
+        // Below Android 12 exact alarms need no permission; otherwise, without it, a fallback
+        // event is raised instead of scheduling.
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S) ||
+            alarmScheduler.alarmManager.canScheduleExactAlarms()
+        ) {
+            // Start time is today's date with mutableDueTimeOfDay, which is set from the clock at
+            // construction.
+            val startDateTime = LocalDateTime.of(
+                LocalDate.now(clock),
+                mutableDueTimeOfDay.value!!
+            )
+            val due = dueDateTime.value!!
+
+            // Checks the store directly as well as this view model's state.
+            check(alarmScheduler.timerStore.current()?.isStarted != true) { "Started already" }
+
+            val timeUntilFinished = Duration.between(LocalDateTime.now(alarmScheduler.clock), due)
+            // Rechecked with the scheduler's clock, since a due time computed earlier may already
+            // have passed.
+            check(DurationUtils.isPositive(timeUntilFinished)) { "Timer due time is in the past" }
+
+            alarmScheduler.scheduleAlarm(
+                Timer(startDateTime, due),
+                timeUntilFinished,
+            )
+        } else {
+            mutableExactAlarmFallback.value = true
+        }
+    }
+}

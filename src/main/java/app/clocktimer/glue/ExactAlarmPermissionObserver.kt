@@ -1,0 +1,14 @@
+package app.clocktimer.glue
+
+import app.settings.SettingsStore
+import com.cyvenor.clocktimer.ClockTimerApplication
+
+internal class ExactAlarmPermissionObserver (
+    private val application: ClockTimerApplication,
+    private val permissionHelper: SettingsStore
+) : (Boolean?)->Unit{
+    override fun invoke(it: Boolean?) {
+        // The flag is ignored; any change re-applies the analytics configuration from the store.
+        application.configureAnalytics(permissionHelper)
+    }
+}

@@ -1,0 +1,162 @@
+package app.clocktimer.glue;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import banner.BannerClickListener;
+import checks.NullChecks;
+import collectionops.CollectionOps;
+import com.cyvenor.clocktimer.MainActivityFragment;
+import com.sergivonavi.materialbanner.Banner;
+import eventstore.EventStore;
+import iterableops.IterableOps;
+import iterableops.MutableCollectionOps;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import logging.KeyModeLogger;
+import metrics.DroppedEvent;
+import playtasks.CompletionListener;
+import playtasks.PlayTask;
+import support.InstallSessionState;
+import sync.CriticalGuard;
+import transportmodel.DeliveryContext;
+import upload.UploadWorker;
+
+/**
+ * owner and argument change type per method, and each method casts them to the pair it expects.
+ */
+public final class LanguageTaskCallbacks implements BannerClickListener, CompletionListener, CriticalGuard.Section, EventStore.Operation {
+    public final Object owner;
+    public final Object argument;
+
+    public LanguageTaskCallbacks(Object owner, Object argument) {
+        this.owner = owner;
+        this.argument = argument;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        EventStore store = (EventStore) this.owner;
+        DeliveryContext context = (DeliveryContext) this.argument;
+        SQLiteDatabase database = (SQLiteDatabase) obj;
+        store.getClass();
+        Long contextId = EventStore.getContextId(database, context);
+        // A context with no stored row cannot have events, so the answer is false without querying
+        // the events table.
+        if (contextId == null) {
+            return Boolean.FALSE;
+        }
+        // LIMIT 1 stops at the first match. SwitchingConverter kind 6 turns "a row exists" into
+        // true.
+        return (Boolean) EventStore.withCursor(store.getDatabase().rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[]{contextId.toString()}), new SwitchingConverter(6));
+    }
+
+    /** Installs the requested languages that no session with status 2 already covers. */
+    @Override
+    public final void onComplete(PlayTask task) {
+        LanguageFragment this$0 = (LanguageFragment) this.owner;
+        Set languages = (Set) this.argument;
+        NullChecks.checkParameter(this$0, "this$0");
+        NullChecks.checkParameter(languages, "$languages");
+        NullChecks.checkParameter(task, "task");
+        if (task.isSuccessful()) {
+            Object result = task.getResult();
+            NullChecks.checkExpression(result, "task.result");
+            Iterable<InstallSessionState> sessions = (Iterable) result;
+            ArrayList matchingSessions = new ArrayList();
+            for (InstallSessionState session : sessions) {
+                if (session.getStatus() == 2) {
+                    matchingSessions.add(session);
+                }
+            }
+            // When no session has status 2, the method returns without installing or publishing
+            // anything.
+            if (matchingSessions.isEmpty()) {
+                matchingSessions = null;
+            }
+            if (matchingSessions != null) {
+                LanguageViewModel viewModel = this$0.getViewModel();
+                viewModel.getClass();
+                ArrayList sessionLanguages = new ArrayList();
+                for (Object session : matchingSessions) {
+                    MutableCollectionOps.addAll(((InstallSessionState) session).getLanguages(), sessionLanguages);
+                }
+                ArrayList requestedTags = new ArrayList(CollectionOps.sizeOrDefault(languages, 10));
+                Iterator it = languages.iterator();
+                while (it.hasNext()) {
+                    requestedTags.add(((Locale) it.next()).toLanguageTag());
+                }
+                // Requested tags contained in covered are dropped. For example, a request for en
+                // and fr, with fr in covered, leaves only en.
+                Collection covered = KeyModeLogger.toSetOperand(sessionLanguages, requestedTags);
+                List remaining;
+                if (covered.isEmpty()) {
+                    remaining = IterableOps.toList(requestedTags);
+                } else {
+                    ArrayList uncovered = new ArrayList();
+                    for (Object tag : requestedTags) {
+                        if (!covered.contains(tag)) {
+                            uncovered.add(tag);
+                        }
+                    }
+                    remaining = uncovered;
+                }
+                // If every requested tag is already covered, nothing is installed.
+                if (!remaining.isEmpty()) {
+                    ArrayList locales = new ArrayList(CollectionOps.sizeOrDefault(remaining, 10));
+                    Iterator it2 = remaining.iterator();
+                    while (it2.hasNext()) {
+                        locales.add(Locale.forLanguageTag((String) it2.next()));
+                    }
+                    Set toInstall = IterableOps.toSet(locales);
+                    // The remaining locales are both installed and published as install failures,
+                    // in that order.
+                    viewModel.installLanguages(toInstall);
+                    viewModel.installFailures.publish(toInstall);
+                    return;
+                }
+                return;
+            }
+            return;
+        }
+        Exception exception;
+        // The exception is read under the task's own lock. A failed task holding no exception
+        // makes checkNotNull throw.
+        synchronized (task.lock) {
+            exception = task.exception;
+        }
+        NullChecks.checkNotNull(exception);
+        this$0.onInstallFailure(languages, exception);
+    }
+
+    @Override
+    public final void onBannerClick(Banner banner) {
+        MainActivityFragment this$0 = (MainActivityFragment) this.owner;
+        LanguageViewModel.LanguageState status = (LanguageViewModel.LanguageState) this.argument;
+        NullChecks.checkParameter(this$0, "this$0");
+        NullChecks.checkParameter(status, "$status");
+        LanguageViewModel languageViewModel = (LanguageViewModel) this$0.statusViewModel.getValue();
+        // The banner retries only the single locale of the state it was shown for.
+        Set singleton = Collections.singleton(status.getLocale());
+        NullChecks.checkExpression(singleton, "singleton(element)");
+        languageViewModel.requestInstall(singleton);
+    }
+
+    @Override
+    public final Object execute() {
+        UploadWorker worker = (UploadWorker) this.owner;
+        Map map = (Map) this.argument;
+        worker.getClass();
+        // Each entry passes its Integer value and String key to the dropped-event record, all
+        // under the same reason.
+        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+            worker.healthMetrics.recordDroppedEvent(((Integer) entry.getValue()).intValue(), DroppedEvent.Reason.INVALID_PAYLOD, (String) entry.getKey());
+        }
+        return null;
+    }
+}

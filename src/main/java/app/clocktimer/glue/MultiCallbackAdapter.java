@@ -1,0 +1,70 @@
+package app.clocktimer.glue;
+
+import android.os.Bundle;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.FragmentKt;
+
+import banner.BannerClickListener;
+import checks.NullChecks;
+import com.cyvenor.clocktimer.MainActivity;
+import com.cyvenor.clocktimer.MainActivityFragment;
+import com.cyvenor.clocktimer.R;
+import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
+import com.google.firebase.crashlytics.internal.common.Utils;
+import com.sergivonavi.materialbanner.Banner;
+
+import java.util.concurrent.CountDownLatch;
+
+import tasks.TaskContinuation;
+import tasks.TaskHandle;
+
+/** Several unrelated callbacks sharing one captured object; each callback casts it to what it needs. */
+public final class MultiCallbackAdapter implements ActivityResultCallback, BannerClickListener, BreadcrumbSource, TaskContinuation {
+
+    public final Object target;
+
+    /**
+     * kind is not stored. Which callback can run depends only on the runtime type of target, and
+     * calling one whose cast does not match throws ClassCastException.
+     */
+    public MultiCallbackAdapter(int kind, Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        MainActivity this$0 = (MainActivity) this.target;
+        // The result is cast but never read, so true and false both lead to the same refresh.
+        Boolean installed = (Boolean) obj;
+        NullChecks.checkParameter(this$0, "this$0");
+        this$0.getSplitInstallViewModel().refresh();
+    }
+
+    @Override
+    public final void onBannerClick(Banner banner) {
+        MainActivityFragment this$0 = (MainActivityFragment) this.target;
+        this$0.getClass();
+        NavController navController = FragmentKt.findNavController(this$0);
+        Bundle bundle = new Bundle();
+        // The opened destination receives the text-to-speech language preference key under the
+        // argument name "preference".
+        bundle.putString("preference", "pref_text_to_speech_language");
+        navController.navigate(R.id.openPreference, bundle, null);
+    }
+
+    @Override
+    public final void registerBreadcrumbHandler(BreadcrumbHandler breadcrumbHandler) {
+        // Valid only when target is an AnalyticsDeferredProxy.
+        AnalyticsDeferredProxy.c((AnalyticsDeferredProxy) this.target, breadcrumbHandler);
+    }
+
+    @Override
+    public final Object then(TaskHandle task) {
+        // Valid only when target is a CountDownLatch.
+        return Utils.c((CountDownLatch) this.target, task);
+    }
+}

@@ -1,0 +1,124 @@
+package app.clocktimer.glue;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.ListIterator;
+import java.util.Locale;
+import java.util.Set;
+
+import callbacks.MultiFunction;
+import checks.NullChecks;
+import collectionops.CollectionOps;
+import eventstore.EventStore;
+import eventstore.SimpleStoredEvent;
+import eventstore.StoredEvent;
+import loaders.EventRowReader;
+import logging.KeyModeLogger;
+import playtasks.FailureListener;
+import sync.CriticalGuard;
+import transportmodel.DeliveryContext;
+import transportmodel.TransportEvent;
+import upload.UploadWorker;
+
+/**
+ * Each method casts receiver and argument to its own types. kind only chooses the branch in
+ * execute, so a wrong pairing fails with ClassCastException.
+ */
+public final class MultiTaskCallback implements FailureListener, CriticalGuard.Section, EventStore.Operation {
+    public final int kind;
+    public final Object receiver;
+    public final Object argument;
+
+    public MultiTaskCallback(int kind, Object receiver, Object argument) {
+        this.kind = kind;
+        this.receiver = receiver;
+        this.argument = argument;
+    }
+
+    /** Loads the stored events of a context and attaches their metadata rows. */
+    @Override
+    public final Object apply(Object obj) {
+        EventStore store = (EventStore) this.receiver;
+        DeliveryContext context = (DeliveryContext) this.argument;
+        SQLiteDatabase database = (SQLiteDatabase) obj;
+        store.getClass();
+        ArrayList events = new ArrayList();
+        // With no stored row for the context, events stays empty and no events are loaded.
+        Long contextId = EventStore.getContextId(database, context);
+        if (contextId != null) {
+            // The configured batch size caps how many events one call returns.
+            EventStore.withCursor(database.query("events", new String[]{"_id", "transport_name", "timestamp_ms", "uptime_ms", "payload_encoding", "payload", "code", "inline"}, "context_id = ?", new String[]{contextId.toString()}, null, null, null, String.valueOf(store.config.getBatchSize())), new EventRowReader(store, events, context));
+        }
+        HashMap metadata = new HashMap();
+        // Ids are numeric and written straight into the SQL text. For example, ids 3, 7 and 9 give
+        // "event_id IN (3,7,9)".
+        StringBuilder sb = new StringBuilder("event_id IN (");
+        for (int i = 0; i < events.size(); i++) {
+            sb.append(((StoredEvent) events.get(i)).getId());
+            if (i < events.size() - 1) {
+                sb.append(',');
+            }
+        }
+        sb.append(')');
+        // Fills metadata with a mapping from event id to its set of metadata entries.
+        EventStore.withCursor(database.query("event_metadata", new String[]{"event_id", "name", "value"}, sb.toString(), null, null, null, null), new MultiFunction(7, metadata));
+        ListIterator listIterator = events.listIterator();
+        while (listIterator.hasNext()) {
+            StoredEvent event = (StoredEvent) listIterator.next();
+            if (metadata.containsKey(Long.valueOf(event.getId()))) {
+                TransportEvent.Builder builder = event.getEvent().toBuilder();
+                Iterator it = ((Set) metadata.get(Long.valueOf(event.getId()))).iterator();
+                while (it.hasNext()) {
+                    EventStore.Metadata entry = (EventStore.Metadata) it.next();
+                    builder.addMetadata(entry.key, entry.value);
+                }
+                // An event that has metadata is replaced in place, keeping its id, context and
+                // list position. Events without metadata stay exactly as loaded.
+                listIterator.set(new SimpleStoredEvent(event.getId(), event.getContext(), builder.build()));
+            }
+        }
+        return events;
+    }
+
+    @Override
+    public final void onFailure(Exception exc) {
+        LanguageFragment this$0 = (LanguageFragment) this.receiver;
+        Set languages = (Set) this.argument;
+        NullChecks.checkParameter(this$0, "this$0");
+        NullChecks.checkParameter(languages, "$languages");
+        // Logs first, then removes the failed languages from the pending set.
+        KeyModeLogger.logFromFragment(this$0, "Lang uninstall request failure: " + exc.getMessage());
+        LanguageViewModel viewModel = this$0.getViewModel();
+        viewModel.getClass();
+        Set<String> set = viewModel.pendingLanguages;
+        // Pending entries are language codes, so each locale is reduced to getLanguage(). For
+        // example, "pt-BR" becomes "pt", which removes every pending "pt" entry.
+        ArrayList languageCodes = new ArrayList(CollectionOps.sizeOrDefault(languages, 10));
+        Iterator it = languages.iterator();
+        while (it.hasNext()) {
+            languageCodes.add(((Locale) it.next()).getLanguage());
+        }
+        viewModel.setLanguages(CollectionOps.minus(set, languageCodes));
+    }
+
+    @Override
+    public final Object execute() {
+        // Only kind 1 loads a batch. Every other kind records the events as sent and returns null.
+        switch (this.kind) {
+            case 1: {
+                UploadWorker worker = (UploadWorker) this.receiver;
+                DeliveryContext context = (DeliveryContext) this.argument;
+                return worker.eventStore.loadBatch(context);
+            }
+            default: {
+                UploadWorker worker = (UploadWorker) this.receiver;
+                Iterable events = (Iterable) this.argument;
+                worker.eventStore.recordSuccess(events);
+                return null;
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.clocktimer.glue
+
+import androidx.lifecycle.MediatorLiveData
+import util.isPositive
+import java.time.Duration
+
+internal class SecondsObserver (
+    private val liveData: MediatorLiveData<Int>
+) : (Duration?)-> Unit{
+    override fun invoke(p1: Duration?) {
+        val duration = p1
+        // Null or non-positive shows 0. Otherwise whole seconds are shown, truncated, so 4.9 s
+        // becomes 4.
+        if (duration == null || !duration.isPositive) {
+            liveData.value = 0
+        } else liveData.value = duration.seconds.toInt()
+    }
+}

@@ -1,0 +1,17 @@
+package app.clocktimer.glue
+
+import androidx.lifecycle.MediatorLiveData
+
+class StartEnabledUpdater(
+    private val enabled: MediatorLiveData<Boolean>,
+    private val owner: CountdownViewModel,
+) : (Boolean) -> Unit {
+    /**
+     * Start is enabled only when not running and either input is set.
+     */
+    override fun invoke(x: Boolean) {
+        val startedOrRunning = x
+        enabled.value = !startedOrRunning &&
+            (owner.mutableMinutes.value != null || owner.mutableDueTime.value != null)
+    }
+}

@@ -1,0 +1,26 @@
+package app.clocktimer.glue
+
+import androidx.lifecycle.MediatorLiveData
+import app.timers.model.Timer
+import java.time.LocalDateTime
+
+/**
+ * Helper class to observe changes within [viewModel]. On every change, derived data in [liveData] will be changed
+ * appropriately.
+ */
+internal class StartTimeObserver(
+    val liveData: MediatorLiveData<LocalDateTime>,
+    val viewModel: CountdownViewModel
+) : (Timer?) -> Unit {
+    override fun invoke(timer: Timer?) {
+        // While a timer is started, its start time is shown and the time-of-day source is
+        // detached. Otherwise today's date at the due time drives it.
+        if (timer != null && timer.isStarted) {
+            liveData.removeSource(viewModel.dueTimeOfDay)
+            liveData.value = timer.startDateTime
+        } else liveData.addSource(
+            viewModel.dueTimeOfDay,
+            DateOfDayObserver(liveData, viewModel)
+        )
+    }
+}

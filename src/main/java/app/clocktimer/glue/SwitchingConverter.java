@@ -1,0 +1,88 @@
+package app.clocktimer.glue;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import arch.Mapper;
+import com.google.firebase.FirebaseCommonRegistrar;
+import eventstore.EventStore;
+import platform.VersionComponent;
+import app.timers.model.Timer;
+import timeutil.DurationUtils;
+
+import j$.time.Instant;
+import j$.time.LocalDateTime;
+import j$.time.ZoneId;
+import j$.time.ZonedDateTime;
+
+/** Shared implementation of several single-method interfaces; {@code kind} selects the behaviour. */
+public final class SwitchingConverter implements Mapper, ActivityResultCallback, EventStore.Operation, VersionComponent.Extractor {
+    public final int kind;
+
+    public SwitchingConverter(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        int kind = this.kind;
+        Object converted = null;
+        switch (kind) {
+            // Kinds 0 and 1 behave identically. Null input yields null, and the date-time is read
+            // in the device's default zone. A time in a daylight-saving gap shifts forward by the
+            // gap length, so 02:30 in a 02:00→03:00 gap becomes 03:30.
+            case 0:
+                LocalDateTime localDateTime = (LocalDateTime) obj;
+                if (localDateTime != null) {
+                    ZonedDateTime zonedDateTime = localDateTime.atZone(ZoneId.systemDefault());
+                    if (zonedDateTime != null) {
+                        converted = DurationUtils.fromZonedDateTime(zonedDateTime);
+                    }
+                }
+                return converted;
+            case 1:
+                LocalDateTime localDateTime2 = (LocalDateTime) obj;
+                if (localDateTime2 != null) {
+                    ZonedDateTime zonedDateTime2 = localDateTime2.atZone(ZoneId.systemDefault());
+                    if (zonedDateTime2 != null) {
+                        converted = DurationUtils.fromZonedDateTime(zonedDateTime2);
+                    }
+                }
+                return converted;
+            case 2:
+                return (Boolean) obj;
+            case 3:
+                Timer timer = (Timer) obj;
+                if (timer != null) {
+                    // Converts the trigger instant to wall-clock time in the default zone,
+                    // dropping the date. A zone change moves the result.
+                    return LocalDateTime.ofInstant(Instant.ofEpochMilli(timer.triggerAtMillis), ZoneId.systemDefault()).toLocalTime();
+                }
+                return null;
+            case 5:
+                Cursor cursor = (Cursor) obj;
+                if (cursor.moveToNext()) {
+                    return Long.valueOf(cursor.getLong(0));
+                }
+                // An empty cursor yields null.
+                return null;
+            default:
+                // Kind 4 and kinds from 6 up report whether the cursor has at least one row, which
+                // fits the LIMIT 1 existence query.
+                return Boolean.valueOf(((Cursor) obj).moveToNext());
+        }
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        // The result is ignored.
+        Boolean visible = (Boolean) obj;
+    }
+
+    @Override
+    public final String extract(Context context) {
+        return FirebaseCommonRegistrar.a(context);
+    }
+}

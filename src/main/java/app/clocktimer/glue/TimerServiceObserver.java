@@ -1,0 +1,66 @@
+package app.clocktimer.glue;
+
+import kotlin.jvm.functions.Function1;
+
+/** Observer that forwards each change to the wrapped function. */
+public final class TimerServiceObserver implements androidx.lifecycle.Observer {
+  /**
+   * Ids 0–11 and any other value reach the same call, so sourceId never changes what happens on a
+   * change.
+   */
+  public final int sourceId;
+  public final Function1 handler;
+
+  public TimerServiceObserver(int sourceId, Function1 handler) {
+    this.sourceId = sourceId;
+    this.handler = handler;
+  }
+
+  /**
+   * Each emitted value, null included, is passed to the handler unchanged. Nothing is kept.
+   */
+  @Override
+  public final void onChanged(Object value) {
+    switch (sourceId) {
+      case 0:
+          handler.invoke(value);
+          return;
+      case 1:
+          handler.invoke(value);
+          return;
+      case 2:
+          handler.invoke(value);
+          return;
+      case 3:
+          handler.invoke(value);
+          return;
+      case 4:
+          handler.invoke(value);
+          return;
+      case 5:
+          handler.invoke(value);
+          return;
+      case 6:
+          handler.invoke(value);
+          return;
+      case 7:
+          handler.invoke(value);
+          return;
+      case 8:
+          handler.invoke(value);
+          return;
+      case 9:
+          handler.invoke(value);
+          return;
+      case 10:
+          handler.invoke(value);
+          return;
+      case 11:
+          handler.invoke(value);
+          return;
+      default:
+          handler.invoke(value);
+          return;
+    }
+  }
+}

@@ -1,0 +1,36 @@
+package app.errors
+
+import java.lang.reflect.Method
+
+/**
+ * Open members let subclasses replace how suppressed exceptions are attached and which delegate is
+ * created.
+ */
+internal open class SuppressionHelper {
+
+    private object AddSuppressedHolder {
+        // Looked up reflectively; null where the runtime has no Throwable.addSuppressed(Throwable).
+        val addSuppressedMethod: Method?
+
+        init {
+            val throwableMethods = Throwable::class.java.methods
+            addSuppressedMethod = throwableMethods.firstOrNull { candidate ->
+                candidate.name == "addSuppressed" &&
+                    candidate.parameterTypes.singleOrNull() == Throwable::class.java
+            }
+            // The result of this lookup is not used.
+            throwableMethods.firstOrNull { it.name == "getSuppressed" }
+        }
+    }
+
+    /**
+     * The holder is initialized on first use, so the lookup runs once; calls do nothing if the
+     * method was not found.
+     */
+    open fun addSuppressed(cause: Throwable, exception: Throwable) {
+        AddSuppressedHolder.addSuppressedMethod?.invoke(cause, exception)
+    }
+
+    open fun createDelegate(): h7.c_2 = h7.b_2()
+
+}

@@ -1,0 +1,19 @@
+package app.logging
+
+import app.logger.Logger
+import app.logging.level.LogLevel
+
+object AppLogger {
+    val logger: Logger = Logger()
+
+    init {
+        LinkedHashMap<Any, Any>()
+    }
+
+    /**
+     * Always logs at ERROR through the single shared logger.
+     */
+    fun logError(message: String) {
+        logger.log(LogLevel.ERROR, message)
+    }
+}

@@ -1,0 +1,25 @@
+package app.player
+
+import android.animation.ValueAnimator
+import com.cyvenor.clocktimer.widget.galtebex.GalteBexView
+
+/**
+ * Shared update listener: kind 0 fades the volume of a [FadingPlayer],
+ * any other kind forwards the update to a [GalteBexView].
+ */
+class AnimatorDispatcher(val kind: Int, val target: Any): ValueAnimator.AnimatorUpdateListener  {
+    override fun onAnimationUpdate(animator: ValueAnimator) {
+        when (this.kind) {
+            0 -> {
+                val p = this.target as FadingPlayer
+                // Kind 0 is only attached by FadingPlayer.fadeVolume to an ofFloat animator, so
+                // the value is a Float applied to both channels.
+                val v = animator.animatedValue as Float
+                p.player.setVolume(v, v)
+            }
+            else -> GalteBexView.updateTouchMarkPressed(this.target as GalteBexView, animator)
+        }
+
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.prefs
+
+import android.content.SharedPreferences
+import androidx.lifecycle.LiveData
+
+class SharedPreferenceLiveData<T>(
+        private val sharedPreferences: SharedPreferences,
+        private val preferenceKey: String,
+        private val valueReader: (SharedPreferences, String) -> T
+) : LiveData<T>() {
+
+    private val listener = PreferenceChangeListener(this)
+
+    /**
+     * Register before reading, so a change that lands between the two is still delivered.
+     */
+    override fun onActive() {
+        sharedPreferences.registerOnSharedPreferenceChangeListener(listener)
+        valueReader.invoke(sharedPreferences, preferenceKey).let {
+            // Skips null and unchanged values, so observers get no redundant notifications.
+            if (it != this.value && it != null) {
+                this.value = it
+            }
+        }
+    }
+
+    override fun onInactive() {
+        sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener)
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.prefs
+
+/**
+ * Throws NotImplementedError on every call; Nothing fits any expected result type.
+ */
+object UnsupportedSetter: (Any?) -> Nothing {
+
+    override fun invoke(text: Any?): Nothing {
+        throw NotImplementedError()
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.speech
+
+import android.speech.tts.TextToSpeech
+
+import java.util.Locale
+
+/**
+ * Function object that speaks the stored utterances once given a ready engine.
+ */
+class SpeakOnReady(
+    private val manager: TtsManager,
+    private val utterances: List<CharSequence>,
+    private val locale: Locale,
+    private val volume: Float
+) : (TextToSpeech) -> Unit {
+    override fun invoke(engine: TextToSpeech) {
+        manager.speakAll(engine, utterances, locale, volume)
+    }
+}

@@ -1,0 +1,395 @@
+package com.cyvenor.clocktimer
+
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.os.Looper
+import android.os.SystemClock
+import android.util.TypedValue
+import android.view.GestureDetector
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.MotionEvent
+import android.view.ScaleGestureDetector
+import android.view.View
+import android.view.ViewGroup
+import android.view.accessibility.AccessibilityNodeInfo
+import android.view.accessibility.AccessibilityNodeInfo.AccessibilityAction
+import androidx.core.view.GestureDetectorCompat
+import androidx.core.view.MenuProvider
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.fragment.findNavController
+import autostart.TickTimer
+import com.cyvenor.clocktimer.widget.galtebex.GalteBexView
+import common.ButtonActionListener
+import app.binding.timer.MainFragmentShellBinding
+import logging.KeyModeLogger
+import app.clocktimer.glue.CountdownTickTimer
+import app.clocktimer.glue.CountdownViewModel
+import app.clocktimer.glue.LanguageTaskCallbacks
+import app.clocktimer.glue.LanguageViewModel
+import app.clocktimer.glue.MultiCallbackAdapter
+import app.clocktimer.glue.TimePickerFragment
+import util.DurationUtils
+import java.time.Duration
+import java.time.Instant
+import java.time.LocalDateTime
+import java.util.Calendar
+import kotlin.math.abs
+import kotlin.math.max
+import kotlin.math.min
+import kotlin.math.round
+
+/**
+ * The main screen fragment shown in the main activity.
+ */
+@Suppress("TooManyFunctions")
+class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinationChangedListener {
+    private lateinit var clockTimer: TickTimer
+    private val statusViewModel: LanguageViewModel by activityViewModels()
+    private val timerViewModel: CountdownViewModel by activityViewModels()
+    private var keepScreenOnItem: MenuItem? = null
+    private var showTenths = false
+
+    private lateinit var binding: MainFragmentShellBinding
+
+    private var countDownTimer: CountDownTimer?= null
+
+    private lateinit var gestureDetector: GestureDetectorCompat
+    private lateinit var scaleDetector: ScaleGestureDetector
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        clockTimer = TickTimer(Looper.getMainLooper()) {
+            let {
+                val dueTime = LocalDateTime.now(timerViewModel.clock)
+                timerViewModel.mutableDueTimeOfDay.value = dueTime.toLocalTime()
+                // Elapsed and remaining values are only refreshed while the countdown runs, which
+                // is when ticks come every 100 ms.
+                if (showTenths) {
+                    val currentTime = LocalDateTime.now(timerViewModel.clock)
+                    timerViewModel.elapsedDuration.value =
+                        timerViewModel.timerState.value?.startDateTime?.let {
+                            Duration.between(
+                                it,
+                                currentTime
+                            )
+                        }
+                    timerViewModel.remainingDuration.value =
+                        timerViewModel.timerState.value?.dueDateTime?.let {
+                            val duration = Duration.between(currentTime, it)
+                            // Once the due time is reached, the remaining time becomes null
+                            // instead of zero or negative.
+                            if (DurationUtils.isPositive(duration)) {
+                                duration
+                            } else {
+                                null
+                            }
+                        }
+                }
+            }
+
+        }
+        val context = requireContext()
+        gestureDetector = GestureDetectorCompat(context, GestureListener())
+        scaleDetector = ScaleGestureDetector(context, ScaleListener())
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        binding = MainFragmentShellBinding.inflate(inflater, container, false)
+        binding.lifecycleOwner = viewLifecycleOwner
+        binding.fragment = this
+        binding.banner.bannerView.setLeftButtonListener(
+            MultiCallbackAdapter(
+                1, this
+            )
+        )
+        binding.fragmentBinding.buttonBar.setRightButtonListener(
+            ButtonActionListener(
+                1, this
+            )
+        )
+        binding.toolbar.content.galteBexView.setAccessibilityDelegate(GalteBexAccessibilityDelegate())
+        return binding.root
+    }
+
+    override fun onPause() {
+        // Coaching is off while paused. onResume re-enables it if cancelling is possible.
+        binding.toolbar.content.galteBexView.setCoachingEnabled(false)
+        clockTimer.running = false
+        // Passing null removes every pending message and callback, so no tick arrives after pause.
+        clockTimer.handler.removeCallbacksAndMessages(null)
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        clockTimer.running = true
+        // Keeps the phase between wall-clock time and elapsedRealtime within one interval. With a
+        // wall time of 10_250, elapsed 3_000 and an interval of 1000, the offset is 7_250 % 1000 =
+        // 250.
+        clockTimer.offsetMillis =
+            (Calendar.getInstance().timeInMillis - SystemClock.elapsedRealtime()) % clockTimer.intervalMillis
+        // Posts the first tick immediately. Later ticks are left to TickTimer.
+        clockTimer.handler.sendEmptyMessageDelayed(0, 0)
+        val triggerAt = timerViewModel.timerState.value?.triggerAtMillis
+        // The start event is republished only for a trigger still in the future. A past or absent
+        // trigger clears the duration.
+        if (triggerAt != null && triggerAt > Instant.now(timerViewModel.clock).toEpochMilli()) {
+            timerViewModel.mutableStartedEvent.value =
+                CountdownViewModel.StartedEventArgs(triggerAt)
+        } else {
+            timerViewModel.mutableDuration.value = null
+        }
+        if (timerViewModel.canCancel.value == true) {
+            binding.toolbar.content.galteBexView.setCoachingEnabled(true)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireActivity().addMenuProvider(this, viewLifecycleOwner)
+        statusViewModel.languageState.observe(viewLifecycleOwner, { state ->
+            when (state) {
+                is LanguageViewModel.LanguageState.InstallRequired -> {
+                    binding.banner.bannerView.setRightButtonListener(
+                        LanguageTaskCallbacks(
+                            this,
+                            state
+                        )
+                    )
+                }
+                else -> { }
+            }
+        })
+        timerViewModel.mutableReady.value = true
+
+        timerViewModel.mutableDismissEvent.observe(viewLifecycleOwner, {
+            countDownTimer?.cancel()
+            countDownTimer = null
+        })
+
+        timerViewModel.startedEvent.observe(viewLifecycleOwner, { args ->
+            val millisInFuture = args!!.triggerAt - System.currentTimeMillis()
+            // Cancels any earlier countdown first, so only one CountdownTickTimer is ever live.
+            countDownTimer?.cancel()
+            countDownTimer = null
+            countDownTimer = CountdownTickTimer(millisInFuture, this).start()
+        })
+
+        timerViewModel.isRunning.observe(viewLifecycleOwner, {
+            showTenths = it
+            // 100 ms ticks while running keep the tenths display current. Otherwise one tick per
+            // second is enough.
+            val intervalMillis = if (it) 100 else 1000
+            if (clockTimer.intervalMillis != intervalMillis) {
+                clockTimer.intervalMillis = intervalMillis
+                if (clockTimer.running) {
+                    // Drops the tick already queued at the old interval, so two tick chains never
+                    // run at once.
+                    clockTimer.handler.removeCallbacksAndMessages(null)
+                    // The offset depends on the interval, so it is recomputed after the interval
+                    // changes and before the next tick is scheduled.
+                    clockTimer.offsetMillis =
+                        (Calendar.getInstance().timeInMillis - SystemClock.elapsedRealtime()) % clockTimer.intervalMillis
+                    val now =
+                        Calendar.getInstance()
+                    // Schedule the next tick on the next whole interval boundary.
+                    val cur = SystemClock.elapsedRealtime() + clockTimer.offsetMillis
+                    // Handler message times use the uptimeMillis base, so the delay to the next
+                    // boundary is added to uptime. With an interval of 100 and cur % 100 = 30, the
+                    // tick is posted 70 ms from now.
+                    val realStart = SystemClock.uptimeMillis() + clockTimer.intervalMillis - (cur % clockTimer.intervalMillis)
+                    clockTimer.handler.sendEmptyMessageAtTime(0, realStart)
+                }
+            }
+            // Forces onPrepareMenu to run again, so the set-time item follows the running state.
+            requireActivity().invalidateOptionsMenu()
+        })
+
+        timerViewModel.settings.keepScreenOnLiveData().observe(viewLifecycleOwner, {
+            keepScreenOnItem?.isChecked = it
+        })
+
+        timerViewModel.canCancel.observe(viewLifecycleOwner, {
+            // This only switches coaching off. Switching it on happens in onResume when cancelling
+            // is possible.
+            if (!it) {
+                binding.toolbar.content.galteBexView.setCoachingEnabled(it)
+            }
+        })
+
+        binding.viewModel = statusViewModel
+        binding.sharedViewModel = timerViewModel
+        findNavController().addOnDestinationChangedListener(this)
+    }
+
+    override fun onMenuItemSelected(item: MenuItem): Boolean =
+        when (item.itemId) {
+            R.id.action_set_time -> {
+                KeyModeLogger.logEvent(requireContext(), "set_time", "menu")
+                TimePickerFragment().show(
+                    parentFragmentManager,
+                    "DueTimePickerDialogFragment"
+                )
+                true
+            }
+            R.id.setting_keep_screen_on -> {
+                KeyModeLogger.logEvent(requireContext(), "keep_screen_on", "menu")
+                // Only the stored setting is flipped. The checkmark updates through the
+                // keepScreenOn observer.
+                val isChecked = !item.isChecked
+                timerViewModel.settings.setKeepScreenOn(isChecked)
+                true
+            }
+            else -> {
+                false
+            }
+        }
+
+    override fun onDestinationChanged(
+            controller: NavController, destination: NavDestination, arguments: Bundle?
+    ) {
+        if (destination.id != R.id.mainActivityFragment) {
+            controller.removeOnDestinationChangedListener(this)
+            timerViewModel.mutableReady.value = false
+        }
+    }
+
+    override fun onMenuClosed(menu: Menu) {
+    }
+
+    override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+        menuInflater.inflate(R.menu.menu_main, menu)
+        val item = menu.findItem(R.id.setting_keep_screen_on)
+        // A null setting counts as unchecked. The observer on keepScreenOnLiveData keeps the item
+        // in sync afterwards.
+        item.isChecked = timerViewModel.settings.keepScreenOnLiveData().value == true
+        keepScreenOnItem = item
+    }
+
+    override fun onPrepareMenu(menu: Menu) {
+        // The set-time item is hidden while a countdown runs, because showTenths mirrors
+        // isRunning.
+        menu.findItem(R.id.action_set_time).isVisible = !showTenths
+    }
+
+    inner class GestureListener : GestureDetector.SimpleOnGestureListener() {
+        val touchSlop: Float
+        var startInterval: Int = 0
+
+        init {
+            val displayMetrics = this@MainActivityFragment.resources.displayMetrics
+            // Converts 8 dp to pixels for the current display density.
+            touchSlop = TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP,
+                8F, displayMetrics
+            )
+        }
+
+        override fun onDown(e: MotionEvent): Boolean {
+            // Multi-touch gestures are left to the scale detector.
+            if (e.pointerCount > 1) {
+                return false
+            }
+            // Captures the start value for onScroll. If no minutes are set yet, the drag starts
+            // from 0.
+            startInterval = timerViewModel.minutes.value ?: ZERO_INDEX
+            return true
+        }
+
+        override fun onLongPress(e: MotionEvent) {
+            KeyModeLogger.logGesture(this@MainActivityFragment, "Gesture.LongPress.galteBexView")
+            TimePickerFragment().show(
+                parentFragmentManager,
+                "DueTimePickerDialogFragment"
+            )
+        }
+
+        override fun onScroll(
+            e1: MotionEvent,
+            e2: MotionEvent,
+            distanceX: Float,
+            distanceY: Float
+        ): Boolean {
+            if (e1.pointerCount > 1 || e2.pointerCount > 1 ||
+                abs(e1.x - e2.x) > touchSlop) {
+                return false
+            }
+            // A vertical drag over the full clock height spans the 1..60 minute range.
+            val real = e1.y - e2.y
+            val ratio = real / binding.toolbar.content.galteBexView.height
+            // The drag is relative to the minutes captured in onDown. On a 600 px clock, dragging
+            // up 300 px gives ratio 0.5 and adds round(29.5) = 30, so 10 becomes 40. Dragging down
+            // gives a negative ratio, and the result is clamped to 1..60.
+            val interval = (startInterval + round(59 * ratio).toInt())
+            timerViewModel.setMinutes(min(max(1, interval), 60))
+            return true
+        }
+
+        override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
+            if (e.pointerCount > 1) {
+                return false
+            }
+            KeyModeLogger.logGesture(this@MainActivityFragment, "Gesture.SingleTap.galteBexView")
+            timerViewModel.addMinute()
+            return true
+        }
+    }
+
+    inner class ScaleListener : ScaleGestureDetector.SimpleOnScaleGestureListener() {
+        var startScaleInterval: Int = 0
+        override fun onScale(detector: ScaleGestureDetector): Boolean {
+            // The scale factor multiplies the interval captured in onScaleBegin. A factor of 1.5
+            // on 10 gives 15.
+            val interval = (round(detector.scaleFactor * startScaleInterval).toInt())
+            timerViewModel.settings.setTimerMajorInterval(interval)
+            return super.onScale(detector)
+        }
+
+        override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
+            KeyModeLogger.logGesture(this@MainActivityFragment, "Gesture.Scale.setMajorTimerInterval")
+            startScaleInterval = binding.toolbar.content.galteBexView.timerMajorInterval
+            return super.onScaleBegin(detector)
+        }
+    }
+
+    class GalteBexAccessibilityDelegate : View.AccessibilityDelegate() {
+        override fun onInitializeAccessibilityNodeInfo(
+            host: View,
+            info: AccessibilityNodeInfo
+        ) {
+            super.onInitializeAccessibilityNodeInfo(host, info)
+            (host as? GalteBexView)?.let {
+                // The click and long-click actions are announced only while no timer is active.
+                if (!it.timerActive) {
+                    info.addAction(
+                        AccessibilityAction(
+                            AccessibilityAction.ACTION_CLICK.id,
+                            it.resources.getString(R.string.action_change_timer_interval)
+                        )
+                    )
+                    info.addAction(
+                        AccessibilityAction(
+                            AccessibilityAction.ACTION_LONG_CLICK.id,
+                            it.resources.getString(R.string.action_set_time)
+                        )
+                    )
+                }
+            }
+        }
+
+    }
+
+    companion object {
+        const val ZERO_INDEX = 0
+    }
+}

@@ -1,0 +1,132 @@
+package com.cyvenor.clocktimer.preference
+
+import android.content.Context
+import android.content.res.TypedArray
+import android.os.Parcel
+import android.os.Parcelable
+import android.util.AttributeSet
+import android.util.TypedValue
+import androidx.preference.DialogPreference
+import androidx.preference.Preference
+import com.cyvenor.clocktimer.R
+
+/**
+ * Used by the one- and two-argument constructors. The resolved value is discarded and the
+ * attribute id itself becomes defStyleAttr.
+ */
+class NumberPickerPreference @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null,
+		defStyleAttr: Int = TypedValue().run {
+			context.theme.resolveAttribute(R.attr.numberPickerPreferenceStyle, this, true)
+			R.attr.numberPickerPreferenceStyle
+		}, defStyleRes: Int = 0): DialogPreference(context, attributeSet, defStyleAttr, defStyleRes)
+{
+	private var value = 0
+
+	var minValue = 0
+	var maxValue = 0
+
+	var wrapSelector = false
+
+	init
+	{
+		// Indices below are positions within R.styleable.NumberPickerPreference.
+		context.obtainStyledAttributes(attributeSet, R.styleable.NumberPickerPreference, defStyleAttr, defStyleRes)
+				.run {
+					minValue = getInt(0, 0)
+					maxValue = getInt(1, 0)
+					// Attribute at index 2 is read but its value is not used
+					getBoolean(2, false)
+					wrapSelector = getBoolean(4, false)
+					// The number is shown as the summary only when this attribute is true.
+					if (getBoolean(3, false)) summaryProvider =
+							SummaryProvider.LAZY_INSTANCE.value
+
+					recycle()
+				}
+	}
+
+	internal fun setValue(value: Int)
+	{
+		// Dependents are notified only when the disable state flips across the write, not on every
+		// value change.
+		val wasBlocking = shouldDisableDependents()
+
+		this.value = value
+		persistInt(value)
+
+		val isBlocking = shouldDisableDependents()
+		if (isBlocking != wasBlocking) notifyDependencyChange(isBlocking)
+
+		notifyChanged()
+	}
+
+	override fun onGetDefaultValue(a: TypedArray, index: Int): Any = a.getInt(index, 0)
+
+	// The persisted value wins over the default. A missing default reads as 0.
+	override fun onSetInitialValue(defaultValue: Any?) = setValue(getPersistedInt((defaultValue ?: 0) as Int))
+
+	override fun onSaveInstanceState(): Parcelable
+	{
+		val superState = super.onSaveInstanceState()
+		// A persistent preference reloads its value from storage, so only the base state is saved.
+		return if (isPersistent) superState
+		else
+		{
+			SavedState(superState).apply {
+				value = this@NumberPickerPreference.value
+			}
+		}
+	}
+
+	override fun onRestoreInstanceState(state: Parcelable?)
+	{
+		// Only our own SavedState is unpacked; any other state goes to the base class untouched.
+		if (state?.javaClass != SavedState::class.java) super.onRestoreInstanceState(state)
+		else
+		{
+			val s = state as SavedState
+			super.onRestoreInstanceState(s.superState)
+			setValue(s.value!!)
+		}
+	}
+
+	class SavedState: Preference.BaseSavedState
+	{
+		var value: Int? = null
+
+		override fun writeToParcel(dest: Parcel, flags: Int)
+		{
+			super.writeToParcel(dest, flags)
+			dest.writeInt(value!!)
+		}
+
+		constructor(source: Parcel): super(source)
+		{
+			// The read order must mirror writeToParcel: base fields first, then the int.
+			value = source.readInt()
+		}
+
+		constructor(superState: Parcelable?): super(superState) {}
+
+		companion object
+		{
+			@JvmField
+			val CREATOR = object : Parcelable.Creator<SavedState>
+			{
+				override fun createFromParcel(parcel: Parcel): SavedState = SavedState(parcel)
+				override fun newArray(size: Int): Array<SavedState?> = arrayOfNulls(size)
+			}
+		}
+	}
+
+	class SummaryProvider: Preference.SummaryProvider<NumberPickerPreference>
+	{
+		override fun provideSummary(preference: NumberPickerPreference): CharSequence = preference.value.toString()
+
+		companion object
+		{
+			@JvmField
+			val LAZY_INSTANCE = lazy { SummaryProvider() }
+		}
+	}
+}

@@ -1,0 +1,327 @@
+package com.cyvenor.clocktimer.settings
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.media.RingtoneManager
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.preference.ListPreference
+import androidx.preference.MultiSelectListPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceGroup
+import androidx.preference.PreferenceScreen
+import androidx.preference.SwitchPreferenceCompat
+import app.analytics.KeyModeLogger
+import app.clocktimer.glue.ActivityResultHandler
+import app.clocktimer.glue.LanguageViewModel
+import app.clocktimer.glue.SettingsObserver
+import app.prefs.NumberPickerPreferenceFragment
+import app.settings.GrantPermissionDialogListener
+import app.settings.GrantPermissionListener
+import app.settings.LocaleNameComparator
+import app.settings.LocaleNameSorter
+import app.settings.SettingsCallback
+import app.settings.SettingsChangeListener
+import app.settings.SettingsFragmentArgs
+import com.cyvenor.clocktimer.preference.NumberPickerPreference
+import com.cyvenor.clocktimer.preference.RingtonePreference
+import com.cyvenor.clocktimer.R
+import java.util.Locale
+
+class SettingsFragment : NumberPickerPreferenceFragment() {
+
+    var preferenceOpened: Boolean = false
+
+    val settingsViewModel: SettingsFragmentArgs by d1.f_2(
+            SettingsFragmentArgs::class, FragmentArgumentsProvider(this))
+
+    val storagePermissionLauncher =
+            W(GrantPermissionListener(this), d.d_2())
+
+    val ringtonePickerLauncher = W(
+            SettingsCallback(
+                    this
+            ),
+            d.d_2()
+    )
+
+    val documentPickerLauncher = W(
+            ActivityResultHandler(
+                    4
+            ),
+            d.c_2()
+    )
+
+    val languageViewModel: LanguageViewModel by c5.u0_2.e(
+            this,
+            LanguageViewModel::class,
+            ViewModelStoreProvider(this),
+            ActivityStateProvider(this),
+            ViewModelFactoryProvider(this))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The flag is restored across recreation so the preference named by pref_arg is opened at
+        // most once, not again after a rotation.
+        preferenceOpened = savedInstanceState?.getBoolean("preference_opened") ?: false
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        if (!preferenceOpened) {
+            view?.postDelayed(
+                    {
+                        findPreference<Preference>(
+                                settingsViewModel.pref_arg
+                        )?.K()
+                    }, 150L)
+            // This is set even when view is null and nothing was posted.
+            preferenceOpened = true
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("preference_opened", preferenceOpened)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        languageViewModel.languages.observe(
+                viewLifecycleOwner,
+                SettingsObserver(
+                        12
+                )
+                { languages: Any? ->
+                    @Suppress("UNCHECKED_CAST")
+                    val languageSet = languages as Set<String>
+                    // The unchecked cast verifies only that the value is a Set, not that its
+                    // elements are Strings.
+                    findPreference<MultiSelectListPreference>("pref_installed_languages")?.values =
+                            languageSet
+                })
+    }
+
+    @SuppressLint("MissingPermission")
+    override fun onCreatePreferences(rootKey: String?) {
+        // inflate the preference hierarchy and show the screen with the given root key
+        val manager = preferenceManager
+                ?: throw RuntimeException("This should be called after super.onCreate.")
+        val context = requireContext()
+        manager.e = true
+        val inflater = h1.e(context, manager)
+        val xml = context.resources.getXml(R.xml.pref_settings)
+        val group: PreferenceGroup
+        try {
+            group = inflater.c(xml)
+        } finally {
+            // The parser is closed even when inflation throws.
+            xml.close()
+        }
+        val screen = group as PreferenceScreen
+        var preference: Preference? = screen
+        screen.o(manager)
+        manager.d?.apply()
+        manager.e = false
+
+        if (rootKey != null) {
+            preference = screen.findPreference(rootKey)
+            // A rootKey with no matching preference also fails here, because findPreference
+            // returns null.
+            if (preference !is PreferenceScreen) {
+                throw IllegalArgumentException(
+                        "Preference object with key " + rootKey + " is not a " + "PreferenceScreen")
+            }
+        }
+        val newScreen = preference as PreferenceScreen?
+        val oldScreen = manager.g
+        var bindListeners = false
+        // Rebinding happens only when the screen differs by identity from the one already held.
+        if (newScreen !== oldScreen) {
+            oldScreen?.r()
+            manager.g = newScreen
+            bindListeners = true
+        }
+        if (bindListeners && newScreen != null) {
+            havePrefs = true
+            // message 1 binds the preferences to the list
+            if (initDone && !handler.hasMessages(1)) {
+                handler.obtainMessage(1).sendToTarget()
+            }
+        }
+
+        // summaries of the number pickers
+        val numberPicker = findPreference<NumberPickerPreference>("pref_default_announcement_interval")
+        val summaryProvider = NumberPickerSummaryProvider()
+        numberPicker?.summaryProvider = summaryProvider
+        val stepRangePreference = findPreference<NumberPickerPreference>("pref_timer_major_interval")
+        val stepRangeSummaryProvider = StepRangeSummaryProvider()
+        stepRangePreference?.summaryProvider = stepRangeSummaryProvider
+
+        // sort the installed languages and show their display names
+        val languagePreference =
+                findPreference<MultiSelectListPreference>("pref_installed_languages")
+        languagePreference?.run {
+            // Entries and entryValues are both built from the one sorted list, so their indices
+            // stay paired.
+            val sortedLocales = entryValues
+                    .map { Locale.forLanguageTag(it.toString()) }
+                    .sortedWith(LocaleNameComparator())
+
+            // sort locale language tags and their display names by locale name
+            entryValues = sortedLocales.map(Locale::toLanguageTag).toTypedArray()
+            // Display names use the device's default locale at the time this runs.
+            entries = sortedLocales.map(Locale::getDisplayName).toTypedArray()
+
+            onPreferenceChangeListener = SettingsCallback(
+                    this@SettingsFragment)
+        }
+
+        // sort the text-to-speech languages, keeping the system language first
+        val textToSpeechPreference =
+                findPreference<ListPreference>("pref_text_to_speech_language")
+        textToSpeechPreference?.run {
+            // "system" is removed before sorting and put back at index 0, so it always comes
+            // first. It is added even if the XML list lacked it.
+            val sortedLocales = entryValues
+                    .filter { it != "system" }
+                    .map { Locale.forLanguageTag(it.toString()) }
+                    .sortedWith(LocaleNameSorter())
+
+            val languageTagArray =
+                    arrayOf("system") + sortedLocales.map(Locale::toLanguageTag)
+            entryValues = languageTagArray
+
+            val systemPreference = this@SettingsFragment.resources.getString(R.string.lang_system)
+
+            // The resource label is prepended in the same position as "system", keeping entries
+            // aligned with entryValues by index.
+            val languageDisplayArray =
+                    arrayOf(systemPreference) + sortedLocales.map(Locale::getDisplayName)
+            setEntries(languageDisplayArray)
+        }
+        val crashCollection =
+                findPreference<SwitchPreferenceCompat>("pref_is_crash_collection_enabled")
+        crashCollection?.onPreferenceClickListener = SettingsChangeListener(
+                this)
+        val resetAnalytics =
+                findPreference<Preference>("pref_reset_analytics_data")
+        resetAnalytics?.onPreferenceClickListener = GrantPermissionListener(
+                this)
+
+        val finalCountdownRingtonePreference =
+                findPreference<RingtonePreference>("pref_final_countdown_ringtone")
+        finalCountdownRingtonePreference?.onRingtonePickListener = SettingsCallback(
+                this)
+        val announcementRingtonePreference =
+                findPreference<RingtonePreference>("pref_announcement_ringtone")
+        announcementRingtonePreference?.onRingtonePickListener = SettingsChangeListener(
+                this)
+    }
+
+    fun onRingtonePicked(data: Intent?, key: String?) {
+        // The URI of the selected notification sound
+        val pickedUri = data!!.getParcelableExtra<Uri>(RingtoneManager.EXTRA_RINGTONE_PICKED_URI)
+        val uri = pickedUri ?: Uri.EMPTY
+        val context = requireContext()
+
+        // if the picked ringtone can't be read, ask for access to external media
+        val result = runCatching {
+            // The descriptor is opened only to probe readability. Any failure is caught and used
+            // only to decide on the prompt.
+            context.contentResolver.openFileDescriptor(uri, "r")!!.close()
+        }
+        // The prompt appears only when the read fails and the permission is also missing. A failed
+        // read with the permission granted shows nothing.
+        if (result.isFailure && c0.a_2.a(context,
+                        Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            KeyModeLogger.log(context, "External media access requested")
+            val builder = m4.b_2(requireContext())
+            builder.a.f = builder.a.a.getText(
+                    R.string.dialog_message_confirm_grant_permission_external_media)
+            builder.a.i = builder.a.a.getText(R.string.button_text_later)
+            builder.a.j = null
+            val grantListener = GrantPermissionDialogListener(this)
+            builder.a.g = builder.a.a.getText(R.string.button_text_grant_persmissions)
+            builder.a.h = grantListener
+            builder.a().show()
+        }
+        // The URI is stored whether or not it was readable. The key must name a
+        // RingtonePreference, otherwise this throws.
+        val preference = findPreference<Preference>(key)
+        (preference!! as RingtonePreference).setRingtoneUri(uri)
+    }
+
+    override fun onPreferenceTreeClick(preference: Preference): Boolean {
+        val preferenceKey = preference.key
+        // Every click is logged before default handling, and the superclass result is returned
+        // unchanged.
+        KeyModeLogger.logSelectContent(requireContext(), preferenceKey, "setting")
+        return super.onPreferenceTreeClick(preference)
+    }
+
+    // producers for the navigation arguments and the activity-scoped view model
+
+    class FragmentArgumentsProvider(private val fragment: Fragment) : () -> Bundle {
+        override fun invoke(): Bundle {
+            // The fragment requires arguments and throws if it has none.
+            return (fragment.arguments ?: throw IllegalStateException(
+                    "Fragment " + fragment + " has null arguments"))
+        }
+    }
+
+    class ViewModelStoreProvider(private val fragment: Fragment) : () -> ViewModelStore {
+        override fun invoke(): ViewModelStore {
+            // The view model lives in the activity's store, so it is shared with other fragments
+            // of that activity. requireActivity throws if the fragment is detached when this runs.
+            return fragment.requireActivity().viewModelStore
+        }
+    }
+
+    class ActivityStateProvider(private val fragment: Fragment) : () -> CreationExtras {
+        override fun invoke(): CreationExtras {
+            return fragment.requireActivity().defaultViewModelCreationExtras
+        }
+    }
+
+    class ViewModelFactoryProvider(private val fragment: Fragment) : () -> ViewModelProvider.Factory {
+        override fun invoke(): ViewModelProvider.Factory {
+            return fragment.requireActivity().defaultViewModelProviderFactory
+        }
+    }
+
+    class NumberPickerSummaryProvider : Preference.SummaryProvider<NumberPickerPreference> {
+        override fun provideSummary(preference: NumberPickerPreference): CharSequence {
+            val value = preference.value
+            // The value is passed twice: first to choose the plural form, then as the format
+            // argument.
+            return preference.context.resources.getQuantityString(
+                    R.plurals.pref_default_announcement_interval_summary,
+                    value,
+                    value)
+        }
+    }
+
+    class StepRangeSummaryProvider : Preference.SummaryProvider<NumberPickerPreference> {
+        override fun provideSummary(preference: NumberPickerPreference): CharSequence {
+            val stepSize = preference.value
+            // Kotlin's step must be positive, so a value of 0 throws here. The range stops at 60.
+            // For example, 15 gives "15, 30, 45, 60" and 7 gives "7, 14, ..., 56". A value above
+            // 60 gives an empty summary.
+            return (stepSize..60 step stepSize).joinToString(", ")
+        }
+    }
+
+    companion object {
+        const val DEFAULT_STATE: Int = 0
+    }
+
+}

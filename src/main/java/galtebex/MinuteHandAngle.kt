@@ -1,0 +1,12 @@
+package galtebex
+
+import com.cyvenor.clocktimer.widget.galtebex.ClockHandsView
+
+internal class MinuteHandAngle(private val handsView: ClockHandsView) :
+    () -> Float {
+  /**
+   * 6 degrees per minute plus 0.1 per second, in radians; minute 15 gives zero.
+   */
+  override fun invoke(): Float = (handsView.spareInt1 - 15) * 6 * 0.017453292f + // minute
+      handsView.spareInt2 * 0.0017453292f // second
+}

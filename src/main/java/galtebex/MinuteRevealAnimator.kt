@@ -1,0 +1,24 @@
+package galtebex
+
+import android.animation.ObjectAnimator
+import android.os.Build
+import com.cyvenor.clocktimer.R
+import com.cyvenor.clocktimer.widget.galtebex.GalteBexView
+import com.cyvenor.clocktimer.widget.galtebex.TimerCountdownView
+
+class MinuteRevealAnimator(private val galteBexView: GalteBexView) : () -> ObjectAnimator {
+  /**
+   * From API 24 the Property object sets the value. Older releases resolve the setter by name
+   * through reflection, so renaming it breaks only there.
+   */
+  override fun invoke(): ObjectAnimator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+    ObjectAnimator.ofFloat(
+        galteBexView.findViewById<TimerCountdownView>(R.id.timerCountdownView),
+        TimerCountdownView.MINUTE_MILLIS_REMAINING_REVEAL_PROGRESS,
+        0f, 1f)
+  } else {
+    ObjectAnimator.ofFloat(galteBexView.findViewById<TimerCountdownView>(
+        R.id.timerCountdownView), "minuteMillisRemainingRevealProgress",
+        0f, 1f)
+  }
+}

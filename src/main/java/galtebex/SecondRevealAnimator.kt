@@ -1,0 +1,24 @@
+package galtebex
+
+import android.animation.ObjectAnimator
+import android.os.Build
+import com.cyvenor.clocktimer.R
+import com.cyvenor.clocktimer.widget.galtebex.GalteBexView
+import com.cyvenor.clocktimer.widget.galtebex.TimerCountdownView
+
+class SecondRevealAnimator(private val galteBexView: GalteBexView) : () -> ObjectAnimator {
+  /**
+   * From API 24 the Property object sets the value. Older releases find the setter by this name
+   * through reflection, so renaming it breaks only there.
+   */
+  override fun invoke(): ObjectAnimator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+    ObjectAnimator.ofFloat(
+        galteBexView.findViewById<TimerCountdownView>(R.id.timerCountdownView),
+        TimerCountdownView.SECONDS_REMAINING_REVEAL_PROGRESS,
+        0f, 1f)
+  } else {
+    ObjectAnimator.ofFloat(galteBexView.findViewById<TimerCountdownView>(
+        R.id.timerCountdownView), "secondsRemainingRevealProgress",
+        0f, 1f)
+  }
+}

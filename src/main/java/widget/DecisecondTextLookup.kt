@@ -1,0 +1,15 @@
+package widget
+
+import android.widget.TextView
+import com.cyvenor.clocktimer.R
+import com.cyvenor.clocktimer.widget.DigitalTimerTextView
+import e7.Lambda
+
+class DecisecondTextLookup(
+    val display: DigitalTimerTextView
+) : Lambda<TextView?>(0), () -> TextView? {
+    /**
+     * Returns null when display holds no view with id text_ds.
+     */
+    override fun invoke(): TextView? = display.findViewById(R.id.text_ds)
+}

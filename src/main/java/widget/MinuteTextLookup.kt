@@ -1,0 +1,15 @@
+package widget
+
+import android.widget.TextView
+import com.cyvenor.clocktimer.R
+import com.cyvenor.clocktimer.widget.DigitalTimerTextView
+import e7.Lambda
+
+class MinuteTextLookup(
+    val display: DigitalTimerTextView
+) : Lambda<TextView?>(0), () -> TextView? {
+    /**
+     * Returns null when display holds no view with id text_mm.
+     */
+    override fun invoke(): TextView? = display.findViewById(R.id.text_mm)
+}
