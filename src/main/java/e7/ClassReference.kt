@@ -1,7 +1,7 @@
 package e7
 
-class ClassReference(val jClass: Class<*>) : c_2 {
-    override fun a(): Class<*> = jClass
+class ClassReference(val jClass: Class<*>) {
+    fun a(): Class<*> = jClass
     /**
      * Equality and hash depend only on the wrapped Class, so two wrappers of one class are equal.
      */

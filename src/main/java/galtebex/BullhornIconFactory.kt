@@ -18,7 +18,7 @@ class BullhornIconFactory(private val context: Context, private val countdownVie
       DrawableCompat.setTint(this, countdownView.pointerColor)
       // A drawable draws nothing until its bounds are set; here they are a fixed 24dp square.
       setBounds(0, 0,
-          countdownView.dpToPx(24).toInt(), countdownView.dpToPx(24).toInt())
+          dpToPx(countdownView, 24).toInt(), dpToPx(countdownView, 24).toInt())
     }
   }
 }

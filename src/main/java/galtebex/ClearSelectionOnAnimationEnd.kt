@@ -11,7 +11,7 @@ class ClearSelectionOnAnimationEnd(private val galteBexView: GalteBexView)
    * may be null.
    */
   override fun onAnimationEnd(animator: Animator) {
-    galteBexView.intervalPickerOf.selectedTimerInterval = null
+    galteBexView.intervalPickerView.selectedTimerInterval = null
     galteBexView.blinkAnimator?.cancel()
   }
 

@@ -8,5 +8,5 @@ import com.cyvenor.clocktimer.widget.galtebex.GalteBexView
  * Searches galteBexView's hierarchy on every call; the result is not cached.
  */
 class ClockHandsViewLookup(private val galteBexView: GalteBexView) : () -> ClockHandsView {
-  override fun invoke() = galteBexView.findViewById<ClockHandsView>(R.id.clockHandsView)
+  override fun invoke() = galteBexView.findViewById<ClockHandsView>(R.id.clockHands)!!
 }

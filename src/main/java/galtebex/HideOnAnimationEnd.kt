@@ -11,7 +11,7 @@ class HideOnAnimationEnd(private val galteBexView: GalteBexView) : Animator.Anim
    * its layout space.
    */
   override fun onAnimationEnd(animator: Animator) {
-    galteBexView.touchMarkOf.visibility = View.GONE
+    galteBexView.touchMarkView.visibility = View.GONE
   }
 
   override fun onAnimationCancel(animator: Animator) = Unit

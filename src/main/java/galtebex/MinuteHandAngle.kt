@@ -7,6 +7,6 @@ internal class MinuteHandAngle(private val handsView: ClockHandsView) :
   /**
    * 6 degrees per minute plus 0.1 per second, in radians; minute 15 gives zero.
    */
-  override fun invoke(): Float = (handsView.spareInt1 - 15) * 6 * 0.017453292f + // minute
-      handsView.spareInt2 * 0.0017453292f // second
+  override fun invoke(): Float = (handsView.displayMinute - 15) * 6 * 0.017453292f + // minute
+      handsView.displaySecond * 0.0017453292f // second
 }

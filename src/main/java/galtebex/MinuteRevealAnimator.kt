@@ -13,12 +13,12 @@ class MinuteRevealAnimator(private val galteBexView: GalteBexView) : () -> Objec
    */
   override fun invoke(): ObjectAnimator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
     ObjectAnimator.ofFloat(
-        galteBexView.findViewById<TimerCountdownView>(R.id.timerCountdownView),
-        TimerCountdownView.MINUTE_MILLIS_REMAINING_REVEAL_PROGRESS,
+        galteBexView.findViewById<TimerCountdownView>(R.id.countdown)!!,
+        TimerCountdownView.PROPERTY_MINUTE_MILLIS_REMAINING_REVEAL_PROGRESS,
         0f, 1f)
   } else {
     ObjectAnimator.ofFloat(galteBexView.findViewById<TimerCountdownView>(
-        R.id.timerCountdownView), "minuteMillisRemainingRevealProgress",
+        R.id.countdown)!!, "minuteMillisRemainingRevealProgress",
         0f, 1f)
   }
 }

@@ -30,16 +30,16 @@ internal class TimeProperty(
       val second = second
       // Nanoseconds to whole milliseconds, e.g. 250,000,000 becomes 250.
       val milli = (nano / 1000000)
-      handsView.spareInt0 = hour
-      handsView.spareInt1 = minute
-      handsView.spareInt2 = second
-      handsView.spareInt3 = milli
+      handsView.displayHour = hour
+      handsView.displayMinute = minute
+      handsView.displaySecond = second
+      handsView.displayNano = milli
     }
     // The spare ints must be written first, because the hand angles read them.
     handsView.hourHand.updateEndpoint()
     handsView.minuteHand.updateEndpoint()
     // Degrees: 6 per second plus 0.006 per millisecond, second 15 at zero; 15.500 gives 3.
-    handsView.secondHand.rotation = 6f * (handsView.spareInt2 - 15) + handsView.spareInt3 * 6e-3f
+    handsView.secondHand.rotation = 6f * (handsView.displaySecond - 15) + handsView.displayNano * 6e-3f
     handsView.invalidate()
   }
 }

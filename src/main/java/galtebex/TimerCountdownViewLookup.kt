@@ -8,5 +8,5 @@ import com.cyvenor.clocktimer.widget.galtebex.TimerCountdownView
  * Looks the countdown view up again on each call; nothing is kept.
  */
 class TimerCountdownViewLookup(private val galteBexView: GalteBexView) : () -> TimerCountdownView {
-  override fun invoke() = galteBexView.findViewById<TimerCountdownView>(R.id.timerCountdownView)
+  override fun invoke() = galteBexView.findViewById<TimerCountdownView>(R.id.countdown)!!
 }

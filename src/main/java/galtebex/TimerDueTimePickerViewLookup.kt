@@ -10,5 +10,5 @@ import com.cyvenor.clocktimer.widget.galtebex.TimerDueTimePickerView
 class TimerDueTimePickerViewLookup(private val galteBexView: GalteBexView)
   : () -> TimerDueTimePickerView {
   override fun invoke() =
-      galteBexView.findViewById<TimerDueTimePickerView>(R.id.timerDueTimePickerView)
+      galteBexView.findViewById<TimerDueTimePickerView>(R.id.dueTimePicker)!!
 }

@@ -10,5 +10,5 @@ import com.cyvenor.clocktimer.widget.galtebex.TimerIntervalPickerView
 class TimerIntervalPickerViewLookup(private val galteBexView: GalteBexView)
   : () -> TimerIntervalPickerView {
   override fun invoke() =
-      galteBexView.findViewById<TimerIntervalPickerView>(R.id.timerIntervalPickerView)
+      galteBexView.findViewById<TimerIntervalPickerView>(R.id.intervalPicker)!!
 }

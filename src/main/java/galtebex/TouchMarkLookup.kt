@@ -11,5 +11,5 @@ class TouchMarkLookup(private val galteBexView: GalteBexView) : () -> View {
   /**
    * R.id.touchMark
    */
-  override fun invoke() = galteBexView.findViewById<View>(R.id.touchMark)
+  override fun invoke() = galteBexView.findViewById<View>(R.id.touchMark)!!
 }

@@ -1,10 +1,11 @@
 package splitinstall;
 
-import listeners.StateListener;
+import com.google.android.play.core.listener.StateUpdatedListener;
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
 
 /**
- * Fixes StateListener's type parameter to SplitInstallSessionState; adds no methods.
+ * Fixes StateUpdatedListener's type parameter to SplitInstallSessionState; adds no methods.
  */
-public interface SessionStateListener extends StateListener<SplitInstallSessionState> {
+public interface SessionStateListener extends StateUpdatedListener<SplitInstallSessionState> {
 
 }

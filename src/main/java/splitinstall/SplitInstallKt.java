@@ -19,10 +19,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.TextView;
 
 import com.cyvenor.clocktimer.widget.DigitalTimerTextView;
-import com.google.android.play.core.internal.zzbx;
 import com.sergivonavi.materialbanner.Banner;
 
-import j$.time.Duration;
+import java.time.Duration;
 
 import java.io.File;
 import java.io.Serializable;
@@ -32,16 +31,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 import banner.BannerHideUpdateListener;
 import banner.BannerShowUpdateListener;
-import buffers.ByteBufferPool;
-import bundles.BinderBundleHelper;
-import bundles.SizeBundleHelper;
+import codec.ByteBufferPool;
 import suppliers.SerializableSupplierWrapper;
 import suppliers.Supplier;
 import suppliers.SupplierWrapper;
-import tuples.Pair;
+import kotlin.Pair;
 
 /**
  * Static helpers for view binding, bundle building, window flags and reflective lookup; reflection
@@ -119,8 +116,8 @@ public final class SplitInstallKt {
         Bundle bundle = new Bundle(pairs.length);
         for (Pair pair : pairs) {
             // Keys must be Strings; any other key type throws ClassCastException.
-            String key = (String) pair.first;
-            Object value = pair.second;
+            String key = (String) pair.getFirst();
+            Object value = pair.getSecond();
             if (value == null) {
                 // A null value keeps the key, stored as a null String.
                 bundle.putString(key, null);
@@ -183,15 +180,15 @@ public final class SplitInstallKt {
             } else if (value instanceof Serializable) {
                 bundle.putSerializable(key, (Serializable) value);
             } else if (value instanceof IBinder) {
-                BinderBundleHelper.putBinder(bundle, key, (IBinder) value);
+                bundle.putBinder(key, (IBinder) value);
             } else if (value instanceof Size) {
-                SizeBundleHelper.putSize(bundle, key, (Size) value);
+                bundle.putSize(key, (Size) value);
             } else {
                 if (!(value instanceof SizeF)) {
                     String canonicalName = value.getClass().getCanonicalName();
                     throw new IllegalArgumentException("Illegal value type " + canonicalName + " for key \"" + key + "\"");
                 }
-                SizeBundleHelper.putSizeF(bundle, key, (SizeF) value);
+                bundle.putSizeF(key, (SizeF) value);
             }
         }
         return bundle;
@@ -204,8 +201,6 @@ public final class SplitInstallKt {
     public static boolean isFromSource(MotionEvent event, int source) {
         return (event.getSource() & source) == source;
     }
-
-    public static SplitInstallComponent pendingRequest;
 
     // API 27+ has dedicated activity methods; older versions use window flags instead.
     private static void updateWindowFlags(BaseActivity activity, Boolean showWhenLocked, Boolean turnScreenOn, Boolean keepScreenOn) {
@@ -322,7 +317,7 @@ public final class SplitInstallKt {
             return returnType.cast(method.invoke(instance, arg));
 
         } catch (Exception e) {
-            throw new zzbx(
+            throw new RuntimeException(
                     String.format("Failed to invoke method %s on an object of type %s", methodName, instance.getClass()), e);
         }
     }
@@ -342,7 +337,7 @@ public final class SplitInstallKt {
             // invocation.
             return Object[].class.cast(method.invoke(instance, firstList, file, secondList));
         } catch (Exception cause) {
-            throw new zzbx(String.format("Failed to invoke method %s on an object of type %s", methodName, instance.getClass()),
+            throw new RuntimeException(String.format("Failed to invoke method %s on an object of type %s", methodName, instance.getClass()),
                     cause);
         }
     }
@@ -353,7 +348,7 @@ public final class SplitInstallKt {
             // Static method, so the receiver passed to invoke is null.
             return Boolean.class.cast(method.invoke(null, path));
         } catch (Exception cause) {
-            throw new zzbx(
+            throw new RuntimeException(
                     String.format("Failed to invoke static method %s on type %s", "isDexOptNeeded", type),
                     cause);
         }
@@ -374,7 +369,7 @@ public final class SplitInstallKt {
             }
         }
         // Reached only after every class up to Object has been checked.
-        throw new zzbx(String.format("Failed to find a field named %s on an object of instance %s", fieldName, instance.getClass().getName()));
+        throw new RuntimeException(String.format("Failed to find a field named %s on an object of instance %s", fieldName, instance.getClass().getName()));
     }
 
     public static Method findMethod(Class clazz, String name, Class... paramTypes) {
@@ -390,7 +385,7 @@ public final class SplitInstallKt {
             } catch (NoSuchMethodException unused) {
             }
         }
-        throw new zzbx(
+        throw new RuntimeException(
                 String.format(
                         "Could not find a method named %s with parameters %s in type %s",
                         name, Arrays.asList(paramTypes), clazz));

@@ -1,5 +1,7 @@
 package splitinstall;
 
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
+
 /**
  * {@link Runnable} for posting state updates to the desired listener.
  */
@@ -27,15 +29,13 @@ public final class StateUpdateTask implements Runnable {
         // constructor arguments, which come from this task's sessionId and status.
         listener
                 .notifyState(
-                        new SessionStateImpl(
+                        SplitInstallSessionState.create(
                                 sessionState.sessionId(),
                                 sessionId,
                                 status,
                                 sessionState.bytesDownloaded(),
                                 sessionState.totalBytesToDownload(),
                                 sessionState.moduleNames(),
-                                sessionState.languages(),
-                                sessionState.resolutionIntent(),
-                                sessionState.splitFileIntents()));
+                                sessionState.languages()));
     }
 }

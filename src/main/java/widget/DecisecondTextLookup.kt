@@ -11,5 +11,5 @@ class DecisecondTextLookup(
     /**
      * Returns null when display holds no view with id text_ds.
      */
-    override fun invoke(): TextView? = display.findViewById(R.id.text_ds)
+    override fun invoke(): TextView? = display.findViewById(R.id.deciseconds_textview)
 }

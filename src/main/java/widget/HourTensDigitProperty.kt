@@ -12,7 +12,7 @@ class HourTensDigitProperty(initialValue: Int, private val digitalView:DigitalTi
         value: Int
     ) {
         // value indexes paddedNumbers directly, so it must lie within that array's bounds.
-        digitalView.hoursView.text = DigitalTimerTextView.paddedNumbers[value]
+        digitalView.hoursTextView.text = DigitalTimerTextView.paddedNumbers[value]
     }
 
     /**

@@ -11,5 +11,5 @@ class HourTextLookup(
     /**
      * Returns null when display holds no view with id text_hh.
      */
-    override fun invoke(): TextView? = display.findViewById(R.id.text_hh)
+    override fun invoke(): TextView? = display.findViewById(R.id.hours_textview)
 }

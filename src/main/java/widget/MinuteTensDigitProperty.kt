@@ -12,7 +12,7 @@ class MinuteTensDigitProperty(initialValue: Int, private val digitalView:Digital
         value: Int
     ) {
         // value indexes paddedNumbers directly, so it must lie within that array's bounds.
-        digitalView.minutesView.text = DigitalTimerTextView.paddedNumbers[value]
+        digitalView.minutesTextView.text = DigitalTimerTextView.paddedNumbers[value]
     }
 
     /**

@@ -11,5 +11,5 @@ class MinuteTextLookup(
     /**
      * Returns null when display holds no view with id text_mm.
      */
-    override fun invoke(): TextView? = display.findViewById(R.id.text_mm)
+    override fun invoke(): TextView? = display.findViewById(R.id.minutes_textview)
 }

@@ -15,7 +15,7 @@ class SecondOnesDigitProperty(
         value: Int
     ) {
         // value indexes digits directly, so it must lie within that array's bounds.
-        digitalView.decisecondsView.text = DigitalTimerTextView.digits[value]
+        digitalView.decisecondsTextView.text = DigitalTimerTextView.digits[value]
     }
 
     /**

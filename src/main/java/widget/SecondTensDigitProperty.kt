@@ -11,7 +11,7 @@ class SecondTensDigitProperty(
 
     override fun afterChange(property: KProperty<*>, oldValue: Int, value: Int) {
         // value indexes paddedNumbers directly, so it must lie within that array's bounds.
-        digitalView.secondsView.text = DigitalTimerTextView.paddedNumbers[value]
+        digitalView.secondsTextView.text = DigitalTimerTextView.paddedNumbers[value]
     }
 
     /**

@@ -11,5 +11,5 @@ class SecondTextLookup(
     /**
      * Returns null when display holds no view with id text_ss.
      */
-    override fun invoke(): TextView? = display.findViewById(R.id.text_ss)
+    override fun invoke(): TextView? = display.findViewById(R.id.seconds_textview)
 }

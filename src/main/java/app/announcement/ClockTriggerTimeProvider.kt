@@ -15,13 +15,13 @@ class ClockTriggerTimeProvider(
         // left waits 3; with 8 left waits 3.
         val delayMinutes = if (remainingMinutes in 1..6) {
             1
-        } else if (settings.announcementStartMinutes() >= 0 &&
-            remainingMinutes > settings.announcementStartMinutes()
+        } else if (settings.announcementThreshold >= 0 &&
+            remainingMinutes > settings.announcementThreshold
         ) {
-            remainingMinutes - settings.announcementStartMinutes()
+            remainingMinutes - settings.announcementThreshold
         } else {
-            val finalInterval = (remainingMinutes % settings.announcementIntervalMinutes())
-                .takeIf { it > 0 } ?: settings.announcementIntervalMinutes()
+            val finalInterval = (remainingMinutes % settings.defaultAnnouncementInterval)
+                .takeIf { it > 0 } ?: settings.defaultAnnouncementInterval
 
             (remainingMinutes - 5)
                 .takeIf { it < finalInterval } ?: finalInterval

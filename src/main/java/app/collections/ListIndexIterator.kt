@@ -1,7 +1,9 @@
 package app.collections
 
+import androidx.collection.SparseArrayCompat
+
 @PublishedApi
-internal class ListIndexIterator<T>(private val list: IndexedCollection<T>) : Iterator<T> {
+internal class ListIndexIterator<T>(private val list: SparseArrayCompat<T>) : Iterator<T> {
     private var index = 0
 
     /**

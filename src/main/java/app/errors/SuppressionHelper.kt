@@ -6,7 +6,7 @@ import java.lang.reflect.Method
  * Open members let subclasses replace how suppressed exceptions are attached and which delegate is
  * created.
  */
-internal open class SuppressionHelper {
+open class SuppressionHelper {
 
     private object AddSuppressedHolder {
         // Looked up reflectively; null where the runtime has no Throwable.addSuppressed(Throwable).
@@ -31,6 +31,6 @@ internal open class SuppressionHelper {
         AddSuppressedHolder.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun createDelegate(): h7.c_2 = h7.b_2()
+    open fun createDelegate(): kotlin.random.Random = kotlin.random.Random.Default
 
 }

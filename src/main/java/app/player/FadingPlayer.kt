@@ -32,13 +32,14 @@ class FadingPlayer(
 
     val player: MediaPlayer
     private val audioManager: AudioManager
-    private val handler: FadeHandler
+    val handler: FadeHandler
 
     private var focusGranted: Boolean = false
     private lateinit var focusRequest: AudioFocusRequestCompat
     private var focusRequested: Boolean = false
 
-    private var prepared: Boolean = false
+    var prepared: Boolean = false
+        private set
 
     /** Whether playback is wanted; cleared by [stop]. */
     var playing: Boolean = false
@@ -218,7 +219,7 @@ class FadingPlayer(
     }
 
     /** A positive arg1 fades the volume back up, any other value ducks it. */
-    private inner class FadeHandler(looper: Looper): Handler(looper) {
+    inner class FadeHandler(looper: Looper): Handler(looper) {
         override fun handleMessage(msg: Message) {
             // Fade requests that arrive after playback stopped or paused are dropped.
             if (this@FadingPlayer.playing && this@FadingPlayer.player.isPlaying) {

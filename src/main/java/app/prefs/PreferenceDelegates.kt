@@ -8,7 +8,7 @@ import android.content.SharedPreferences
 fun <T> stringPreference(
         preferences: SharedPreferences?,
         key: String,
-        defaultValue: String,
+        defaultValue: String?,
         converter: (String?) -> T,
         serialize: (T) -> String
 )

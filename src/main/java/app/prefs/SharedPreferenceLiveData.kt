@@ -28,4 +28,21 @@ class SharedPreferenceLiveData<T>(
         sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener)
     }
 
+    /**
+     * Re-reads the value when its key changes (a null key, sent on clear from API 30, is ignored).
+     */
+    class PreferenceChangeListener<T>(
+            private val liveData: SharedPreferenceLiveData<T>
+    ) : SharedPreferences.OnSharedPreferenceChangeListener {
+
+        override fun onSharedPreferenceChanged(preferences: SharedPreferences, key: String?) {
+            if (key != liveData.preferenceKey) return
+            liveData.valueReader.invoke(liveData.sharedPreferences, key).let {
+                if (it != liveData.value && it != null) {
+                    liveData.value = it
+                }
+            }
+        }
+    }
+
 }

@@ -2,15 +2,15 @@ package app.prefs
 
 import android.content.SharedPreferences
 
-class StringKeyReader(
+class StringKeyReader<T>(
         val defaultValue: String,
-        val converter: (String?) -> Any?
-) : (SharedPreferences, String) -> Any? {
+        val converter: (String?) -> T
+) : (SharedPreferences, String) -> T {
 
     /**
      * The converter gets the stored string, or defaultValue when the key is absent.
      */
-    override fun invoke(preferences: SharedPreferences, key: String): Any? {
+    override fun invoke(preferences: SharedPreferences, key: String): T {
         return converter.invoke(preferences.getString(key, defaultValue))
     }
 

@@ -10,14 +10,14 @@ import app.prefs.PreferenceDelegate
 import prefs.PreferenceKey
 import app.prefs.SharedPreferenceLiveData
 import prefs.StoredIntFormatter
-import prefs.StoredIntMapper
+import app.prefs.IntConverter
 import app.prefs.StringKeyReader
 import prefs.booleanLiveData
 import prefs.booleanPreference
 import prefs.floatPreference
-import prefs.intPreference
+import app.prefs.intPreference
 import prefs.mappedPreference
-import prefs.stringPreference
+import app.prefs.stringPreference
 
 /**
  * Properties delegate to preference keys. Each LiveData is built on first access and that one
@@ -41,7 +41,7 @@ class SharedPreferenceStore(private val preferences: SharedPreferences) : Settin
      * The value is stored as text, so the int default becomes a string. A stored value that is not
      * an integer makes the parser throw.
      */
-    override val announcementThreshold by preferences.stringPreference(
+    override val announcementThreshold by stringPreference(preferences,
         "pref_announcement_threshold",
         (PreferenceKey.ANNOUNCEMENT_THRESHOLD.defaultValue as Int).toString(),
         AnnouncementThresholdParser,
@@ -71,7 +71,7 @@ class SharedPreferenceStore(private val preferences: SharedPreferences) : Settin
         FinalCountdownRingtoneMapper,
     )
 
-    override val finalCountdownRingtonePlayCount by preferences.stringPreference(
+    override val finalCountdownRingtonePlayCount by stringPreference(preferences,
         "pref_final_countdown_ringtone_play_count",
         (PreferenceKey.FINAL_COUNTDOWN_RINGTONE_PLAY_COUNT.defaultValue as Int).toString(),
         FinalCountdownPlayCountParser,
@@ -134,7 +134,7 @@ class SharedPreferenceStore(private val preferences: SharedPreferences) : Settin
     /**
      * Stored as text, e.g. 2 is saved as "2" and read back as 2.
      */
-    var themeNightMode by preferences.stringPreference(
+    var themeNightMode by stringPreference(preferences,
         "pref_theme_night_mode",
         (PreferenceKey.THEME_NIGHT_MODE.defaultValue as Int).toString(),
         ThemeNightModeParser,
@@ -156,11 +156,11 @@ class SharedPreferenceStore(private val preferences: SharedPreferences) : Settin
     /**
      * TimerIntervalClamp keeps values within 5..60, so 3 becomes 5 and 90 becomes 60.
      */
-    override var timerMajorInterval by preferences.intPreference(
+    override var timerMajorInterval by intPreference(preferences,
         "pref_timer_major_interval",
         PreferenceKey.TIMER_MAJOR_INTERVAL.defaultValue as Int,
         TimerIntervalClamp,
-        StoredIntMapper,
+        IntConverter,
     )
 
     /**

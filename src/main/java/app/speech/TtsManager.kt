@@ -65,6 +65,20 @@ class TtsManager(
         }
     }
 
+    /** Speaks [utterances] now if the engine is ready, otherwise once it has initialised. */
+    fun speak(utterances: List<CharSequence>, locale: Locale, volume: Float) {
+        if (ready) {
+            SpeakOnReady(this, utterances, locale, volume)(tts!!)
+        } else {
+            pendingInit = SpeakOnInit(this, utterances, locale, volume)
+            if (!initializing) initialize()
+        }
+    }
+
+    fun shutdown() {
+        tts?.shutdown()
+    }
+
     private inner class UtteranceListener : BaseUtteranceListener() {
         private val retryCounts = mutableMapOf<String, Int>()
         private val mainHandler by lazy { Handler(Looper.getMainLooper()) }

@@ -1,10 +1,8 @@
 package app.state
 
-import androidx.fragment.app.w_2
-
 import app.symbols.NULL
 
-class ConflatedState<T>(state: T) : w_2(), MutableState<T> {
+class ConflatedState<T>(state: T) : MutableState<T> {
 
     @Volatile
     @Suppress("UNCHECKED_CAST")

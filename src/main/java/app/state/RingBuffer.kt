@@ -1,14 +1,12 @@
 package app.state
 
-import androidx.fragment.app.w_2
-
-import app.buffer.BufferPolicy
+import kotlinx.coroutines.channels.BufferOverflow
 
 class RingBuffer<T>(
     val capacity: Int,
     bufferSize: Int,
-    overflowPolicy: BufferPolicy,
-) : w_2() {
+    overflowPolicy: BufferOverflow,
+) {
 
     var buffer: Array<Any?>? = null
     var head = 0L

@@ -1,5 +1,6 @@
 package app.timers
 
+import androidx.lifecycle.LiveData
 import app.timers.model.Timer
 
 /**
@@ -9,4 +10,5 @@ interface TimerStore {
     fun post(timer: Timer)
     fun latest(): Timer?
     fun cancel(id: Long)
+    val defaultLiveData: LiveData<Timer?>
 }

@@ -1,36 +1,36 @@
 package app.timers
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 
 import app.timers.model.Timer
 
 class TimerStoreImpl : TimerStore {
-    private val timersById = mutableMapOf<Long, u_2<Timer>>()
+    private val timersById = mutableMapOf<Long, MutableLiveData<Timer?>>()
     override fun post(timer: Timer) {
         timersById
-            .getOrPut(timer.id) { u_2(0) }
-            .apply { j(timer) }
+            .getOrPut(timer.id) { MutableLiveData<Timer?>() }
+            .apply { setValue(timer) }
     }
 
     override fun latest(): Timer? {
-        return getDefaultLiveData().d()
+        return defaultLiveData.getValue()
     }
 
     override fun cancel(id: Long) {
         // Unknown ids are ignored.
         timersById[id]
-            ?.takeIf { it.d() != null }
+            ?.takeIf { it.getValue() != null }
             ?.run {
-                j(null)
+                setValue(null)
             }
     }
 
     /**
      * Key 1L is the id the two-argument Timer constructor assigns, so latest reads those timers.
      */
-    fun getDefaultLiveData(): LiveData<Timer> {
-        return timersById.getOrPut(1L) { u_2(0) }
+    override val defaultLiveData: LiveData<Timer?> get() {
+        return timersById.getOrPut(1L) { MutableLiveData<Timer?>(null) }
     }
 
 }

@@ -48,7 +48,7 @@ public final class BannerFragmentBindingImpl extends BannerFragmentBinding {
     }
 
     @Override
-    public final boolean N(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only slot 0 is observed; any other id returns false.
         switch (localFieldId) {
             case 0:
@@ -71,6 +71,18 @@ public final class BannerFragmentBindingImpl extends BannerFragmentBinding {
                 result = false;
         }
         return result;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setFragment((MainActivityFragment) variable);
+        } else if (variableId == 3) {
+            setViewModel((LanguageViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -102,7 +114,7 @@ public final class BannerFragmentBindingImpl extends BannerFragmentBinding {
         if (stateFlags != 0) {
             LiveData languageState;
             if (obs != null) {
-                languageState = obs.languageState;
+                languageState = obs.getLanguageState();
             } else {
                 languageState = null;
             }
@@ -115,7 +127,7 @@ public final class BannerFragmentBindingImpl extends BannerFragmentBinding {
                     : null) instanceof LanguageViewModel.LanguageState.NotAvailable;
         }
         if (stateFlags != 0) {
-            SplitInstallKt.animateBannerVisibility(this.banner, notAvailable);
+            SplitInstallKt.setBannerVisible(this.banner, notAvailable);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.cyvenor.clocktimer.MainActivityFragment;
 
@@ -16,12 +16,12 @@ import app.clocktimer.glue.CountdownViewModel;
  * own binding that this one drives.
  */
 public final class FragmentMainBindingImpl extends MainFragmentShellBinding {
-    public static final ViewDataBinding.d_2 INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
     // Bit set of pending binding updates; -1 marks everything as dirty.
     public long dirtyFlags = -1;
 
     @Override
-    public final void F() {
+    public final void executeBindings() {
         long dirty;
         // Flags are read and cleared under the lock, so a setter running during this pass marks
         // the next pass instead of being lost.
@@ -50,13 +50,13 @@ public final class FragmentMainBindingImpl extends MainFragmentShellBinding {
             this.toolbar.setViewModel(currentSharedViewModel);
         }
         // The includes run on every pass, even when none of this binding's own bits were set.
-        this.fragmentBinding.G();
-        this.banner.G();
-        this.toolbar.G();
+        executeBindingsOn(this.fragmentBinding);
+        executeBindingsOn(this.banner);
+        executeBindingsOn(this.toolbar);
     }
 
     @Override
-    public final boolean J() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -64,33 +64,33 @@ public final class FragmentMainBindingImpl extends MainFragmentShellBinding {
         }
         // Pending work inside any include also counts, so a change there keeps this binding from
         // being skipped.
-        if (this.fragmentBinding.J()) {
+        if (this.fragmentBinding.hasPendingBindings()) {
             return true;
         }
-        if (this.banner.J()) {
+        if (this.banner.hasPendingBindings()) {
             return true;
         }
-        if (this.toolbar.J()) {
+        if (this.toolbar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void K() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs, which drops the initial -1 and leaves only the rebind-all
             // bit.
             this.dirtyFlags = 64;
         }
-        this.fragmentBinding.K();
-        this.banner.K();
-        this.toolbar.K();
-        P();
+        this.fragmentBinding.invalidateAll();
+        this.banner.invalidateAll();
+        this.toolbar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean N(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         if (localFieldId != 0) {
             if (localFieldId != 1) {
@@ -129,11 +129,25 @@ public final class FragmentMainBindingImpl extends MainFragmentShellBinding {
     }
 
     @Override
-    public final void R(n_2 owner) {
-        super.R(owner);
-        this.fragmentBinding.R(owner);
-        this.banner.R(owner);
-        this.toolbar.R(owner);
+    public final void setLifecycleOwner(LifecycleOwner owner) {
+        super.setLifecycleOwner(owner);
+        this.fragmentBinding.setLifecycleOwner(owner);
+        this.banner.setLifecycleOwner(owner);
+        this.toolbar.setLifecycleOwner(owner);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setFragment((MainActivityFragment) variable);
+        } else if (variableId == 2) {
+            setViewModel((LanguageViewModel) variable);
+        } else if (variableId == 3) {
+            setSharedViewModel((CountdownViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -142,8 +156,8 @@ public final class FragmentMainBindingImpl extends MainFragmentShellBinding {
         synchronized (this) {
             this.dirtyFlags |= 16;
         }
-        l(1);
-        P();
+        notifyPropertyChanged(1);
+        requestRebind();
     }
 
     @Override
@@ -152,8 +166,8 @@ public final class FragmentMainBindingImpl extends MainFragmentShellBinding {
         synchronized (this) {
             this.dirtyFlags |= 8;
         }
-        l(2);
-        P();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
     @Override
@@ -162,45 +176,48 @@ public final class FragmentMainBindingImpl extends MainFragmentShellBinding {
         synchronized (this) {
             this.dirtyFlags |= 32;
         }
-        l(3);
-        P();
+        notifyPropertyChanged(3);
+        requestRebind();
     }
 
     static {
         // Included layouts of the root view and their binding indices.
-        d_2 includes = new d_2(4);
+        IncludedLayouts includes = new IncludedLayouts(4);
         INCLUDES = includes;
         // Parallel arrays for the root at slot 0: layout names, binding slots and layout ids must
         // keep the same length and order.
-        includes.a[0] = new String[]{"banner_language_unsupported", "banner_language_install_required", "fragment_main_content"};
-        includes.b[0] = new int[]{1, 2, 3};
-        includes.c[0] = new int[]{com.cyvenor.clocktimer.R.layout.banner_language_unsupported,
+        includes.layouts[0] = new String[]{"banner_language_unsupported", "banner_language_install_required", "fragment_main_content"};
+        includes.indexes[0] = new int[]{1, 2, 3};
+        includes.layoutIds[0] = new int[]{com.cyvenor.clocktimer.R.layout.banner_language_unsupported,
                 com.cyvenor.clocktimer.R.layout.banner_language_install_required,
                 com.cyvenor.clocktimer.R.layout.fragment_main_content};
     }
 
-    public FragmentMainBindingImpl(androidx.databinding.c_2 bindingComponent, View view) {
-        Object[] bindings = ViewDataBinding.M(bindingComponent, view, 4, INCLUDES, null);
+    public FragmentMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, INCLUDES, null));
+    }
+
+    private FragmentMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // A cast here fails if the layout at slot 1, 2 or 3 is swapped for one with a different
         // binding type.
         super(bindingComponent, view, (MainFragmentBinding) bindings[2], (BannerFragmentBinding) bindings[1], (ClockBindingBase) bindings[3]);
         ViewDataBinding viewDataBinding = this.banner;
         if (viewDataBinding != null) {
-            viewDataBinding.U = this;
+            setContainedBinding(viewDataBinding);
         }
         ViewDataBinding viewDataBinding2 = this.fragmentBinding;
         if (viewDataBinding2 != null) {
-            viewDataBinding2.U = this;
+            setContainedBinding(viewDataBinding2);
         }
         ViewDataBinding viewDataBinding3 = this.toolbar;
         if (viewDataBinding3 != null) {
-            viewDataBinding3.U = this;
+            setContainedBinding(viewDataBinding3);
         }
         ((LinearLayout) bindings[0]).setTag((Object) null);
         // Stores this binding on the root view under R.id.dataBinding so it can be fetched from
         // the view.
         view.setTag(com.cyvenor.clocktimer.R.id.dataBinding, this);
         // Runs last, after every include is linked, so K reaches all three children.
-        K();
+        invalidateAll();
     }
 }

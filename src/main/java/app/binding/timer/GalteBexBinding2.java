@@ -14,7 +14,7 @@ import com.cyvenor.clocktimer.MainActivityFragment;
 import com.cyvenor.clocktimer.widget.galtebex.GalteBexView;
 import com.cyvenor.clocktimer.widget.galtebex.TimerIntervalPickerView;
 
-import j$.time.LocalTime;
+import java.time.LocalTime;
 
 import app.clocktimer.glue.CountdownViewModel;
 import app.clocktimer.glue.TimePickerFragment;
@@ -76,7 +76,7 @@ public final class GalteBexBinding2 extends GalteBexBinding {
     }
 
     @Override
-    public final boolean N(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
                 return onChangeViewModelMinutes((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
@@ -85,16 +85,16 @@ public final class GalteBexBinding2 extends GalteBexBinding {
                 return onChangeViewModelRemainingMinuteCount((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             }
             case 2: {
-                return onChangeViewModelDisplayState((androidx.lifecycle.LiveData<j$.time.LocalTime>) object, fieldId);
+                return onChangeViewModelDisplayState((androidx.lifecycle.LiveData<java.time.LocalTime>) object, fieldId);
             }
             case 3: {
-                return onChangeViewModelRemainingText((androidx.lifecycle.LiveData<j$.time.LocalTime>) object, fieldId);
+                return onChangeViewModelRemainingText((androidx.lifecycle.LiveData<java.time.LocalTime>) object, fieldId);
             }
             case 4: {
-                return onChangeViewModelDueTimeOfDay((androidx.lifecycle.LiveData<j$.time.LocalTime>) object, fieldId);
+                return onChangeViewModelDueTimeOfDay((androidx.lifecycle.LiveData<java.time.LocalTime>) object, fieldId);
             }
             case 5: {
-                return onChangeViewModelDueTime((androidx.lifecycle.LiveData<j$.time.LocalTime>) object, fieldId);
+                return onChangeViewModelDueTime((androidx.lifecycle.LiveData<java.time.LocalTime>) object, fieldId);
             }
             case 6: {
                 return onChangeViewModelSettingsSelectedTimerMajorInterval((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
@@ -127,7 +127,7 @@ public final class GalteBexBinding2 extends GalteBexBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelDisplayState(androidx.lifecycle.LiveData<j$.time.LocalTime> ViewModelDisplayState, int fieldId) {
+    private boolean onChangeViewModelDisplayState(androidx.lifecycle.LiveData<java.time.LocalTime> ViewModelDisplayState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x4L;
@@ -136,7 +136,7 @@ public final class GalteBexBinding2 extends GalteBexBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelRemainingText(androidx.lifecycle.LiveData<j$.time.LocalTime> ViewModelRemainingText, int fieldId) {
+    private boolean onChangeViewModelRemainingText(androidx.lifecycle.LiveData<java.time.LocalTime> ViewModelRemainingText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x8L;
@@ -145,7 +145,7 @@ public final class GalteBexBinding2 extends GalteBexBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelDueTimeOfDay(androidx.lifecycle.LiveData<j$.time.LocalTime> ViewModelDueTimeOfDay, int fieldId) {
+    private boolean onChangeViewModelDueTimeOfDay(androidx.lifecycle.LiveData<java.time.LocalTime> ViewModelDueTimeOfDay, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x10L;
@@ -154,7 +154,7 @@ public final class GalteBexBinding2 extends GalteBexBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelDueTime(androidx.lifecycle.LiveData<j$.time.LocalTime> ViewModelDueTime, int fieldId) {
+    private boolean onChangeViewModelDueTime(androidx.lifecycle.LiveData<java.time.LocalTime> ViewModelDueTime, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x20L;
@@ -189,6 +189,18 @@ public final class GalteBexBinding2 extends GalteBexBinding {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setFragment((MainActivityFragment) variable);
+        } else if (variableId == 3) {
+            setViewModel((CountdownViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -274,7 +286,7 @@ public final class GalteBexBinding2 extends GalteBexBinding {
                 // read viewModel.minutes
                 LiveData viewModelMinutes = null;
                 if (viewModel != null) {
-                    viewModelMinutes = viewModel.minutes;
+                    viewModelMinutes = viewModel.getMinutes();
                 }
                 // Registration index 0 must equal the localFieldId handled in N, and likewise 1 to
                 // 8 below; a mismatched index would set the wrong dirty bit when the LiveData
@@ -293,7 +305,7 @@ public final class GalteBexBinding2 extends GalteBexBinding {
                 // read viewModel.remainingMinuteCount
                 LiveData viewModelRemainingMinuteCount = null;
                 if (viewModel != null) {
-                    viewModelRemainingMinuteCount = viewModel.remainingMinuteCount;
+                    viewModelRemainingMinuteCount = viewModel.getRemainingMinuteCount();
                 }
                 updateLiveDataRegistration(1, viewModelRemainingMinuteCount);
                 java.lang.Integer remainingMinuteCountGetValue = null;
@@ -317,7 +329,7 @@ public final class GalteBexBinding2 extends GalteBexBinding {
                 // read viewModel.displayState
                 LiveData viewModelDisplayState = null;
                 if (viewModel != null) {
-                    viewModelDisplayState = viewModel.displayState;
+                    viewModelDisplayState = viewModel.getDisplayState();
                 }
                 updateLiveDataRegistration(2, viewModelDisplayState);
                 if (viewModelDisplayState != null) {
@@ -333,7 +345,7 @@ public final class GalteBexBinding2 extends GalteBexBinding {
                 // read viewModel.remainingText
                 LiveData viewModelRemainingText = null;
                 if (viewModel != null) {
-                    viewModelRemainingText = viewModel.remainingText;
+                    viewModelRemainingText = viewModel.getRemainingText();
                 }
                 updateLiveDataRegistration(3, viewModelRemainingText);
                 if (viewModelRemainingText != null) {
@@ -349,7 +361,7 @@ public final class GalteBexBinding2 extends GalteBexBinding {
                 // read viewModel.dueTimeOfDay
                 LiveData viewModelDueTimeOfDay = null;
                 if (viewModel != null) {
-                    viewModelDueTimeOfDay = viewModel.dueTimeOfDay;
+                    viewModelDueTimeOfDay = viewModel.getDueTimeOfDay();
                 }
                 updateLiveDataRegistration(4, viewModelDueTimeOfDay);
                 if (viewModelDueTimeOfDay != null) {
@@ -365,7 +377,7 @@ public final class GalteBexBinding2 extends GalteBexBinding {
                 // read viewModel.dueTime
                 LiveData viewModelDueTime = null;
                 if (viewModel != null) {
-                    viewModelDueTime = viewModel.dueTime;
+                    viewModelDueTime = viewModel.getDueTime();
                 }
                 updateLiveDataRegistration(5, viewModelDueTime);
                 if (viewModelDueTime != null) {
@@ -381,7 +393,7 @@ public final class GalteBexBinding2 extends GalteBexBinding {
                 // read viewModel.settings.selectedTimerMajorInterval()
                 LiveData<java.lang.Integer> viewModelSettingsSelectedTimerMajorInterval = null;
                 if (viewModel != null) {
-                    viewModelSettingsSelectedTimerMajorInterval = viewModel.settings.selectedTimerMajorInterval();
+                    viewModelSettingsSelectedTimerMajorInterval = viewModel.getSettings().getTimerMajorIntervalLiveData();
                 }
                 updateLiveDataRegistration(6, viewModelSettingsSelectedTimerMajorInterval);
                 java.lang.Integer viewModelSettingsSelectedTimerMajorIntervalGetValue = null;
@@ -402,7 +414,7 @@ public final class GalteBexBinding2 extends GalteBexBinding {
                 // read viewModel.displayMinutes
                 LiveData viewModelDisplayMinutes = null;
                 if (viewModel != null) {
-                    viewModelDisplayMinutes = viewModel.displayMinutes;
+                    viewModelDisplayMinutes = viewModel.getDisplayMinutes();
                 }
                 updateLiveDataRegistration(7, viewModelDisplayMinutes);
                 java.lang.Integer displayMinutesGetValue = null;
@@ -423,7 +435,7 @@ public final class GalteBexBinding2 extends GalteBexBinding {
                 // read viewModel.isRunning
                 LiveData viewModelIsRunning = null;
                 if (viewModel != null) {
-                    viewModelIsRunning = viewModel.isRunning;
+                    viewModelIsRunning = viewModel.isRunning();
                 }
                 updateLiveDataRegistration(8, viewModelIsRunning);
                 // read viewModel.isRunning.getValue()
@@ -562,7 +574,7 @@ public final class GalteBexBinding2 extends GalteBexBinding {
                 KeyModeLogger.log(fragment, "KeyMode.Click.galteBexView");
                 // value is only assigned when a fragment was bound; before that this listener is
                 // not installed.
-                fragment.getViewModel().onGalteBexViewClick();
+                fragment.getViewModel().addMinute();
             }
         }
     }
@@ -578,7 +590,7 @@ public final class GalteBexBinding2 extends GalteBexBinding {
                 KeyModeLogger.log(fragment, "KeyMode.LongClick.galteBexView");
                 // The tag lets the dialog be found again through the fragment manager returned by
                 // s().
-                new TimePickerFragment().m0(fragment.s(), "DueTimePickerDialogFragment");
+                new TimePickerFragment().show(fragment.getParentFragmentManager(), "DueTimePickerDialogFragment");
             }
             // Returning true consumes every long press, also in touch mode, where nothing else is
             // done.

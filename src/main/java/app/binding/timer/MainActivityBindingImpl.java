@@ -20,7 +20,7 @@ import com.cyvenor.clocktimer.R;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import resources.ResourceDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public final class MainActivityBindingImpl extends app.binding.timer.MainActivityBinding {
 
@@ -72,7 +72,7 @@ public final class MainActivityBindingImpl extends app.binding.timer.MainActivit
     }
 
     @Override
-    public final boolean N(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean result;
         // Local field ids match the slots passed to updateLiveDataRegistration: 0 canStart, 1
         // runningStatus, 2 ready, 3 isRunning.
@@ -157,6 +157,18 @@ public final class MainActivityBindingImpl extends app.binding.timer.MainActivit
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setActivity((MainActivity) variable);
+        } else if (variableId == 3) {
+            setViewModel((CountdownViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public final void setViewModel(CountdownViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
@@ -204,7 +216,7 @@ public final class MainActivityBindingImpl extends app.binding.timer.MainActivit
             // or everything changed.
             if ((flags & 99) != 0) {
                 if (obs != null) {
-                    canStartData = obs.canStart;
+                    canStartData = obs.getCanStart();
                 } else {
                     canStartData = null;
                 }
@@ -234,7 +246,7 @@ public final class MainActivityBindingImpl extends app.binding.timer.MainActivit
             if (readyFlags != 0) {
                 LiveData readyData;
                 if (obs != null) {
-                    readyData = obs.ready;
+                    readyData = obs.getReady();
                 } else {
                     readyData = null;
                 }
@@ -255,7 +267,7 @@ public final class MainActivityBindingImpl extends app.binding.timer.MainActivit
             if ((flags & 120) != 0) {
                 LiveData runningData;
                 if (obs != null) {
-                    runningData = obs.isRunning;
+                    runningData = obs.isRunning();
                 } else {
                     runningData = null;
                 }
@@ -289,7 +301,7 @@ public final class MainActivityBindingImpl extends app.binding.timer.MainActivit
                     }
                     // While running, the FAB gets the stop icon, colorStop and action_stop;
                     // otherwise it gets the start set.
-                    icon = ResourceDrawables.getDrawable(context, iconRes);
+                    icon = AppCompatResources.getDrawable(context, iconRes);
                     color = ViewDataBinding.getColorFromResource(startFab,
                             running ? R.color.colorStop : R.color.colorStart);
                     if (running) {
@@ -353,7 +365,7 @@ public final class MainActivityBindingImpl extends app.binding.timer.MainActivit
         // Bit 14 is set only when ready was true.
         if ((flags & 16384) != 0) {
             if (obs != null) {
-                canStartData = obs.canStart;
+                canStartData = obs.getCanStart();
             }
             updateLiveDataRegistration(0, canStartData);
             canStart = ViewDataBinding.safeUnbox(canStartData != null ? (Boolean) canStartData.getValue() : canStartValue);
@@ -381,7 +393,7 @@ public final class MainActivityBindingImpl extends app.binding.timer.MainActivit
         if ((flags & 32768L) != 0) {
             LiveData statusData;
             if (obs != null) {
-                statusData = obs.runningStatus;
+                statusData = obs.getRunningStatus();
             } else {
                 statusData = null;
             }
@@ -402,7 +414,7 @@ public final class MainActivityBindingImpl extends app.binding.timer.MainActivit
         boolean extended = extendFlags != 0 && ready ? enabled : false;
         if ((flags & 104) != 0) {
             // setBackgroundTintList on a View requires API 21.
-            if (ViewDataBinding.SDK_INT >= 21) {
+            if (ViewDataBinding.getBuildSdkInt() >= 21) {
                 startFab.setBackgroundTintList(ColorStateList.valueOf(color));
             }
             // Only replace the text when it actually differs from the current one.
@@ -449,9 +461,9 @@ public final class MainActivityBindingImpl extends app.binding.timer.MainActivit
         if (extendFlags != 0) {
             ExtendedFloatingActionButton fab = startFab;
             if (extended) {
-                fab.e(fab.F);
+                fab.extend();
             } else {
-                fab.e(fab.G);
+                fab.shrink();
             }
         }
     }

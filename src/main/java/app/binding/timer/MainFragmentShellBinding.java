@@ -1,7 +1,10 @@
 package app.binding.timer;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.clocktimer.glue.CountdownViewModel;
@@ -41,6 +44,10 @@ public abstract class MainFragmentShellBinding extends ViewDataBinding {
     public abstract void setFragment(MainActivityFragment fragment);
 
     public abstract void setSharedViewModel(CountdownViewModel sharedViewModel);
+
+    public static MainFragmentShellBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, com.cyvenor.clocktimer.R.layout.fragment_main, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
 
     public MainFragmentShellBinding(Object _bindingComponent, View _root, MainFragmentBinding banner, BannerFragmentBinding fragmentBinding, ClockBindingBase toolbar) {
         // The 3 is the number of observable local fields for this layout.

@@ -8,15 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.cyvenor.clocktimer.MainActivityFragment;
 import com.cyvenor.clocktimer.widget.DigitalTimerTextView;
 
 import splitinstall.SplitInstallKt;
 
-import j$.time.Duration;
+import java.time.Duration;
 
 import java.util.Date;
 
@@ -27,13 +26,13 @@ import app.clocktimer.glue.CountdownViewModel;
  * multi-clock include, and it never reads the start time.
  */
 public final class TimerCompactBindingImpl extends ClockBindingBase {
-    public static final ViewDataBinding.d_2 INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
     public static final SparseIntArray VIEW_IDS;
     // Bit set of pending binding updates; -1 marks everything as dirty.
     public long dirtyFlags = -1;
 
     @Override
-    public final void F() {
+    public final void executeBindings() {
         long dirty;
         Duration countUpDuration;
         boolean hideStartTime;
@@ -55,15 +54,15 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
             if ((dirty & 193) != 0) {
                 LiveData liveData;
                 if (currentViewModel != null) {
-                    liveData = currentViewModel.dueTime;
+                    liveData = currentViewModel.getDueDateTimeLabel();
                 } else {
                     liveData = null;
                 }
                 // Slot numbers differ from the wide layout: here 0 is due time and 2 is count-up,
                 // matching N.
-                S(0, liveData);
+                updateLiveDataRegistration(0, liveData);
                 if (liveData != null) {
-                    dueTime = (Date) liveData.d();
+                    dueTime = (Date) liveData.getValue();
                 } else {
                     dueTime = null;
                 }
@@ -73,13 +72,13 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
             if ((dirty & 196) != 0) {
                 LiveData liveData;
                 if (currentViewModel != null) {
-                    liveData = currentViewModel.countUpDuration;
+                    liveData = currentViewModel.getElapsedDuration();
                 } else {
                     liveData = null;
                 }
-                S(2, liveData);
+                updateLiveDataRegistration(2, liveData);
                 if (liveData != null) {
-                    countUpDuration = (Duration) liveData.d();
+                    countUpDuration = (Duration) liveData.getValue();
                 } else {
                     countUpDuration = null;
                 }
@@ -89,25 +88,25 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
             if ((dirty & 200) != 0) {
                 LiveData liveData;
                 if (currentViewModel != null) {
-                    liveData = currentViewModel.startTimeVisible;
+                    liveData = currentViewModel.getStartTimeVisible();
                 } else {
                     liveData = null;
                 }
-                S(3, liveData);
-                hideStartTime = ViewDataBinding.Q(!ViewDataBinding.Q(liveData != null ? (Boolean) liveData.d() : null));
+                updateLiveDataRegistration(3, liveData);
+                hideStartTime = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(liveData != null ? (Boolean) liveData.getValue() : null));
             } else {
                 hideStartTime = false;
             }
             if ((dirty & 208) != 0) {
                 LiveData liveData;
                 if (currentViewModel != null) {
-                    liveData = currentViewModel.countdownDuration;
+                    liveData = currentViewModel.getRemainingDuration();
                 } else {
                     liveData = null;
                 }
-                S(4, liveData);
+                updateLiveDataRegistration(4, liveData);
                 if (liveData != null) {
-                    countdownDuration = (Duration) liveData.d();
+                    countdownDuration = (Duration) liveData.getValue();
                 } else {
                     countdownDuration = null;
                 }
@@ -126,7 +125,7 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
             view.setVisibility(hideStartTime ? 8 : 0);
         }
         if ((dirty & 193) != 0) {
-            SplitInstallKt.setDateText(this.dueTimeLabel, dueTime);
+            SplitInstallKt.setTimeText(this.dueTimeLabel, dueTime);
         }
         if (fragmentDirty != 0) {
             this.galteBexInclude.setFragment(currentFragment);
@@ -138,42 +137,42 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
         if ((208 & dirty) != 0) {
             DigitalTimerTextView digitalTimerTextView = this.timerCountdownView;
             digitalTimerTextView.setDuration(countdownDuration);
-            SplitInstallKt.setDurationVisible(digitalTimerTextView, countdownDuration);
+            SplitInstallKt.setDurationVisibility(digitalTimerTextView, countdownDuration);
         }
         if ((dirty & 196) != 0) {
             DigitalTimerTextView digitalTimerTextView2 = this.timerCountUpView;
             digitalTimerTextView2.setDuration(countUpDuration);
-            SplitInstallKt.setDurationVisible(digitalTimerTextView2, countUpDuration);
+            SplitInstallKt.setDurationVisibility(digitalTimerTextView2, countUpDuration);
         }
         // The include runs on every pass.
-        this.galteBexInclude.G();
+        executeBindingsOn(this.galteBexInclude);
     }
 
     @Override
-    public final boolean J() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.galteBexInclude.J()) {
+        if (this.galteBexInclude.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void K() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Only the rebind-all bit, which every mask in F contains.
             this.dirtyFlags = 128;
         }
-        this.galteBexInclude.K();
-        P();
+        this.galteBexInclude.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean N(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean dueTimeChanged;
         boolean galteBexChanged;
         boolean countUpChanged;
@@ -202,7 +201,7 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
             }
             return galteBexChanged;
         } else if (localFieldId == 2) {
-            s_2 countUpData = (s_2) object;
+            LiveData countUpData = (LiveData) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 4;
@@ -226,7 +225,7 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
         } else if (localFieldId != 4) {
             return false;
         } else {
-            s_2 countdownData = (s_2) object;
+            LiveData countdownData = (LiveData) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 16;
@@ -238,9 +237,21 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
     }
 
     @Override
-    public final void R(n_2 owner) {
-        super.R(owner);
-        this.galteBexInclude.R(owner);
+    public final void setLifecycleOwner(LifecycleOwner owner) {
+        super.setLifecycleOwner(owner);
+        this.galteBexInclude.setLifecycleOwner(owner);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setFragment((MainActivityFragment) variable);
+        } else if (variableId == 3) {
+            setViewModel((CountdownViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -249,8 +260,8 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
         synchronized (this) {
             this.dirtyFlags |= 32;
         }
-        l(1);
-        P();
+        notifyPropertyChanged(1);
+        requestRebind();
     }
 
     @Override
@@ -260,18 +271,18 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
             // Bit 64 is in every value mask, so all four values are reread on the next pass.
             this.dirtyFlags |= 64;
         }
-        l(3);
-        P();
+        notifyPropertyChanged(3);
+        requestRebind();
     }
 
     static {
         // Included multi-clock layout and the binding indices of views with ids.
-        d_2 includes = new d_2(11);
+        IncludedLayouts includes = new IncludedLayouts(11);
         INCLUDES = includes;
         // The include sits directly in the root at slot 0, and its binding takes slot 5.
-        includes.a[0] = new String[]{"layout_multi_clock"};
-        includes.b[0] = new int[]{5};
-        includes.c[0] = new int[]{com.cyvenor.clocktimer.R.layout.layout_multi_clock};
+        includes.layouts[0] = new String[]{"layout_multi_clock"};
+        includes.indexes[0] = new int[]{5};
+        includes.layoutIds[0] = new int[]{com.cyvenor.clocktimer.R.layout.layout_multi_clock};
         SparseIntArray sparseIntArray = new SparseIntArray();
         VIEW_IDS = sparseIntArray;
         // Views that have ids but no binding take slots 6 to 10.
@@ -282,27 +293,30 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
         sparseIntArray.put(com.cyvenor.clocktimer.R.id.fab_guideline, 10);
     }
 
-    public TimerCompactBindingImpl(androidx.databinding.c_2 bindingComponent, View view) {
-        Object[] bindings = ViewDataBinding.M(bindingComponent, view, 11, INCLUDES, VIEW_IDS);
+    public TimerCompactBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 11, INCLUDES, VIEW_IDS));
+    }
+
+    private TimerCompactBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        // Null goes in for timerCountUpLabel. Slots: 4 start label, 1 due label, 5 include, 3
+        // countdown view, 2 count-up view.
+        super(bindingComponent, view, 5, (TextView) bindings[4], (TextView) bindings[1], (GalteBexBinding) bindings[5], null, (DigitalTimerTextView) bindings[3], (DigitalTimerTextView) bindings[2]);
         TextView dueTimeCaption = (TextView) bindings[6];
         Guideline fabGuideline = (Guideline) bindings[10];
         Guideline guideline = (Guideline) bindings[9];
         TextView countUpCaption = (TextView) bindings[8];
         TextView countdownCaption = (TextView) bindings[7];
-        // Null goes in for timerCountUpLabel. Slots: 4 start label, 1 due label, 5 include, 3
-        // countdown view, 2 count-up view.
-        super(bindingComponent, view, 5, (TextView) bindings[4], (TextView) bindings[1], (GalteBexBinding) bindings[5], null, (DigitalTimerTextView) bindings[3], (DigitalTimerTextView) bindings[2]);
         this.startTimeLabel.setTag((Object) null);
         this.dueTimeLabel.setTag((Object) null);
         ((ConstraintLayout) bindings[0]).setTag((Object) null);
         ViewDataBinding viewDataBinding = this.galteBexInclude;
         if (viewDataBinding != null) {
-            viewDataBinding.U = this;
+            setContainedBinding(viewDataBinding);
         }
         this.timerCountdownView.setTag((Object) null);
         this.timerCountUpView.setTag((Object) null);
         view.setTag(com.cyvenor.clocktimer.R.id.dataBinding, this);
         // Runs last, after the include is linked.
-        K();
+        invalidateAll();
     }
 }

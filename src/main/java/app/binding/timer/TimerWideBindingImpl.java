@@ -9,15 +9,14 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.cyvenor.clocktimer.MainActivityFragment;
 import com.cyvenor.clocktimer.widget.DigitalTimerTextView;
 
 import splitinstall.SplitInstallKt;
 
-import j$.time.Duration;
+import java.time.Duration;
 
 import java.util.Date;
 
@@ -28,13 +27,13 @@ import app.clocktimer.glue.CountdownViewModel;
  * observes five view model values plus the include.
  */
 public final class TimerWideBindingImpl extends ClockBindingBase {
-    public static final ViewDataBinding.d_2 INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
     public static final SparseIntArray VIEW_IDS;
     // Bit set of pending binding updates; -1 marks everything as dirty.
     public long dirtyFlags = -1;
 
     @Override
-    public final void F() {
+    public final void executeBindings() {
         long dirty;
         Date startTime;
         Date dueTime;
@@ -61,15 +60,15 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
             if ((dirty & 385) != 0) {
                 LiveData liveData;
                 if (currentViewModel != null) {
-                    liveData = currentViewModel.startTime;
+                    liveData = currentViewModel.getStartTime();
                 } else {
                     liveData = null;
                 }
                 // The slot given to S must match the local field id that N maps to this value's
                 // bit: slot 0 goes with bit 1.
-                S(0, liveData);
+                updateLiveDataRegistration(0, liveData);
                 if (liveData != null) {
-                    startTime = (Date) liveData.d();
+                    startTime = (Date) liveData.getValue();
                 } else {
                     startTime = null;
                 }
@@ -79,13 +78,13 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
             if ((dirty & 386) != 0) {
                 LiveData liveData;
                 if (currentViewModel != null) {
-                    liveData = currentViewModel.dueTime;
+                    liveData = currentViewModel.getDueDateTimeLabel();
                 } else {
                     liveData = null;
                 }
-                S(1, liveData);
+                updateLiveDataRegistration(1, liveData);
                 if (liveData != null) {
-                    dueTime = (Date) liveData.d();
+                    dueTime = (Date) liveData.getValue();
                 } else {
                     dueTime = null;
                 }
@@ -95,25 +94,25 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
             if ((dirty & 392) != 0) {
                 LiveData liveData;
                 if (currentViewModel != null) {
-                    liveData = currentViewModel.startTimeVisible;
+                    liveData = currentViewModel.getStartTimeVisible();
                 } else {
                     liveData = null;
                 }
-                S(3, liveData);
-                hideStartTime = ViewDataBinding.Q(!ViewDataBinding.Q(liveData != null ? (Boolean) liveData.d() : null));
+                updateLiveDataRegistration(3, liveData);
+                hideStartTime = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(liveData != null ? (Boolean) liveData.getValue() : null));
             } else {
                 hideStartTime = false;
             }
             if ((dirty & 400) != 0) {
                 LiveData liveData;
                 if (currentViewModel != null) {
-                    liveData = currentViewModel.countUpDuration;
+                    liveData = currentViewModel.getElapsedDuration();
                 } else {
                     liveData = null;
                 }
-                S(4, liveData);
+                updateLiveDataRegistration(4, liveData);
                 if (liveData != null) {
-                    countUpDuration = (Duration) liveData.d();
+                    countUpDuration = (Duration) liveData.getValue();
                 } else {
                     countUpDuration = null;
                 }
@@ -123,13 +122,13 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
             if ((dirty & 416) != 0) {
                 LiveData liveData;
                 if (currentViewModel != null) {
-                    liveData = currentViewModel.countdownDuration;
+                    liveData = currentViewModel.getRemainingDuration();
                 } else {
                     liveData = null;
                 }
-                S(5, liveData);
+                updateLiveDataRegistration(5, liveData);
                 if (liveData != null) {
-                    countdownDuration = (Duration) liveData.d();
+                    countdownDuration = (Duration) liveData.getValue();
                 } else {
                     countdownDuration = null;
                 }
@@ -149,7 +148,7 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
             view.setVisibility(hideStartTime ? 8 : 0);
         }
         if ((dirty & 386) != 0) {
-            SplitInstallKt.setDateText(this.dueTimeLabel, dueTime);
+            SplitInstallKt.setTimeText(this.dueTimeLabel, dueTime);
         }
         if (fragmentDirty != 0) {
             this.galteBexInclude.setFragment(currentFragment);
@@ -159,50 +158,50 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
         }
         // In this layout the count-up label shows the start time.
         if ((dirty & 385) != 0) {
-            SplitInstallKt.setDateText(this.timerCountUpLabel, startTime);
+            SplitInstallKt.setTimeText(this.timerCountUpLabel, startTime);
         }
         if ((dirty & 416) != 0) {
             DigitalTimerTextView digitalTimerTextView = this.timerCountdownView;
             // Text and visibility both come from the same value, so a null duration reaches both
             // calls.
             digitalTimerTextView.setDuration(countdownDuration);
-            SplitInstallKt.setDurationVisible(digitalTimerTextView, countdownDuration);
+            SplitInstallKt.setDurationVisibility(digitalTimerTextView, countdownDuration);
         }
         if ((dirty & 400) != 0) {
             DigitalTimerTextView digitalTimerTextView2 = this.timerCountUpView;
             digitalTimerTextView2.setDuration(countUpDuration);
-            SplitInstallKt.setDurationVisible(digitalTimerTextView2, countUpDuration);
+            SplitInstallKt.setDurationVisibility(digitalTimerTextView2, countUpDuration);
         }
         // The include runs on every pass, whatever this binding's bits are.
-        this.galteBexInclude.G();
+        executeBindingsOn(this.galteBexInclude);
     }
 
     @Override
-    public final boolean J() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.galteBexInclude.J()) {
+        if (this.galteBexInclude.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void K() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Only the rebind-all bit. It is in every mask in F, so the next pass recomputes
             // everything.
             this.dirtyFlags = 256;
         }
-        this.galteBexInclude.K();
-        P();
+        this.galteBexInclude.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean N(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean startTimeChanged;
         boolean dueTimeChanged;
         boolean galteBexChanged;
@@ -254,7 +253,7 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
             }
             return visibilityChanged;
         } else if (localFieldId == 4) {
-            s_2 countUpData = (s_2) object;
+            LiveData countUpData = (LiveData) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 16;
@@ -267,7 +266,7 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
         } else if (localFieldId != 5) {
             return false;
         } else {
-            s_2 countdownData = (s_2) object;
+            LiveData countdownData = (LiveData) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 32;
@@ -279,9 +278,21 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
     }
 
     @Override
-    public final void R(n_2 owner) {
-        super.R(owner);
-        this.galteBexInclude.R(owner);
+    public final void setLifecycleOwner(LifecycleOwner owner) {
+        super.setLifecycleOwner(owner);
+        this.galteBexInclude.setLifecycleOwner(owner);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setFragment((MainActivityFragment) variable);
+        } else if (variableId == 3) {
+            setViewModel((CountdownViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -290,8 +301,8 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
         synchronized (this) {
             this.dirtyFlags |= 64;
         }
-        l(1);
-        P();
+        notifyPropertyChanged(1);
+        requestRebind();
     }
 
     @Override
@@ -302,18 +313,18 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
             // five values.
             this.dirtyFlags |= 128;
         }
-        l(3);
-        P();
+        notifyPropertyChanged(3);
+        requestRebind();
     }
 
     static {
         // Included multi-clock layout and the binding indices of views with ids.
-        d_2 includes = new d_2(14);
+        IncludedLayouts includes = new IncludedLayouts(14);
         INCLUDES = includes;
         // The FrameLayout at slot 6 hosts layout_multi_clock, and its binding takes slot 7.
-        includes.a[6] = new String[]{"layout_multi_clock"};
-        includes.b[6] = new int[]{7};
-        includes.c[6] = new int[]{com.cyvenor.clocktimer.R.layout.layout_multi_clock};
+        includes.layouts[6] = new String[]{"layout_multi_clock"};
+        includes.indexes[6] = new int[]{7};
+        includes.layoutIds[6] = new int[]{com.cyvenor.clocktimer.R.layout.layout_multi_clock};
         SparseIntArray sparseIntArray = new SparseIntArray();
         VIEW_IDS = sparseIntArray;
         // Views that have ids but no binding take slots 8 to 13, after slots 0 to 7.
@@ -325,30 +336,33 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
         sparseIntArray.put(com.cyvenor.clocktimer.R.id.barrier_labels, 13);
     }
 
-    public TimerWideBindingImpl(androidx.databinding.c_2 bindingComponent, View view) {
-        Object[] bindings = ViewDataBinding.M(bindingComponent, view, 14, INCLUDES, VIEW_IDS);
+    public TimerWideBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 14, INCLUDES, VIEW_IDS));
+    }
+
+    private TimerWideBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        // The order must match the ClockBindingBase parameters: slot 1 start label, 3 due label, 7
+        // include, 2 count-up label, 5 countdown view, 4 count-up view.
+        super(bindingComponent, view, 6, (TextView) bindings[1], (TextView) bindings[3], (GalteBexBinding) bindings[7], (TextView) bindings[2], (DigitalTimerTextView) bindings[5], (DigitalTimerTextView) bindings[4]);
         Barrier barrier = (Barrier) bindings[13];
         TextView dueTimeCaption = (TextView) bindings[9];
         Guideline guideline = (Guideline) bindings[12];
         TextView startTimeCaption = (TextView) bindings[8];
         TextView countUpCaption = (TextView) bindings[11];
         TextView countdownCaption = (TextView) bindings[10];
-        // The order must match the ClockBindingBase parameters: slot 1 start label, 3 due label, 7
-        // include, 2 count-up label, 5 countdown view, 4 count-up view.
-        super(bindingComponent, view, 6, (TextView) bindings[1], (TextView) bindings[3], (GalteBexBinding) bindings[7], (TextView) bindings[2], (DigitalTimerTextView) bindings[5], (DigitalTimerTextView) bindings[4]);
         this.startTimeLabel.setTag((Object) null);
         this.dueTimeLabel.setTag((Object) null);
         ((FrameLayout) bindings[0]).setTag((Object) null);
         ((FrameLayout) bindings[6]).setTag((Object) null);
         ViewDataBinding viewDataBinding = this.galteBexInclude;
         if (viewDataBinding != null) {
-            viewDataBinding.U = this;
+            setContainedBinding(viewDataBinding);
         }
         this.timerCountUpLabel.setTag((Object) null);
         this.timerCountdownView.setTag((Object) null);
         this.timerCountUpView.setTag((Object) null);
         view.setTag(com.cyvenor.clocktimer.R.id.dataBinding, this);
         // Runs last, once the include is linked and tags are set.
-        K();
+        invalidateAll();
     }
 }

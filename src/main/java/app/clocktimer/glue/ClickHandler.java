@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 /** Click listener that runs one of two actions on the object it wraps. */
 public final class ClickHandler implements View.OnClickListener {
   /**
-   * 0 selects the permission-dialog branch; every other value treats target as a state.Counter.
+   * 0 selects the permission-dialog branch; every other value does nothing.
    */
   public final int action;
   public final Object target;
@@ -29,7 +29,7 @@ public final class ClickHandler implements View.OnClickListener {
         Fragment fragment = (SpecialPermissionDialogFragment) dialog;
         logging.KeyModeLogger.logInfo(fragment, "Special permissions confirmed");
         try {
-          fragment.startActivity((Intent) fragment.Y().getParcelable("arg.permissions_activity_intent"));
+          fragment.startActivity((Intent) fragment.requireArguments().getParcelable("arg.permissions_activity_intent"));
         } catch (ActivityNotFoundException e) {
           logging.KeyModeLogger.logWarning(
               fragment, "Special permissions Activity not found: " + e.getMessage());
@@ -40,12 +40,9 @@ public final class ClickHandler implements View.OnClickListener {
           fragment.startActivity(new Intent(Settings.ACTION_SETTINGS));
         }
         // Runs after both the normal and the fallback path.
-        dialog.g0();
+        dialog.dismiss();
         return;
       default:
-        state.Counter counter = (state.Counter) target;
-        counter.count = 0;
-        counter.update();
         return;
     }
   }

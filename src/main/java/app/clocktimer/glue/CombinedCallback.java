@@ -2,10 +2,11 @@ package app.clocktimer.glue;
 
 import java.util.Set;
 
-import checks.NullChecks;
-import deferred.DeferredValue;
-import deferred.ValueProvider;
-import playtasks.FailureListener;
+import kotlin.jvm.internal.Intrinsics;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import sync.CriticalGuard;
 import transportmodel.DeliveryContext;
 import upload.UploadWorker;
@@ -14,7 +15,7 @@ import upload.UploadWorker;
  * first and second change meaning per method: two handlers, a fragment and a language set, or a
  * worker and a delivery context.
  */
-public final class CombinedCallback implements FailureListener, CriticalGuard.Section, DeferredValue.Handler {
+public final class CombinedCallback implements OnFailureListener, CriticalGuard.Section, Deferred.DeferredHandler {
     public final Object first;
     public final Object second;
 
@@ -25,9 +26,9 @@ public final class CombinedCallback implements FailureListener, CriticalGuard.Se
 
     /** Passes the provider to both wrapped handlers, first one first. */
     @Override
-    public final void handle(ValueProvider provider) {
-        DeferredValue.Handler firstHandler = (DeferredValue.Handler) this.first;
-        DeferredValue.Handler secondHandler = (DeferredValue.Handler) this.second;
+    public final void handle(Provider provider) {
+        Deferred.DeferredHandler firstHandler = (Deferred.DeferredHandler) this.first;
+        Deferred.DeferredHandler secondHandler = (Deferred.DeferredHandler) this.second;
         firstHandler.handle(provider);
         // If the first handler throws, the second is never called.
         secondHandler.handle(provider);
@@ -37,11 +38,11 @@ public final class CombinedCallback implements FailureListener, CriticalGuard.Se
     public final void onFailure(Exception ex) {
         LanguageFragment this$0 = (LanguageFragment) this.first;
         Set languages = (Set) this.second;
-        NullChecks.checkParameter(this$0, "this$0");
-        NullChecks.checkParameter(languages, "$languages");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(languages, "$languages");
         // The exception must be non-null before it is handed to onInstallFailure together with the
         // captured languages.
-        NullChecks.checkExpression(ex, "ex");
+        Intrinsics.checkNotNullExpressionValue(ex, "ex");
         this$0.onInstallFailure(languages, ex);
     }
 

@@ -12,9 +12,9 @@ internal class CombinedDateTimeObserver(
     val viewModel: CountdownViewModel
 ) : (Int?) -> Unit {
     override fun invoke(minutes: Int?) {
-        val dueFromMinutes = CountdownViewModel.computeDueFromMinutes(viewModel)
+        val dueFromMinutes = viewModel.dueDateTimeFromMinutes()
         // The minutes-based result wins; the time-of-day result is used only when it is null. The
         // passed minutes only trigger this.
-        liveData.value = dueFromMinutes ?: CountdownViewModel.computeDueDateTime(viewModel)
+        liveData.value = dueFromMinutes ?: viewModel.dueDateTimeFromTimeOfDay()
     }
 }

@@ -2,7 +2,7 @@ package app.clocktimer.glue;
 
 import android.view.View;
 
-/** Click listener that calls g0() on the owning dialog. */
+/** Click listener that dismisses the owning dialog. */
 public final class ConfirmClickListener implements android.view.View.OnClickListener {
   /**
    * Same dialog call as ClickHandler action 0, but opens no activity.
@@ -15,6 +15,6 @@ public final class ConfirmClickListener implements android.view.View.OnClickList
 
   @Override
   public final void onClick(View view) {
-    owner.g0();
+    owner.dismiss();
   }
 }

@@ -16,6 +16,7 @@ import app.util.DurationUtils
 import com.cyvenor.clocktimer.R
 import java.time.Clock
 import java.time.Duration
+import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
@@ -27,10 +28,10 @@ import java.util.Date
  * the two inputs is set at a time.
  */
 class CountdownViewModel(
-    private val clock: Clock,
-    private val settings: SettingsStore,
+    val clock: Clock,
+    val settings: SettingsStore,
     timerStore: TimerStore,
-    private val alarmScheduler: AlarmScheduler,
+    val alarmScheduler: AlarmScheduler,
 ) : ViewModel() {
     data class StartedEventArgs(
         val triggerAtRtcMillis: Long,
@@ -43,35 +44,34 @@ class CountdownViewModel(
     val exactAlarmFallback: LiveEvent<Boolean> = mutableExactAlarmFallback
 
     // Observed forever so that the timer state stays active while this view model lives.
-    private val stateObserver = Observer<Timer> { }
+    private val stateObserver = Observer<Timer?> { }
 
-    private val timerState: LiveData<Timer> = timerStore.defaultLiveData
+    val timerState: LiveData<Timer?> = timerStore.defaultLiveData
 
     val mutableDuration = MutableLiveData<Duration>()
-    private val mutableDueTimeOfDay: MutableLiveData<LocalTime> = MutableLiveData<LocalTime>().also {
+    val mutableDueTimeOfDay: MutableLiveData<LocalTime> = MutableLiveData<LocalTime>().also {
         it.value = LocalTime.now(clock)
     }
     val dueTimeOfDay: LiveData<LocalTime> = mutableDueTimeOfDay
-    private val mutableReady: MutableLiveData<Boolean> = MutableLiveData<Boolean>().also {
+    val mutableReady: MutableLiveData<Boolean> = MutableLiveData<Boolean>().also {
         it.value = true
     }
     val ready: LiveData<Boolean> = mutableReady
-    private val isRunning: LiveData<Boolean> = timerState.map {
+    val isRunning: LiveData<Boolean> = timerState.map {
         it?.isStarted == true
     }.distinctUntilChanged()
-    val runningStatus: LiveData<Pair<Int, Int>> = isRunning.map {
+    val runningStatus: LiveData<Boolean> = isRunning.map {
         if (it) {
-            R.drawable.vec_stop to R.string.cancel
+            true
         } else {
-            R.drawable.vec_play to R.string.start
+            false
         }
     }
 
     val mutableStartedEvent = LiveEvent<StartedEventArgs>()
     val startedEvent: LiveEvent<StartedEventArgs> = LiveEvent<StartedEventArgs>().also { result ->
-        result.addSource(mutableStartedEvent) {
-            result.value = it
-        }
+        result.addSource(mutableStartedEvent, Observer(ResultObserver(result)))
+        result.addSource(timerState.map { it?.triggerAtMillis }, Observer(LongValueObserver(result)))
         // Resets to null whenever the timer stops, so a start event does not stay set after the
         // timer stops.
         result.addSource(timerState.map { it?.isStarted == true }.distinctUntilChanged()) { started ->
@@ -84,122 +84,84 @@ class CountdownViewModel(
      * observed.
      */
     val mutableDismissEvent: LiveEvent<Unit> = LiveEvent<Unit>().also { result ->
-        result.addSource(timerState.map { it?.isStarted == true }.distinctUntilChanged()) { started ->
-            if (started)
-                return@addSource
-
-            result.value = Unit
-        }
+        result.addSource(timerState.map { it?.isStarted != true }.distinctUntilChanged(), Observer(CancelObserver(result)))
     }
-    val displayState: LiveData<Boolean> = timerState.map { it?.isStarted == true }
+    val startTimeVisible: LiveData<Boolean> = timerState.map { it?.isStarted == true }
 
     internal val mutableDueTime = MutableLiveData<LocalTime?>()
     val dueTime: LiveData<LocalTime?> = mutableDueTime
     internal val mutableMinutes = MutableLiveData<Int?>()
     val minutes: LiveData<Int?> = mutableMinutes
 
-    val remainingText: LiveData<String> = timerState.map { timer ->
+    val remainingText: LiveData<LocalTime?> = timerState.map { timer ->
         if (timer?.isStarted == true) {
-            Duration.between(LocalDateTime.now(clock), timer.dueTime).seconds.toString()
+            timer.dueDateTime.toLocalTime()
         } else {
-            ""
+            null
         }
     }
 
-    private val remainingDuration: LiveData<Duration?> = MediatorLiveData<Duration?>().also { result ->
-        result.addSource(timerState) { timer ->
-            result.value = if (timer?.isStarted == true) {
-                Duration.between(LocalDateTime.now(clock), timer.dueTime)
-            } else {
-                null
-            }
-        }
+    val remainingDuration: MediatorLiveData<Duration> = MediatorLiveData<Duration>().also { result ->
+        result.addSource(timerState, Observer(DurationObserver(result, this)))
     }
-    private val elapsedDuration: LiveData<Duration?> = MediatorLiveData<Duration?>().also { result ->
-        result.addSource(timerState) { timer ->
-            result.value = if (timer?.isStarted == true) {
-                Duration.between(timer.startTime, LocalDateTime.now(clock))
-            } else {
-                null
-            }
-        }
+    val elapsedDuration: MediatorLiveData<Duration> = MediatorLiveData<Duration>().also { result ->
+        result.addSource(timerState, Observer(ElapsedDurationObserver(result, this)))
     }
-    val remainingMinuteCount: LiveData<Int?> = MediatorLiveData<Int?>().also { result ->
-        result.addSource(remainingDuration) {
-            // Rounds partial minutes up: 61 s gives 60 s, then 1 + 1 = 2; exactly 60 s gives 59 s,
-            // then 0 + 1 = 1.
-            result.value = it?.minusSeconds(1)?.toMinutes()?.plus(1)?.toInt()
-        }
+    val remainingMinuteCount: LiveData<Int> = MediatorLiveData<Int>().also { result ->
+        result.addSource(remainingDuration, Observer(RemainingMillisObserver(result)))
     }
 
-    val displayMinutes: LiveData<Int?> = MediatorLiveData<Int?>().also { result ->
-        result.addSource(remainingDuration) {
-            // Holds the remaining whole seconds, not minutes.
-            result.value = it?.seconds?.toInt()
-        }
+    val displayMinutes: LiveData<Int> = MediatorLiveData<Int>().also { result ->
+        // Holds the remaining whole seconds, not minutes.
+        result.addSource(remainingDuration, Observer(SecondsObserver(result)))
     }
 
-    private val dueTimeLabel: LiveData<String> = dueTimeOfDay.map { it.toString() }.distinctUntilChanged()
+    val dueTimeLabel: LiveData<Int> = dueTimeOfDay.map { it.minute }.distinctUntilChanged()
 
     /**
      * While running, this follows the timer's own due time; while idle, it is recomputed from
      * whichever input changed last.
      */
-    private val dueDateTime = MediatorLiveData<LocalDateTime?>().also { result ->
-        result.addSource(timerState) { timer ->
-            if (timer?.isStarted != true)
-                return@addSource
+    private val dueDateTime = MediatorLiveData<LocalDateTime>().also { result ->
+        result.addSource(timerState, Observer(TimerStateObserver(result, this)))
 
-            result.value = timer.dueTime
-        }
+        // Input edits are ignored while running so the shown due time stays fixed.
+        result.addSource(dueTime, Observer(EndTimeObserver(result, this)))
 
-        result.addSource(dueTime) {
-            // Input edits are ignored while running so the shown due time stays fixed.
-            if (timerState.value?.isStarted == true)
-                return@addSource
-
-            result.value = dueDateTimeFromTimeOfDay()
-        }
-
-        result.addSource(minutes) {
-            if (timerState.value?.isStarted == true)
-                return@addSource
-
-            result.value = dueDateTimeFromMinutes()
-        }
+        result.addSource(minutes, Observer(ElapsedTimeObserver(result, this)))
     }
 
     /**
      * Converted using the device's current default zone at the time of mapping.
      */
-    internal val dueDateTimeLabel: LiveData<Date?> = dueDateTime.map {
+    val dueDateTimeLabel: LiveData<Date?> = dueDateTime.map {
         it?.let { dateTime -> Date(dateTime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()) }
     }.distinctUntilChanged()
 
-    private val triggerDateTime = MediatorLiveData<LocalDateTime?>().also { result ->
+    /** The timer's start, or while idle the current time of day, as a [Date] in the default zone. */
+    val startTime: LiveData<Date?> = MediatorLiveData<LocalDateTime>().also { result ->
+        result.addSource(timerState, Observer(StartTimeObserver(result, this)))
+    }.map { it?.let { dateTime -> DurationUtils.toDate(dateTime.atZone(ZoneId.systemDefault())) } }
+
+    /** The time of day of the next announcement, shown as the countdown marker. */
+    val displayState = MediatorLiveData<LocalDateTime?>().also { result ->
         result.addSource(timerState) {
             if (it?.isStarted != true)
                 return@addSource
 
-            result.value = it.startTime
+            result.value = LocalDateTime.ofInstant(Instant.ofEpochMilli(it.triggerAtMillis), ZoneId.systemDefault())
         }
     }.map { it?.toLocalTime() }.distinctUntilChanged()
 
     /**
-     * Enabled only when running is known to be false and either input is set; a null running state
-     * counts as not startable.
+     * Enabled only when not running and either input is set; the inputs change only while not
+     * running.
      */
     val canStart = MediatorLiveData<Boolean>().also { result ->
         result.addSource(isRunning, Observer(StartEnabledUpdater(result, this)))
 
-        result.addSource(dueTime) {
-            result.value = isRunning.value == false &&
-                (mutableMinutes.value != null || mutableDueTime.value != null)
-        }
-        result.addSource(minutes) {
-            result.value = isRunning.value == false &&
-                (mutableMinutes.value != null || mutableDueTime.value != null)
-        }
+        result.addSource(dueTime, Observer(NullTimeObserver(result, this)))
+        result.addSource(minutes, Observer(NullIntegerObserver(result, this)))
     }
     /**
      * Starts true and turns false once a due date label first appears; it then stays false.
@@ -219,7 +181,7 @@ class CountdownViewModel(
         dueDateTime.observeForever(dueTimeObserver)
     }
 
-    private fun dueDateTimeFromTimeOfDay(): LocalDateTime? =
+    fun dueDateTimeFromTimeOfDay(): LocalDateTime? =
         mutableDueTime.value?.let {
             // Truncated to the minute so the due time lands on a whole minute.
             val now = LocalDateTime.now(clock).withSecond(0).withNano(0)
@@ -236,7 +198,7 @@ class CountdownViewModel(
             it.atDate(candidate)
         }
 
-    private fun dueDateTimeFromMinutes(): LocalDateTime? =
+    fun dueDateTimeFromMinutes(): LocalDateTime? =
         mutableMinutes.value?.let {
             // At 10:30:42 with 5 minutes this gives 10:35:00, so the real wait can be up to a
             // minute short.
@@ -292,7 +254,7 @@ class CountdownViewModel(
             val due = dueDateTime.value!!
 
             // Checks the store directly as well as this view model's state.
-            check(alarmScheduler.timerStore.current()?.isStarted != true) { "Started already" }
+            check(alarmScheduler.timerStore.latest()?.isStarted != true) { "Started already" }
 
             val timeUntilFinished = Duration.between(LocalDateTime.now(alarmScheduler.clock), due)
             // Rechecked with the scheduler's clock, since a due time computed earlier may already

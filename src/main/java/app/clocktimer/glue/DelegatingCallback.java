@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function1;
 
 /** Adapter that forwards several callback interfaces to the object it wraps. */
 public final class DelegatingCallback
-    implements callbacks.ValueListener, Deferred.DeferredHandler, Continuation {
+    implements androidx.core.util.Consumer, Deferred.DeferredHandler, Continuation, j2.ClickAction {
   /**
    * Each interface method casts target to its own type, so an instance only supports the method
    * matching the object it was built with. The others throw ClassCastException.
@@ -40,7 +40,7 @@ public final class DelegatingCallback
   public final void openLicenses() {
     // Target must be an AboutFragment here.
     Fragment fragment = (AboutFragment) this.target;
-    fragment.startActivity(new Intent(fragment.Z(), OssLicensesMenuActivity.class));
+    fragment.startActivity(new Intent(fragment.requireContext(), OssLicensesMenuActivity.class));
   }
 
   @Override

@@ -2,7 +2,7 @@ package app.clocktimer.glue
 
 import androidx.lifecycle.MediatorLiveData
 import app.timers.model.Timer
-import util.isPositive
+import app.util.DurationUtils
 import java.time.Duration
 import java.time.LocalDateTime
 
@@ -21,7 +21,7 @@ internal class DurationObserver(
         // Null without a timer, or when the due time is not ahead of now, so observers never see
         // zero or negative.
         val remainingDuration: Duration? =
-            dueTime?.let { Duration.between(now, dueTime) }?.takeIf { it.isPositive }
+            dueTime?.let { Duration.between(now, dueTime) }?.takeIf { DurationUtils.isPositive(it) }
         liveData.value = remainingDuration
     }
 }

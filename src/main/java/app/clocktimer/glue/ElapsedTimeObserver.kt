@@ -13,6 +13,6 @@ internal class ElapsedTimeObserver(
 ) : (Int?) -> Unit {
     override fun invoke(minutes: Int?) {
         // Recomputes from the view model, so the passed minutes only trigger the update.
-        liveData.value = CountdownViewModel.computeDueFromMinutes(viewModel)
+        liveData.value = viewModel.dueDateTimeFromMinutes()
     }
 }

@@ -14,6 +14,6 @@ internal class EndTimeObserver(
 ) : (LocalTime?) -> Unit {
     override fun invoke(dueTime: LocalTime?) {
         // The passed due time is ignored; the value is always recomputed from the view model.
-        liveData.value = CountdownViewModel.computeDueDateTime(viewModel)
+        liveData.value = viewModel.dueDateTimeFromTimeOfDay()
     }
 }

@@ -3,13 +3,12 @@ package app.clocktimer.glue;
 import android.database.sqlite.SQLiteDatabase;
 
 import banner.BannerClickListener;
-import checks.NullChecks;
-import collectionops.CollectionOps;
 import com.cyvenor.clocktimer.MainActivityFragment;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
 import com.sergivonavi.materialbanner.Banner;
 import eventstore.EventStore;
-import iterableops.IterableOps;
-import iterableops.MutableCollectionOps;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -18,11 +17,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import logging.KeyModeLogger;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import metrics.DroppedEvent;
-import playtasks.CompletionListener;
-import playtasks.PlayTask;
-import support.InstallSessionState;
 import sync.CriticalGuard;
 import transportmodel.DeliveryContext;
 import upload.UploadWorker;
@@ -30,7 +27,7 @@ import upload.UploadWorker;
 /**
  * owner and argument change type per method, and each method casts them to the pair it expects.
  */
-public final class LanguageTaskCallbacks implements BannerClickListener, CompletionListener, CriticalGuard.Section, EventStore.Operation {
+public final class LanguageTaskCallbacks implements BannerClickListener, OnCompleteListener, CriticalGuard.Section, EventStore.Operation {
     public final Object owner;
     public final Object argument;
 
@@ -58,19 +55,19 @@ public final class LanguageTaskCallbacks implements BannerClickListener, Complet
 
     /** Installs the requested languages that no session with status 2 already covers. */
     @Override
-    public final void onComplete(PlayTask task) {
+    public final void onComplete(Task task) {
         LanguageFragment this$0 = (LanguageFragment) this.owner;
         Set languages = (Set) this.argument;
-        NullChecks.checkParameter(this$0, "this$0");
-        NullChecks.checkParameter(languages, "$languages");
-        NullChecks.checkParameter(task, "task");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(languages, "$languages");
+        Intrinsics.checkNotNullParameter(task, "task");
         if (task.isSuccessful()) {
             Object result = task.getResult();
-            NullChecks.checkExpression(result, "task.result");
-            Iterable<InstallSessionState> sessions = (Iterable) result;
+            Intrinsics.checkNotNullExpressionValue(result, "task.result");
+            Iterable<SplitInstallSessionState> sessions = (Iterable) result;
             ArrayList matchingSessions = new ArrayList();
-            for (InstallSessionState session : sessions) {
-                if (session.getStatus() == 2) {
+            for (SplitInstallSessionState session : sessions) {
+                if (session.status() == 2) {
                     matchingSessions.add(session);
                 }
             }
@@ -84,19 +81,19 @@ public final class LanguageTaskCallbacks implements BannerClickListener, Complet
                 viewModel.getClass();
                 ArrayList sessionLanguages = new ArrayList();
                 for (Object session : matchingSessions) {
-                    MutableCollectionOps.addAll(((InstallSessionState) session).getLanguages(), sessionLanguages);
+                    CollectionsKt.addAll(sessionLanguages, ((SplitInstallSessionState) session).languages());
                 }
-                ArrayList requestedTags = new ArrayList(CollectionOps.sizeOrDefault(languages, 10));
+                ArrayList requestedTags = new ArrayList(CollectionsKt.collectionSizeOrDefault(languages, 10));
                 Iterator it = languages.iterator();
                 while (it.hasNext()) {
                     requestedTags.add(((Locale) it.next()).toLanguageTag());
                 }
                 // Requested tags contained in covered are dropped. For example, a request for en
                 // and fr, with fr in covered, leaves only en.
-                Collection covered = KeyModeLogger.toSetOperand(sessionLanguages, requestedTags);
+                Collection covered = sessionLanguages;
                 List remaining;
                 if (covered.isEmpty()) {
-                    remaining = IterableOps.toList(requestedTags);
+                    remaining = CollectionsKt.toList(requestedTags);
                 } else {
                     ArrayList uncovered = new ArrayList();
                     for (Object tag : requestedTags) {
@@ -108,12 +105,12 @@ public final class LanguageTaskCallbacks implements BannerClickListener, Complet
                 }
                 // If every requested tag is already covered, nothing is installed.
                 if (!remaining.isEmpty()) {
-                    ArrayList locales = new ArrayList(CollectionOps.sizeOrDefault(remaining, 10));
+                    ArrayList locales = new ArrayList(CollectionsKt.collectionSizeOrDefault(remaining, 10));
                     Iterator it2 = remaining.iterator();
                     while (it2.hasNext()) {
                         locales.add(Locale.forLanguageTag((String) it2.next()));
                     }
-                    Set toInstall = IterableOps.toSet(locales);
+                    Set toInstall = CollectionsKt.toSet(locales);
                     // The remaining locales are both installed and published as install failures,
                     // in that order.
                     viewModel.installLanguages(toInstall);
@@ -127,10 +124,8 @@ public final class LanguageTaskCallbacks implements BannerClickListener, Complet
         Exception exception;
         // The exception is read under the task's own lock. A failed task holding no exception
         // makes checkNotNull throw.
-        synchronized (task.lock) {
-            exception = task.exception;
-        }
-        NullChecks.checkNotNull(exception);
+        exception = task.getException();
+        Intrinsics.checkNotNull(exception);
         this$0.onInstallFailure(languages, exception);
     }
 
@@ -138,12 +133,12 @@ public final class LanguageTaskCallbacks implements BannerClickListener, Complet
     public final void onBannerClick(Banner banner) {
         MainActivityFragment this$0 = (MainActivityFragment) this.owner;
         LanguageViewModel.LanguageState status = (LanguageViewModel.LanguageState) this.argument;
-        NullChecks.checkParameter(this$0, "this$0");
-        NullChecks.checkParameter(status, "$status");
-        LanguageViewModel languageViewModel = (LanguageViewModel) this$0.statusViewModel.getValue();
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(status, "$status");
+        LanguageViewModel languageViewModel = (LanguageViewModel) this$0.getStatusViewModel();
         // The banner retries only the single locale of the state it was shown for.
         Set singleton = Collections.singleton(status.getLocale());
-        NullChecks.checkExpression(singleton, "singleton(element)");
+        Intrinsics.checkNotNullExpressionValue(singleton, "singleton(element)");
         languageViewModel.requestInstall(singleton);
     }
 

@@ -1,10 +1,10 @@
 package app.clocktimer.glue
 
-import g1.b_2
+import androidx.navigation.ui.AppBarConfiguration
 
-internal class MainActivityKeyWrapper : b_2.a_2 {
+internal class MainActivityKeyWrapper : AppBarConfiguration.OnNavigateUpListener {
     /**
      * Constant false for every call; nothing in this class changes it.
      */
-    override fun b(): Boolean = false
+    override fun onNavigateUp(): Boolean = false
 }

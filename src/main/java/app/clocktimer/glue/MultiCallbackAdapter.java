@@ -7,10 +7,11 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.FragmentKt;
 
 import banner.BannerClickListener;
-import checks.NullChecks;
 import com.cyvenor.clocktimer.MainActivity;
 import com.cyvenor.clocktimer.MainActivityFragment;
 import com.cyvenor.clocktimer.R;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
@@ -19,11 +20,10 @@ import com.sergivonavi.materialbanner.Banner;
 
 import java.util.concurrent.CountDownLatch;
 
-import tasks.TaskContinuation;
-import tasks.TaskHandle;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Several unrelated callbacks sharing one captured object; each callback casts it to what it needs. */
-public final class MultiCallbackAdapter implements ActivityResultCallback, BannerClickListener, BreadcrumbSource, TaskContinuation {
+public final class MultiCallbackAdapter implements ActivityResultCallback, BannerClickListener, BreadcrumbSource, Continuation {
 
     public final Object target;
 
@@ -40,7 +40,7 @@ public final class MultiCallbackAdapter implements ActivityResultCallback, Banne
         MainActivity this$0 = (MainActivity) this.target;
         // The result is cast but never read, so true and false both lead to the same refresh.
         Boolean installed = (Boolean) obj;
-        NullChecks.checkParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.getSplitInstallViewModel().refresh();
     }
 
@@ -63,7 +63,7 @@ public final class MultiCallbackAdapter implements ActivityResultCallback, Banne
     }
 
     @Override
-    public final Object then(TaskHandle task) {
+    public final Object then(Task task) {
         // Valid only when target is a CountDownLatch.
         return Utils.c((CountDownLatch) this.target, task);
     }

@@ -9,15 +9,17 @@ import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import callbacks.MultiFunction;
-import checks.NullChecks;
-import collectionops.CollectionOps;
+import com.google.android.gms.tasks.OnFailureListener;
 import eventstore.EventStore;
 import eventstore.SimpleStoredEvent;
 import eventstore.StoredEvent;
 import loaders.EventRowReader;
 import logging.KeyModeLogger;
-import playtasks.FailureListener;
 import sync.CriticalGuard;
 import transportmodel.DeliveryContext;
 import transportmodel.TransportEvent;
@@ -27,7 +29,7 @@ import upload.UploadWorker;
  * Each method casts receiver and argument to its own types. kind only chooses the branch in
  * execute, so a wrong pairing fails with ClassCastException.
  */
-public final class MultiTaskCallback implements FailureListener, CriticalGuard.Section, EventStore.Operation {
+public final class MultiTaskCallback implements OnFailureListener, CriticalGuard.Section, EventStore.Operation {
     public final int kind;
     public final Object receiver;
     public final Object argument;
@@ -87,21 +89,21 @@ public final class MultiTaskCallback implements FailureListener, CriticalGuard.S
     public final void onFailure(Exception exc) {
         LanguageFragment this$0 = (LanguageFragment) this.receiver;
         Set languages = (Set) this.argument;
-        NullChecks.checkParameter(this$0, "this$0");
-        NullChecks.checkParameter(languages, "$languages");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(languages, "$languages");
         // Logs first, then removes the failed languages from the pending set.
-        KeyModeLogger.logFromFragment(this$0, "Lang uninstall request failure: " + exc.getMessage());
+        KeyModeLogger.log(this$0, "Lang uninstall request failure: " + exc.getMessage());
         LanguageViewModel viewModel = this$0.getViewModel();
         viewModel.getClass();
         Set<String> set = viewModel.pendingLanguages;
         // Pending entries are language codes, so each locale is reduced to getLanguage(). For
         // example, "pt-BR" becomes "pt", which removes every pending "pt" entry.
-        ArrayList languageCodes = new ArrayList(CollectionOps.sizeOrDefault(languages, 10));
+        ArrayList languageCodes = new ArrayList(CollectionsKt.collectionSizeOrDefault(languages, 10));
         Iterator it = languages.iterator();
         while (it.hasNext()) {
             languageCodes.add(((Locale) it.next()).getLanguage());
         }
-        viewModel.setLanguages(CollectionOps.minus(set, languageCodes));
+        viewModel.setLanguages(SetsKt.minus(set, languageCodes));
     }
 
     @Override

@@ -2,18 +2,19 @@ package app.clocktimer.glue;
 
 import android.os.Bundle;
 
+import androidx.core.os.BundleKt;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 
-import checks.NullChecks;
 import com.cyvenor.clocktimer.MainActivity;
 import com.cyvenor.clocktimer.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
 import measurement.LogEventTask;
 import measurement.MeasurementClient;
-import support.Bundles;
-import tuples.Couple;
 
 /** Logs a "screen_view" analytics event for every destination the navigation reaches. */
 public final class NavigationAnalyticsListener implements NavController.OnDestinationChangedListener {
@@ -32,15 +33,15 @@ public final class NavigationAnalyticsListener implements NavController.OnDestin
     @Override
     public final void onDestinationChanged(NavController navController, NavDestination destination, Bundle bundle) {
         MainActivity this$0 = this.activity;
-        NullChecks.checkParameter(this$0, "this$0");
-        NullChecks.checkParameter(navController, "<anonymous parameter 0>");
-        NullChecks.checkParameter(destination, "destination");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(navController, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(destination, "destination");
         int destinationId = destination.getId();
         String screenName;
         if (destinationId != R.id.aboutFragment) {
             if (destinationId != R.id.mainActivityFragment) {
                 if (destinationId != R.id.settingsFragment) {
-                    throw new IllegalArgumentException(androidx.activity.result.d_2.g("Unknown navigation id ", destinationId));
+                    throw new IllegalArgumentException("Unknown navigation id " + destinationId);
                 }
                 screenName = "Settings";
             } else {
@@ -52,7 +53,7 @@ public final class NavigationAnalyticsListener implements NavController.OnDestin
         // The analytics instance is looked up again for every destination change, using the
         // activity captured at construction.
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this$0);
-        Bundle params = Bundles.bundleOf(new Couple<>("screen_name", screenName));
+        Bundle params = BundleKt.bundleOf(new Pair<>("screen_name", screenName));
         MeasurementClient client = analytics.a;
         client.getClass();
         // Every event has the name "screen_view" and exactly one parameter, "screen_name".

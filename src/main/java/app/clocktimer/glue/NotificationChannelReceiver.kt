@@ -6,8 +6,8 @@ import android.content.Context
 import android.content.Intent
 import com.cyvenor.clocktimer.ClockTimerApplication
 import com.cyvenor.clocktimer.R
-import notification.createAllChannels
-import notification.createChannel
+import notification.NotificationChannels
+import notification.NotificationChannels.createChannel
 
 internal class NotificationChannelReceiver (
     private val application: ClockTimerApplication
@@ -15,7 +15,7 @@ internal class NotificationChannelReceiver (
     override fun onReceive(context: Context, intent: Intent?) {
         // The intent and context are ignored; every broadcast recreates all channels through the
         // application.
-        createAllChannels(application)
+        NotificationChannels.prepare(application)
         // The system keeps channels by id, so changing an id string creates a separate channel
         // instead of renaming this one.
         createChannel(

@@ -1,7 +1,7 @@
 package app.clocktimer.glue
 
 import androidx.lifecycle.MediatorLiveData
-import util.isPositive
+import app.util.DurationUtils
 import java.time.Duration
 
 internal class RemainingMillisObserver (
@@ -9,7 +9,7 @@ internal class RemainingMillisObserver (
 ) : (Duration?)->Unit {
     override fun invoke(p1: Duration?) {
         val duration = p1 ?: Duration.ZERO
-        if (!duration.isPositive) {
+        if (!DurationUtils.isPositive(duration)) {
             liveData.value = 0
         } else if (duration.seconds < 60) {
             liveData.value = duration.toMillis().toInt()

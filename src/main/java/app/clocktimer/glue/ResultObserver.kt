@@ -1,6 +1,6 @@
 package app.clocktimer.glue
 
-import livedata.LiveEvent
+import app.events.LiveEvent
 
 internal class ResultObserver (
     private val liveData: LiveEvent<CountdownViewModel.StartedEventArgs>

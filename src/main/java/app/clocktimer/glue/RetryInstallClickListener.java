@@ -2,10 +2,10 @@ package app.clocktimer.glue;
 
 import android.view.View;
 
-import checks.NullChecks;
 import com.cyvenor.clocktimer.MainActivity;
-import iterableops.IterableOps;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import logging.KeyModeLogger;
 
 public final class RetryInstallClickListener implements View.OnClickListener {
@@ -23,11 +23,11 @@ public final class RetryInstallClickListener implements View.OnClickListener {
         // click always retries exactly that set.
         MainActivity this$0 = this.activity;
         Set languages = this.languages;
-        NullChecks.checkParameter(this$0, "this$0");
-        NullChecks.checkParameter(languages, "$languages");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(languages, "$languages");
         // The languages are joined into the log line before the install request, so every retry is
         // logged even if the request fails.
-        KeyModeLogger.logFromActivity(this$0, "Lang install retry [" + IterableOps.joinToString(languages, null, 63) + "]");
-        ((LanguageViewModel) this$0.splitInstallViewModel.getValue()).requestInstall(languages);
+        KeyModeLogger.log(this$0, "Lang install retry [" + CollectionsKt.joinToString(languages, ", ", "", "", -1, "...", null) + "]");
+        ((LanguageViewModel) this$0.getSplitInstallViewModel()).requestInstall(languages);
     }
 }

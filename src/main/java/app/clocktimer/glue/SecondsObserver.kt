@@ -1,7 +1,7 @@
 package app.clocktimer.glue
 
 import androidx.lifecycle.MediatorLiveData
-import util.isPositive
+import app.util.DurationUtils
 import java.time.Duration
 
 internal class SecondsObserver (
@@ -11,7 +11,7 @@ internal class SecondsObserver (
         val duration = p1
         // Null or non-positive shows 0. Otherwise whole seconds are shown, truncated, so 4.9 s
         // becomes 4.
-        if (duration == null || !duration.isPositive) {
+        if (duration == null || !DurationUtils.isPositive(duration)) {
             liveData.value = 0
         } else liveData.value = duration.seconds.toInt()
     }

@@ -41,18 +41,14 @@ internal abstract class SpecialPermissionDialogBase : BottomSheetDialogFragment(
     ) {
         // The inflated layout must contain views with these framework ids. If one is missing, the
         // lookup returns null and the call fails.
-        view.findViewById<TextView>(android.R.id.text1).setText(titleRes)
-        view.findViewById<Button>(android.R.id.button1).apply {
+        view.findViewById<TextView>(android.R.id.text1)!!.setText(titleRes)
+        view.findViewById<Button>(android.R.id.button1)!!.apply {
             setText(confirmRes)
-            setOnClickListener { onConfirm() }
+            setOnClickListener(ClickHandler(0, this@SpecialPermissionDialogBase))
         }
-        view.findViewById<Button>(android.R.id.closeButton).apply {
+        view.findViewById<Button>(android.R.id.closeButton)!!.apply {
             setText(laterRes)
-            setOnClickListener { dismiss() }
+            setOnClickListener(ConfirmClickListener(this@SpecialPermissionDialogBase))
         }
-    }
-
-    private fun onConfirm() {
-        dismiss()
     }
 }

@@ -5,20 +5,20 @@ import android.database.Cursor;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import arch.Mapper;
+import androidx.arch.core.util.Function;
 import com.google.firebase.FirebaseCommonRegistrar;
 import eventstore.EventStore;
 import platform.VersionComponent;
 import app.timers.model.Timer;
-import timeutil.DurationUtils;
+import app.util.DurationUtils;
 
-import j$.time.Instant;
-import j$.time.LocalDateTime;
-import j$.time.ZoneId;
-import j$.time.ZonedDateTime;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 
 /** Shared implementation of several single-method interfaces; {@code kind} selects the behaviour. */
-public final class SwitchingConverter implements Mapper, ActivityResultCallback, EventStore.Operation, VersionComponent.Extractor {
+public final class SwitchingConverter implements Function, ActivityResultCallback, EventStore.Operation, VersionComponent.Extractor {
     public final int kind;
 
     public SwitchingConverter(int kind) {
@@ -38,7 +38,7 @@ public final class SwitchingConverter implements Mapper, ActivityResultCallback,
                 if (localDateTime != null) {
                     ZonedDateTime zonedDateTime = localDateTime.atZone(ZoneId.systemDefault());
                     if (zonedDateTime != null) {
-                        converted = DurationUtils.fromZonedDateTime(zonedDateTime);
+                        converted = DurationUtils.toDate(zonedDateTime);
                     }
                 }
                 return converted;
@@ -47,7 +47,7 @@ public final class SwitchingConverter implements Mapper, ActivityResultCallback,
                 if (localDateTime2 != null) {
                     ZonedDateTime zonedDateTime2 = localDateTime2.atZone(ZoneId.systemDefault());
                     if (zonedDateTime2 != null) {
-                        converted = DurationUtils.fromZonedDateTime(zonedDateTime2);
+                        converted = DurationUtils.toDate(zonedDateTime2);
                     }
                 }
                 return converted;
@@ -58,7 +58,7 @@ public final class SwitchingConverter implements Mapper, ActivityResultCallback,
                 if (timer != null) {
                     // Converts the trigger instant to wall-clock time in the default zone,
                     // dropping the date. A zone change moves the result.
-                    return LocalDateTime.ofInstant(Instant.ofEpochMilli(timer.triggerAtMillis), ZoneId.systemDefault()).toLocalTime();
+                    return LocalDateTime.ofInstant(Instant.ofEpochMilli(timer.getTriggerAtMillis()), ZoneId.systemDefault()).toLocalTime();
                 }
                 return null;
             case 5:

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.Build;
 import android.util.Base64;
 
-import arch.Mapper;
+import androidx.arch.core.util.Function;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 import encoding.PriorityCodes;
 import eventstore.EventStore;
@@ -14,13 +14,13 @@ import app.timers.model.Timer;
 import transportmodel.DefaultDeliveryContext;
 import transportmodel.DeliveryContext;
 
-import j$.time.LocalDateTime;
-import j$.time.LocalTime;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 
 import java.util.ArrayList;
 
 /** Shared implementation of several single-method interfaces; {@code kind} selects the behaviour. */
-public final class SwitchingMapper implements Mapper, EventStore.Operation, VersionComponent.Extractor {
+public final class SwitchingMapper implements Function, EventStore.Operation, VersionComponent.Extractor {
     public final int kind;
 
     public SwitchingMapper(int kind) {
@@ -40,7 +40,7 @@ public final class SwitchingMapper implements Mapper, EventStore.Operation, Vers
                 LocalTime time = null;
                 if (timer != null) {
                     // Either a null timer or a null dueDateTime yields null.
-                    LocalDateTime dueDateTime = timer.dueDateTime;
+                    LocalDateTime dueDateTime = timer.getDueDateTime();
                     if (dueDateTime != null) {
                         time = dueDateTime.toLocalTime();
                     }

@@ -6,14 +6,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import appcore.AppInstance;
-import arch.Mapper;
+import androidx.arch.core.util.Function;
 import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender;
 import components.Container;
 import components.Factory;
-import deferred.DeferredValue;
-import deferred.ValueProvider;
 import eventstore.EventStore;
 import heartbeat.HeartbeatConsumer;
 import heartbeat.HeartbeatController;
@@ -25,13 +25,13 @@ import platform.VersionComponent;
 import app.timers.model.Timer;
 import transport.PayloadTransform;
 
-import j$.time.LocalTime;
+import java.time.LocalTime;
 
 import java.util.List;
 import java.util.Set;
 
 /** Shared implementation of several single-method interfaces; {@code kind} selects the behaviour. */
-public final class SwitchingProvider implements Mapper, EventStore.Operation, VersionComponent.Extractor, DeferredValue.Handler, PayloadTransform, Factory {
+public final class SwitchingProvider implements Function, EventStore.Operation, VersionComponent.Extractor, Deferred.DeferredHandler, PayloadTransform, Factory {
     /**
      * kind is shared by apply, extract and create, and each method handles only some values. In
      * apply, kind 3 and kinds above 5 fall through to the crash report transform. In extract,
@@ -55,13 +55,13 @@ public final class SwitchingProvider implements Mapper, EventStore.Operation, Ve
                 Timer timer = (Timer) obj;
                 // A null timer counts as not started.
                 if (timer != null) {
-                    started = timer.started;
+                    started = timer.isStarted();
                 }
                 return Boolean.valueOf(started);
             case 2:
                 Timer timer2 = (Timer) obj;
                 if (timer2 != null) {
-                    return Long.valueOf(timer2.triggerAtMillis);
+                    return Long.valueOf(timer2.getTriggerAtMillis());
                 }
                 // A null timer gives null rather than 0.
                 return null;
@@ -103,7 +103,7 @@ public final class SwitchingProvider implements Mapper, EventStore.Operation, Ve
                 Context context = (Context) container.get(Context.class);
                 String key = ((AppInstance) container.get(AppInstance.class)).getKey();
                 Set consumers = (Set) container.getAll(HeartbeatConsumer.class);
-                ValueProvider userAgentProvider = container.getProvider(UserAgentSource.class);
+                Provider userAgentProvider = container.getProvider(UserAgentSource.class);
                 return new HeartbeatController(context, key, consumers, userAgentProvider);
             default:
                 Set<LibraryVersionInfo> set = (Set) container.getAll(LibraryVersionInfo.class);
@@ -125,6 +125,6 @@ public final class SwitchingProvider implements Mapper, EventStore.Operation, Ve
 
     /** Ignores the provider. */
     @Override
-    public final void handle(ValueProvider provider) {
+    public final void handle(Provider provider) {
     }
 }

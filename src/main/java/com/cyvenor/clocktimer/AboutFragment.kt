@@ -1,15 +1,21 @@
 package com.cyvenor.clocktimer
 
+import android.graphics.Color
 import android.util.Log
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentActivity
 import app.clocktimer.glue.DelegatingCallback
+import com.google.android.material.color.MaterialColors
+import com.mikepenz.iconics.Iconics
+import com.mikepenz.iconics.IconicsDrawable
+import com.mikepenz.iconics.IconicsSize
+import com.mikepenz.iconics.typeface.IconicsHolder
 import com.mikepenz.iconics.typeface.library.community.material.CommunityMaterial
-import i6.e
-import i6.f_2
+import com.mikepenz.iconics.utils.colorInt
+import com.mikepenz.iconics.utils.size
 
 class AboutFragment : g2.a_2() {
 
-  override fun g0(activityContext: u_2): k2.b_2 {
+  override fun g0(activityContext: FragmentActivity): k2.b_2 {
     val card = k2.a_2.a_3()
     val header = j2.c_2.a_2()
     header.a = R.string.app_name
@@ -21,32 +27,28 @@ class AboutFragment : g2.a_2() {
     versionItem.b = R.string.about_text_version
     // The version shown is this literal string, not a value read from the package.
     versionItem.c = "1.7"
-    val context = Z()
-    val icon = e(context.resources, context.theme)
+    val context = requireContext()
+    val icon = IconicsDrawable(context.resources, context.theme)
     // The application context is stored only when none is set yet, so an earlier one is kept.
-    if (m6.c_2.b == null) {
-      m6.c_2.b = context.applicationContext
-    }
+    Iconics.init(context)
     // An empty set only logs a warning; the icon is still built below.
-    if (m6.c_2.c.isEmpty()) {
-      Log.w(i6.a_2.c,
-          "At least one font needs to be registered first\n    via ${i6.a_2.a.javaClass.canonicalName}.registerFont(Iconics.kt:117)")
+    if (IconicsHolder.FONTS.isEmpty()) {
+      Log.w(Iconics::class.java.simpleName,
+          "At least one font needs to be registered first\n    via ${Iconics.javaClass.canonicalName}.registerFont(Iconics.kt:117)")
     }
     // Invalidation is paused while the icon is changed
-    icon.n = false
+    icon.invalidationEnabled = false
     icon.invalidateSelf()
-    icon.g(CommunityMaterial.b_2.cmd_information_outline)
-    icon.n = true
+    icon.icon = CommunityMaterial.Icon2.cmd_information_outline
+    icon.invalidationEnabled = true
     icon.invalidateSelf()
     icon.invalidateSelf()
-    icon.f(i6.c_2().C(icon.a, icon.b))
-    icon.n = false
+    icon.colorInt = MaterialColors.getColor(context, R.attr.colorOnSurface, Color.GRAY)
+    icon.invalidationEnabled = false
     icon.invalidateSelf()
     // 24dp in both dimensions
-    val size = f_2.a_2.a(24).a(icon.b())
-    icon.i(size)
-    icon.j(size)
-    icon.n = true
+    icon.size = IconicsSize.dp(24)
+    icon.invalidationEnabled = true
     icon.invalidateSelf()
     icon.invalidateSelf()
     versionItem.d = icon

@@ -26,7 +26,7 @@ class AlarmReceiver : BroadcastReceiver() {
         Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION or
         Intent.FLAG_GRANT_PREFIX_URI_PERMISSION).inv()
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      c0.a_2.e.b(context, serviceIntent)
+      androidx.core.content.ContextCompat.startForegroundService(context, serviceIntent)
     } else {
       context.startService(serviceIntent)
     }

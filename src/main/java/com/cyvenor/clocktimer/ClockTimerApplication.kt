@@ -7,16 +7,15 @@ import android.os.Build
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.app.NotificationManagerCompat
-import app.clocktimer.glue.ClockTimerObserver
 import app.clocktimer.glue.CrashlyticsToggleFunction
 import app.clocktimer.glue.ExactAlarmPermissionObserver
 import app.clocktimer.glue.NightModeFunction
 import app.clocktimer.glue.NotificationChannelReceiver
 import app.clocktimer.glue.NotificationPermissionObserver
 import app.clocktimer.glue.SettingsObserver
-import app.clocktimer.glue.TimerServiceObserver
 import app.settings.SettingsStore
 import app.settings.SharedPreferenceStore
+import com.google.android.play.core.splitcompat.SplitCompatApplication
 import com.google.firebase.analytics.FirebaseAnalytics
 import notification.NotificationChannels
 import provider.ServiceLocator
@@ -26,7 +25,7 @@ import q3.o1_2
 /**
  * Application class of this app.
  */
-open class ClockTimerApplication : h5.b_2() {
+open class ClockTimerApplication : SplitCompatApplication() {
 
   /**
    * Both consent settings are pushed into Firebase Analytics. The ad personalization flag goes in
@@ -35,14 +34,14 @@ open class ClockTimerApplication : h5.b_2() {
   fun configureAnalytics(appSettings: SettingsStore) {
     val analytics = FirebaseAnalytics.getInstance(this)
     val adPersonalizationSignalsAllowed =
-      if (appSettings.isAdPersonalizationSignalsAllowed) "true" else "false"
+      if (appSettings.adPersonalizationSignalsAllowed) "true" else "false"
     val measurement = analytics.a
-    measurement.b(o1_2(measurement, adPersonalizationSignalsAllowed))
+    measurement.execute(o1_2(measurement, adPersonalizationSignalsAllowed))
     // Collection stays off on Firebase Test Lab devices
     val collectionEnabled = appSettings.isAnalyticsCollectionEnabled &&
         Settings.System.getString(contentResolver, "firebase.test.lab") != "true"
     val measurement1 = analytics.a
-    measurement1.b(d1_2(measurement1, collectionEnabled, 0))
+    measurement1.execute(d1_2(measurement1, collectionEnabled, 0))
   }
 
   final override fun onCreate() {
@@ -156,21 +155,21 @@ open class ClockTimerApplication : h5.b_2() {
 
     // observeForever observers are never removed here, so they last as long as the process.
     store.adPersonalizationSignalsAllowedLiveData
-        .apply { observeForever(SettingsObserver(0, CrashlyticsToggleFunction(this@ClockTimerApplication, appSettings))) }
+        .apply { observeForever(SettingsObserver(0, ExactAlarmPermissionObserver(this@ClockTimerApplication, appSettings))) }
 
-    store.finalCountdownEnabledLiveData
+    store.analyticsCollectionEnabledLiveData
         .apply {
-          observeForever(ClockTimerObserver(0, NotificationPermissionObserver(
+          observeForever(SettingsObserver(0, NotificationPermissionObserver(
               this@ClockTimerApplication, appSettings)))
         }
 
     // Changes to the stored night mode are applied to the app through this observer.
     store.themeNightModeLiveData
-        .apply { observeForever(TimerServiceObserver(0, NightModeFunction(this@ClockTimerApplication))) }
+        .apply { observeForever(SettingsObserver(0, NightModeFunction(this@ClockTimerApplication))) }
 
-    store.timerServiceIdLiveData
+    store.crashCollectionEnabledLiveData
         .apply {
-          observeForever(SettingsObserver(1, ExactAlarmPermissionObserver(this@ClockTimerApplication)))
+          observeForever(SettingsObserver(1, CrashlyticsToggleFunction(this@ClockTimerApplication)))
         }
   }
 

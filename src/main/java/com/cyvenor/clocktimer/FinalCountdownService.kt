@@ -20,8 +20,8 @@ import app.logging.level.LogLevel
 import app.player.FadingPlayer
 import app.settings.SharedPreferenceStore
 import autostart.PendingIntentFlags
-import b0.o_2
-import diagnostics.KeyModeLogger
+import androidx.core.app.NotificationCompat
+import logging.KeyModeLogger
 import kotlin.jvm.internal.Ref
 import notification.NotificationChannels
 import provider.ServiceLocator
@@ -52,7 +52,7 @@ class FinalCountdownService : Service() {
   override fun onCreate() {
     super.onCreate()
     val appContext = applicationContext
-    val locale = (ServiceLocator.settings(appContext) as SharedPreferenceStore).speechLocale
+    val locale = (ServiceLocator.settings(appContext) as SharedPreferenceStore).textToSpeechLanguage ?: Locale.getDefault()
     val languageApplier = LanguageApplier(locale)
     // Fails when no text-to-speech factory has been set
     ServiceLocator.textToSpeechFactory
@@ -126,6 +126,8 @@ class FinalCountdownService : Service() {
             settings.value.finalCountdownRingtonePlayCount)
       }.onSuccess {
         player = it
+        // The ringtone plays as many times as the play count setting says.
+        it.onFinished = { done -> if (--done.priority > 0) { done.playing = true; done.start() } }
       }.onFailure {
         val message = "Unplayable final countdown ringtone [$uri]: ${it.message}"
         KeyModeLogger.log(this, message)
@@ -159,17 +161,17 @@ class FinalCountdownService : Service() {
   override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
     val notificationIntent = Intent(this, MainActivity::class.java)
     val finalCountdownNotificationContentPendingIntent = PendingIntent.getActivity(this,
-        0, notificationIntent, PendingIntentFlags.immutableFlags)
+        0, notificationIntent, PendingIntentFlags.updateFlags)
 
-    val notificationBuilder = o_2(this,
+    val notificationBuilder = NotificationCompat.Builder(this,
         "com.cyvenor.clocktimer:notification_channel_final_countdown")
-    notificationBuilder.i = -1
-    notificationBuilder.r.icon = R.drawable.ic_stat_final_countdown
-    notificationBuilder.e = o_2.b(getText(R.string.notification_final_countdown_title))
-    notificationBuilder.f = o_2.b(getText(R.string.notification_final_countdown_initial_content_text))
-    notificationBuilder.g = finalCountdownNotificationContentPendingIntent
-    notificationBuilder.r.tickerText = o_2.b(getText(R.string.notification_final_countdown_ticker))
-    val notification = notificationBuilder.a()
+    notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW)
+    notificationBuilder.setSmallIcon(R.drawable.ic_stat_final_countdown)
+    notificationBuilder.setContentTitle(getText(R.string.notification_final_countdown_title))
+    notificationBuilder.setContentText(getText(R.string.notification_final_countdown_initial_content_text))
+    notificationBuilder.setContentIntent(finalCountdownNotificationContentPendingIntent)
+    notificationBuilder.setTicker(getText(R.string.notification_final_countdown_ticker))
+    val notification = notificationBuilder.build()
     // A fixed id means each start command updates the same foreground notification.
     this.startForeground(123010002, notification)
 

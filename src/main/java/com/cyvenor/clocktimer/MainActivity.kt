@@ -17,158 +17,64 @@ import androidx.activity.viewModels
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.navigation.fragment.NavHostFragment
-import app.ServiceLocator
+import provider.ServiceLocator
 import base.BaseActivity
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
-import d.c_2
-import d1.l_2
-import d1.r_2
-import d1.s_2
-import d1.v_2
-import d1.z_2
-import databinding.ActivityMainBinding
-import logging.AppLog
-import model.TimerModel
-import q3.g5_2
+import com.google.android.play.core.splitcompat.SplitCompat
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.navigation.NavController
+import androidx.navigation.ui.NavigationUI
+import androidx.navigation.ActivityNavigator
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavOptions
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.core.content.ContextCompat
+import app.binding.timer.MainActivityBinding
+import logging.KeyModeLogger
+import app.timers.model.Timer
 import autostart.PendingIntentFlags
-import security.SecuritySolutions
-import ui.ActivityDestinationListener
-import ui.ConfirmSpecialPermissionsDialogFragment
-import ui.MainViewModel
-import ui.RetryInstallListener
-import ui.SplitInstallFragment
-import ui.SplitInstallViewModel
-import util.updateActivityState
+import autostart.AutoStartRegistry
+import app.clocktimer.glue.NavigationAnalyticsListener
+import app.clocktimer.glue.SpecialPermissionDialogFragment
+import app.clocktimer.glue.CountdownViewModel
+import app.clocktimer.glue.RetryInstallClickListener
+import app.clocktimer.glue.LanguageFragment
+import app.clocktimer.glue.LanguageViewModel
+import app.clocktimer.glue.MainActivityKeyWrapper
+import splitinstall.SplitInstallKt.applyWindowFlags
 import java.time.LocalDateTime
 
 class MainActivity : BaseActivity() {
-    fun getViewModel(): MainViewModel = viewModel.value
-    lateinit var binding: ActivityMainBinding
-    lateinit var navController: l_2
-    lateinit var appBarConfiguration: g1.b_2
+    fun getViewModel(): CountdownViewModel = viewModel.value
+    lateinit var binding: MainActivityBinding
+    lateinit var navController: NavController
+    lateinit var appBarConfiguration: AppBarConfiguration
     private val lazyAuthState = lazy { ServiceLocator.preferences(this) }
 
-    private val viewModel = viewModels<MainViewModel>()
+    private val viewModel = viewModels<CountdownViewModel>()
 
-    val splitInstallViewModel: SplitInstallViewModel by viewModels()
+    val splitInstallViewModel: LanguageViewModel by viewModels()
 
     override fun onSupportNavigateUp(): Boolean {
-        // Navigate up as NavigationUI does, falling back to the configured listener.
-        val openableLayout = appBarConfiguration.b
-        val currentDestination = navController.g()
-        val topLevelDestinations = appBarConfiguration.a
-        val navigatedUp = if (openableLayout != null && currentDestination != null &&
-            m3.b_2.l(currentDestination, topLevelDestinations)
-        ) {
-            openableLayout.a()
-            true
-        } else {
-            val handled = run navigateUp@{
-                if (navController.h() == 1) {
-                    val launchExtras = navController.b?.intent?.extras
-                    if (launchExtras?.getIntArray("android-support-nav:controller:deepLinkIds") == null) {
-                        // Relaunch up to the first parent whose start destination is not the current one
-                        val destination = navController.g()!!
-                        var destinationId = destination.r_3
-                        var parent = destination.l
-                        // Walks outward until a parent's v differs from the id just left. Reaching
-                        // the outermost parent returns false.
-                        while (parent != null) {
-                            if (parent.v != destinationId) {
-                                val args = Bundle()
-                                if (navController.b != null && navController.b!!.intent != null) {
-                                    if (navController.b!!.intent.data != null) {
-                                        args.putParcelable(
-                                            "android-support-nav:controller:deepLinkIntent",
-                                            navController.b!!.intent
-                                        )
-                                        val matchingDeepLink = navController.c_4!!.k(s_2(navController.b!!.intent))
-                                        if (matchingDeepLink != null) {
-                                            args.putAll(matchingDeepLink.k.g(matchingDeepLink.l))
-                                        }
-                                    }
-                                }
-                                val builder = r_2(navController)
-                                builder.d.clear()
-                                builder.d.add(r_2.a_2(parent.r_3, null))
-                                if (builder.c != null) {
-                                    builder.c()
-                                }
-                                builder.b.putExtra("android-support-nav:controller:deepLinkExtras", args)
-                                builder.a().g()
-                                // The current activity is finished after the relaunch is started,
-                                // so up does not return to it.
-                                navController.b?.finish()
-                                return@navigateUp true
-                            }
-                            destinationId = parent.r_3
-                            parent = parent.l
-                        }
-                        return@navigateUp false
-                    }
-                    // Relaunch up the explicit deep link stack
-                    if (!navController.f) return@navigateUp false
-                    val intent = navController.b!!.intent
-                    val deepLinkExtras = intent.extras!!
-                    val deepLinkIds = deepLinkExtras.getIntArray("android-support-nav:controller:deepLinkIds")!!
-                        .toMutableList()
-                    val deepLinkArgs =
-                        deepLinkExtras.getParcelableArrayList<Bundle>("android-support-nav:controller:deepLinkArgs")
-                    // For ids [A, B, C], C is dropped and the stack is rebuilt as A, B. A single
-                    // id leaves nothing to rebuild, so up is not handled.
-                    var leafDestinationId = deepLinkIds.removeLast()
-                    deepLinkArgs?.removeLast()
-                    if (deepLinkIds.isEmpty()) return@navigateUp false
-                    val fromDestination = l_2.e(navController.i(), leafDestinationId)
-                    if (fromDestination is v_2) {
-                        leafDestinationId = v_2.a_2.a(fromDestination).r_3
-                    }
-                    // The relaunch happens only when the resolved leaf id matches the current
-                    // destination. Otherwise up is left unhandled.
-                    if (leafDestinationId != navController.g()?.r_3) return@navigateUp false
-                    val builder = r_2(navController)
-                    val args = bundleOf("android-support-nav:controller:deepLinkIntent" to intent)
-                    deepLinkExtras.getBundle("android-support-nav:controller:deepLinkExtras")?.let { args.putAll(it) }
-                    builder.b.putExtra("android-support-nav:controller:deepLinkExtras", args)
-                    deepLinkIds.forEachIndexed { index, id ->
-                        builder.d.add(r_2.a_2(id, deepLinkArgs?.get(index)))
-                        if (builder.c != null) {
-                            builder.c()
-                        }
-                    }
-                    builder.a().g()
-                    navController.b?.finish()
-                    true
-                } else {
-                    // With an empty g_3 there is nothing to pop, so up is unhandled.
-                    if (navController.g_3.isEmpty()) return@navigateUp false
-                    val destination = navController.g()!!
-                    navController.n(destination.r_3, true, false) && navController.c()
-                }
-            }
-            // A null appBarConfiguration.c counts as unhandled. super runs only when every earlier
-            // step returned false.
-            handled || (appBarConfiguration.c?.b() ?: false)
-        }
-        return navigatedUp || super.onSupportNavigateUp()
+        return NavigationUI.navigateUp(navController, appBarConfiguration) || super.onSupportNavigateUp()
     }
 
     override fun attachBaseContext(newBase: Context?) {
         super.attachBaseContext(newBase)
-        h5.a_2.c(this, false)
+        SplitCompat.installActivity(this)
     }
 
-    override fun onResumeCheckSpecialPermissions(result: g5_2, requestPermissions: Boolean) {
+    override fun onResumeCheckSpecialPermissions(result: Intent, requestPermissions: Boolean) {
         super.onResumeCheckSpecialPermissions(result, requestPermissions)
 
         if (requestPermissions) {
             // The package scan and dialog happen only when permissions are being requested and
             // this notice flag is not set.
-            if (!lazyAuthState.value.isCustomPermissionsNoticeShown2()) {
+            if (!lazyAuthState.value.isCustomPermissionsNoticeShown) {
                 lazyAuthState.value.resetCustomPermissionsNotice()
                 val softwareIntent = run {
-                    val matchingSecurityInfo = SecuritySolutions.known
+                    val matchingSecurityInfo = AutoStartRegistry.autoStartTable
                     // GET_ACTIVITIES fills in each package's activities. On newer Android versions
                     // only packages visible to this app are returned.
                     val packages = packageManager.getInstalledPackages(PackageManager.GET_ACTIVITIES)
@@ -179,21 +85,21 @@ class MainActivity : BaseActivity() {
                             continue
                         else {
                             for (solution in sloutions) {
-                                for (activity in matchingApplicationInfo.activities) {
-                                    if (activity.name == solution.activityName) {
+                                for (activity in matchingApplicationInfo.activities.orEmpty()) {
+                                    if (activity.name == solution.action) {
                                         return@run Intent().apply {
-                                            component = ComponentName(packageName, solution.activityName)
+                                            component = ComponentName(packageName, activity.name)
                                             solution.category?.let { addCategory(it) }
                                             solution.data?.let { data = it }
-                                            solution.packageNameExtra?.let { putExtra("packageName", it) }
+                                            solution.packageName?.let { putExtra("packageName", it) }
                                         }
                                     }
                                 }
                             }
 
                             // A matching package has none of the known activities; log its activities as candidates
-                            for (activity in matchingApplicationInfo.activities) {
-                                AppLog.warn(this, "Security Center activity candidate: ${activity.name}")
+                            for (activity in matchingApplicationInfo.activities.orEmpty()) {
+                                KeyModeLogger.logWarning(this, "Security Center activity candidate: ${activity.name}")
                             }
                         }
                     }
@@ -201,12 +107,12 @@ class MainActivity : BaseActivity() {
                     null
                 }
                 if (null != softwareIntent) {
-                    AppLog.log(
+                    KeyModeLogger.log(
                         this,
                         "Special permissions: [${Build.MANUFACTURER}/${Build.BRAND}] ${softwareIntent.component?.className}",
                         "info"
                     )
-                    ConfirmSpecialPermissionsDialogFragment().apply {
+                    SpecialPermissionDialogFragment().apply {
                         arguments = Bundle().apply { putParcelable("arg.permissions_activity_intent", softwareIntent) }
                     }.show(supportFragmentManager, "ConfirmSpecialPermissionsDialogFragment")
                 }
@@ -216,7 +122,7 @@ class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        updateActivityState(this, true, true)
+        applyWindowFlags(this, true, true, null, 4)
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
         binding.lifecycleOwner = this
@@ -224,33 +130,33 @@ class MainActivity : BaseActivity() {
         binding.setViewModel(getViewModel())
 
         navController = (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
-        navController.b(ActivityDestinationListener(this))
-        val rootGraph = navController.i()
+        navController.addOnDestinationChangedListener(NavigationAnalyticsListener(this))
+        val rootGraph = navController.graph
         // Only the root graph's start destination is top level. The fallback listener always
         // returns false.
-        appBarConfiguration = g1.b_2(hashSetOf(v_2.a_2.a(rootGraph).r_3), null, g1.b_2.a_2 { false })
+        appBarConfiguration = AppBarConfiguration.Builder(hashSetOf(rootGraph.findStartDestination().id)).setFallbackOnNavigateUpListener(MainActivityKeyWrapper()).build()
         setSupportActionBar(binding.toolbar)
-        navController.b(g1.a_2(this, appBarConfiguration))
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration)
 
         // The failure snackbar stays until dismissed or retried.
-        splitInstallViewModel.installFailedLanguages.observe(this) { installFailedLanguages ->
-            Snackbar.make(binding.contentLayout, R.string.snackbar_text_language_install_failed, Snackbar.LENGTH_INDEFINITE)
-                .setAction(R.string.snackbar_action_retry, RetryInstallListener(this, installFailedLanguages)).show()
+        splitInstallViewModel.installFailures.observe(this) { installFailedLanguages ->
+            Snackbar.make(binding.coordinatorLayout, R.string.snackbar_text_language_install_failed, Snackbar.LENGTH_INDEFINITE)
+                .setAction(R.string.snackbar_action_retry, RetryInstallClickListener(this, installFailedLanguages)).show()
         }
-        splitInstallViewModel.sessionState.observe(this) { splitInstallSessionState ->
-            when (splitInstallSessionState.g()) {
-                SplitInstallSessionStatus.DOWNLOADING -> Snackbar.make(binding.contentLayout, R.string.snackbar_text_language_downloading, Snackbar.LENGTH_LONG).show()
-                SplitInstallSessionStatus.INSTALLING -> Snackbar.make(binding.contentLayout, R.string.snackbar_text_language_installing, Snackbar.LENGTH_LONG).show()
-                SplitInstallSessionStatus.INSTALLED -> Snackbar.make(binding.contentLayout, R.string.snackbar_text_language_installed, Snackbar.LENGTH_LONG).show()
-                else -> AppLog.debug(this, "Ignored split install session status ${splitInstallSessionState.g()}, [${splitInstallSessionState.d().joinToString()}]")
+        splitInstallViewModel.installStatus.observe(this) { splitInstallSessionState ->
+            when (splitInstallSessionState.status()) {
+                SplitInstallSessionStatus.DOWNLOADING -> Snackbar.make(binding.coordinatorLayout, R.string.snackbar_text_language_downloading, Snackbar.LENGTH_LONG).show()
+                SplitInstallSessionStatus.INSTALLING -> Snackbar.make(binding.coordinatorLayout, R.string.snackbar_text_language_installing, Snackbar.LENGTH_LONG).show()
+                SplitInstallSessionStatus.INSTALLED -> Snackbar.make(binding.coordinatorLayout, R.string.snackbar_text_language_installed, Snackbar.LENGTH_LONG).show()
+                else -> KeyModeLogger.log(this, "Ignored split install session status ${splitInstallSessionState.status()}, [${splitInstallSessionState.languages().joinToString()}]")
             }
         }
 
         getViewModel().also {
-            it.alarmPermissionChecker.canScheduleExactAlarms().observe(this) { hasExactAlarmPermission ->
-                updateActivityState(this, isExactAlarmsAllowedOrDenied = hasExactAlarmPermission)
+            it.settings.keepScreenOnLiveData.observe(this) { hasExactAlarmPermission ->
+                applyWindowFlags(this, null, null, hasExactAlarmPermission, 3)
             }
-            it.requestExactAlarmPermission.observe(this) {
+            it.exactAlarmFallback.observe(this) {
                 // The exact-alarm settings screen exists only from API 31. On earlier versions the
                 // request is ignored.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
@@ -260,22 +166,22 @@ class MainActivity : BaseActivity() {
 
         // Restore a timer saved in onSaveInstanceState.
         savedInstanceState?.takeIf { it.containsKey("key_due_time") }?.let {
-            val timer = TimerModel(
+            val timer = Timer(
                 id = 1L,
-                start = LocalDateTime.parse(it.getString("key_start_time")),
-                due = LocalDateTime.parse(it.getString("key_due_time")),
-                isRunning = true,
-                announcementAtMillis = it.getLong("key_announcement_trigger_at_millis"),
+                startDateTime = LocalDateTime.parse(it.getString("key_start_time")),
+                dueDateTime = LocalDateTime.parse(it.getString("key_due_time")),
+                isStarted = true,
+                triggerAtMillis = it.getLong("key_announcement_trigger_at_millis"),
             )
             // The restored timer is always stored with id 1 and marked running, whatever its due
             // time.
-            ServiceLocator.repository.insert(timer)
+            ServiceLocator.repository.post(timer)
         }
 
         // Add the SplitInstallFragment if it doesn't exist.
         if (null == supportFragmentManager.findFragmentByTag(SI_FRAGMENT_TAG)) {
             supportFragmentManager.beginTransaction()
-                .add(0, SplitInstallFragment(), SI_FRAGMENT_TAG)
+                .add(0, LanguageFragment(), SI_FRAGMENT_TAG)
                 .commit()
         }
     }
@@ -290,7 +196,7 @@ class MainActivity : BaseActivity() {
         val popEnterAnim: Int
         val popExitAnim: Int
         // Both !! operators throw if the current destination or its .l is null.
-        if (navController.g()!!.l!!.p(item.itemId, true) is d1.a_2.a_3) {
+        if (navController.currentDestination!!.parent!!.findNode(item.itemId) is ActivityNavigator.Destination) {
             enterAnim = R.anim.nav_default_enter_anim
             exitAnim = R.anim.nav_default_exit_anim
             popEnterAnim = R.anim.nav_default_pop_enter_anim
@@ -303,19 +209,18 @@ class MainActivity : BaseActivity() {
         }
         // Items outside the secondary category pop up to the start destination
         val popUpToStart = (item.order and Menu.CATEGORY_SECONDARY) == 0
-        val popUpTo = if (popUpToStart) v_2.a_2.a(navController.i()).r_3 else -1
-        val launchSingleTopOptions = z_2(
-            true, true, popUpTo, false, popUpToStart,
-            enterAnim, exitAnim, popEnterAnim, popExitAnim
-        )
+        val popUpTo = if (popUpToStart) navController.graph.findStartDestination().id else -1
+        val launchSingleTopOptions = NavOptions.Builder().setLaunchSingleTop(true).setRestoreState(true)
+            .setPopUpTo(popUpTo, false, popUpToStart).setEnterAnim(enterAnim).setExitAnim(exitAnim)
+            .setPopEnterAnim(popEnterAnim).setPopExitAnim(popExitAnim).build()
         // An IllegalArgumentException from the navigate call counts as unhandled and falls back to
         // super.
         val handled = try {
-            navController.l(item.itemId, null, launchSingleTopOptions)
+            navController.navigate(item.itemId, null, launchSingleTopOptions)
             // True if the destination and the menu item id match.
-            navController.g().let { currentDestination ->
+            navController.currentDestination.let { currentDestination ->
                 currentDestination != null &&
-                    generateSequence(currentDestination) { it.l }.any { it.r_3 == item.itemId }
+                    generateSequence(currentDestination) { it.parent }.any { it.id == item.itemId }
             }
         } catch (e: IllegalArgumentException) {
             false
@@ -330,20 +235,20 @@ class MainActivity : BaseActivity() {
         // therefore never writes them, and the restore in onCreate runs only after other
         // recreations.
         if (!isChangingConfigurations) {
-            getViewModel().timer.value?.let { timer ->
-                outState.putString("key_start_time", timer.start.toString())
-                outState.putString("key_due_time", timer.due.toString())
-                outState.putLong("key_announcement_trigger_at_millis", timer.announcementAtMillis)
+            getViewModel().timerState.value?.let { timer ->
+                outState.putString("key_start_time", timer.startDateTime.toString())
+                outState.putString("key_due_time", timer.dueDateTime.toString())
+                outState.putLong("key_announcement_trigger_at_millis", timer.triggerAtMillis)
             }
         }
     }
 
     fun onStartFabClick(view: View) {
         // When the permission is not granted below TIRAMISU, the click does nothing.
-        when (c0.a_2.a(this, Manifest.permission.POST_NOTIFICATIONS)) {
-            PackageManager.PERMISSION_GRANTED -> getViewModel().startTimer()
+        when (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)) {
+            PackageManager.PERMISSION_GRANTED -> getViewModel().start()
             else -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                AppLog.debug(this, "Post notifications permission requested")
+                KeyModeLogger.log(this, "Post notifications permission requested")
                 notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
         }
@@ -352,23 +257,24 @@ class MainActivity : BaseActivity() {
     fun onStopFabClick(view: View) {
         with(getViewModel()) {
             // Throws IllegalStateException if the stop button is pressed with no running timer.
-            check(isTimerRunning())
-            val timer = scheduler.timerStore.getCurrent()
+            check(isStarted)
+            val timer = alarmScheduler.timerStore.latest()
             if (timer != null) {
-                scheduler.context.stopService(Intent(scheduler.context, FinalCountdownService::class.java))
-                val intent = Intent(scheduler.context, AlarmReceiver::class.java)
+                alarmScheduler.context.stopService(Intent(alarmScheduler.context, FinalCountdownService::class.java))
+                alarmScheduler.context.stopService(Intent(alarmScheduler.context, AnnouncementService::class.java))
+                val intent = Intent(alarmScheduler.context, AlarmReceiver::class.java)
                 // cancel only finds an alarm whose PendingIntent has request code 1 and an equal
                 // AlarmReceiver intent. A null result means nothing matched, so nothing is
                 // cancelled.
-                val broadcast = PendingIntent.getBroadcast(scheduler.context, 1, intent, PendingIntentFlags.DEFAULT)
+                val broadcast = PendingIntent.getBroadcast(alarmScheduler.context, 1, intent, PendingIntentFlags.noCreateFlags)
                 if (broadcast != null) {
-                    scheduler.alarmManager.cancel(broadcast)
+                    alarmScheduler.alarmManager.cancel(broadcast)
                     broadcast.cancel()
                 }
-                scheduler.timerStore.delete(timer.id)
+                alarmScheduler.timerStore.cancel(timer.id)
             }
             // This runs even when timerStore held no current timer.
-            mutableTimer.j(null)
+            mutableDuration.value = null
         }
     }
 
@@ -376,7 +282,7 @@ class MainActivity : BaseActivity() {
      * The launcher is registered at field initialisation, since registerForActivityResult must be
      * called before the activity reaches STARTED.
      */
-    private val notificationPermissionLauncher = registerForActivityResult(c_2()) { isGranted: Boolean ->
-        if (isGranted) getViewModel().startTimer()
+    private val notificationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
+        if (isGranted) getViewModel().start()
     }
 }

@@ -25,7 +25,6 @@ import androidx.navigation.NavDestination
 import androidx.navigation.fragment.findNavController
 import autostart.TickTimer
 import com.cyvenor.clocktimer.widget.galtebex.GalteBexView
-import common.ButtonActionListener
 import app.binding.timer.MainFragmentShellBinding
 import logging.KeyModeLogger
 import app.clocktimer.glue.CountdownTickTimer
@@ -34,7 +33,7 @@ import app.clocktimer.glue.LanguageTaskCallbacks
 import app.clocktimer.glue.LanguageViewModel
 import app.clocktimer.glue.MultiCallbackAdapter
 import app.clocktimer.glue.TimePickerFragment
-import util.DurationUtils
+import app.util.DurationUtils
 import java.time.Duration
 import java.time.Instant
 import java.time.LocalDateTime
@@ -50,8 +49,8 @@ import kotlin.math.round
 @Suppress("TooManyFunctions")
 class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinationChangedListener {
     private lateinit var clockTimer: TickTimer
-    private val statusViewModel: LanguageViewModel by activityViewModels()
-    private val timerViewModel: CountdownViewModel by activityViewModels()
+    val statusViewModel: LanguageViewModel by activityViewModels()
+    @get:JvmName("getViewModel") val timerViewModel: CountdownViewModel by activityViewModels()
     private var keepScreenOnItem: MenuItem? = null
     private var showTenths = false
 
@@ -59,8 +58,8 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
 
     private var countDownTimer: CountDownTimer?= null
 
-    private lateinit var gestureDetector: GestureDetectorCompat
-    private lateinit var scaleDetector: ScaleGestureDetector
+    lateinit var gestureDetector: GestureDetectorCompat
+    lateinit var scaleGestureDetector: ScaleGestureDetector
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -96,7 +95,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
         }
         val context = requireContext()
         gestureDetector = GestureDetectorCompat(context, GestureListener())
-        scaleDetector = ScaleGestureDetector(context, ScaleListener())
+        scaleGestureDetector = ScaleGestureDetector(context, ScaleListener())
     }
 
     override fun onCreateView(
@@ -105,23 +104,23 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
         binding = MainFragmentShellBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         binding.fragment = this
-        binding.banner.bannerView.setLeftButtonListener(
+        binding.banner.banner.setLeftButtonListener(
             MultiCallbackAdapter(
                 1, this
             )
         )
-        binding.fragmentBinding.buttonBar.setRightButtonListener(
-            ButtonActionListener(
+        binding.fragmentBinding.banner.setRightButtonListener(
+            MultiCallbackAdapter(
                 1, this
             )
         )
-        binding.toolbar.content.galteBexView.setAccessibilityDelegate(GalteBexAccessibilityDelegate())
+        binding.toolbar.galteBexInclude.galteBexView.setAccessibilityDelegate(GalteBexAccessibilityDelegate())
         return binding.root
     }
 
     override fun onPause() {
         // Coaching is off while paused. onResume re-enables it if cancelling is possible.
-        binding.toolbar.content.galteBexView.setCoachingEnabled(false)
+        binding.toolbar.galteBexInclude.galteBexView.coachingEnabled = false
         clockTimer.running = false
         // Passing null removes every pending message and callback, so no tick arrives after pause.
         clockTimer.handler.removeCallbacksAndMessages(null)
@@ -150,7 +149,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
             timerViewModel.mutableDuration.value = null
         }
         if (timerViewModel.canCancel.value == true) {
-            binding.toolbar.content.galteBexView.setCoachingEnabled(true)
+            binding.toolbar.galteBexInclude.galteBexView.coachingEnabled = true
         }
     }
 
@@ -160,7 +159,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
         statusViewModel.languageState.observe(viewLifecycleOwner, { state ->
             when (state) {
                 is LanguageViewModel.LanguageState.InstallRequired -> {
-                    binding.banner.bannerView.setRightButtonListener(
+                    binding.banner.banner.setRightButtonListener(
                         LanguageTaskCallbacks(
                             this,
                             state
@@ -178,7 +177,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
         })
 
         timerViewModel.startedEvent.observe(viewLifecycleOwner, { args ->
-            val millisInFuture = args!!.triggerAt - System.currentTimeMillis()
+            val millisInFuture = args!!.triggerAtRtcMillis - System.currentTimeMillis()
             // Cancels any earlier countdown first, so only one CountdownTickTimer is ever live.
             countDownTimer?.cancel()
             countDownTimer = null
@@ -215,7 +214,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
             requireActivity().invalidateOptionsMenu()
         })
 
-        timerViewModel.settings.keepScreenOnLiveData().observe(viewLifecycleOwner, {
+        timerViewModel.settings.keepScreenOnLiveData.observe(viewLifecycleOwner, {
             keepScreenOnItem?.isChecked = it
         })
 
@@ -223,7 +222,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
             // This only switches coaching off. Switching it on happens in onResume when cancelling
             // is possible.
             if (!it) {
-                binding.toolbar.content.galteBexView.setCoachingEnabled(it)
+                binding.toolbar.galteBexInclude.galteBexView.coachingEnabled = it
             }
         })
 
@@ -247,7 +246,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
                 // Only the stored setting is flipped. The checkmark updates through the
                 // keepScreenOn observer.
                 val isChecked = !item.isChecked
-                timerViewModel.settings.setKeepScreenOn(isChecked)
+                timerViewModel.settings.keepScreenOn = isChecked
                 true
             }
             else -> {
@@ -272,7 +271,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
         val item = menu.findItem(R.id.setting_keep_screen_on)
         // A null setting counts as unchecked. The observer on keepScreenOnLiveData keeps the item
         // in sync afterwards.
-        item.isChecked = timerViewModel.settings.keepScreenOnLiveData().value == true
+        item.isChecked = timerViewModel.settings.keepScreenOnLiveData.value == true
         keepScreenOnItem = item
     }
 
@@ -307,7 +306,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
         }
 
         override fun onLongPress(e: MotionEvent) {
-            KeyModeLogger.logGesture(this@MainActivityFragment, "Gesture.LongPress.galteBexView")
+            KeyModeLogger.log(this@MainActivityFragment, "Gesture.LongPress.galteBexView")
             TimePickerFragment().show(
                 parentFragmentManager,
                 "DueTimePickerDialogFragment"
@@ -315,18 +314,18 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
         }
 
         override fun onScroll(
-            e1: MotionEvent,
+            e1: MotionEvent?,
             e2: MotionEvent,
             distanceX: Float,
             distanceY: Float
         ): Boolean {
-            if (e1.pointerCount > 1 || e2.pointerCount > 1 ||
+            if (e1 == null || e1.pointerCount > 1 || e2.pointerCount > 1 ||
                 abs(e1.x - e2.x) > touchSlop) {
                 return false
             }
             // A vertical drag over the full clock height spans the 1..60 minute range.
             val real = e1.y - e2.y
-            val ratio = real / binding.toolbar.content.galteBexView.height
+            val ratio = real / binding.toolbar.galteBexInclude.galteBexView.height
             // The drag is relative to the minutes captured in onDown. On a 600 px clock, dragging
             // up 300 px gives ratio 0.5 and adds round(29.5) = 30, so 10 becomes 40. Dragging down
             // gives a negative ratio, and the result is clamped to 1..60.
@@ -339,7 +338,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
             if (e.pointerCount > 1) {
                 return false
             }
-            KeyModeLogger.logGesture(this@MainActivityFragment, "Gesture.SingleTap.galteBexView")
+            KeyModeLogger.log(this@MainActivityFragment, "Gesture.SingleTap.galteBexView")
             timerViewModel.addMinute()
             return true
         }
@@ -351,13 +350,13 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
             // The scale factor multiplies the interval captured in onScaleBegin. A factor of 1.5
             // on 10 gives 15.
             val interval = (round(detector.scaleFactor * startScaleInterval).toInt())
-            timerViewModel.settings.setTimerMajorInterval(interval)
+            timerViewModel.settings.timerMajorInterval = interval
             return super.onScale(detector)
         }
 
         override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
-            KeyModeLogger.logGesture(this@MainActivityFragment, "Gesture.Scale.setMajorTimerInterval")
-            startScaleInterval = binding.toolbar.content.galteBexView.timerMajorInterval
+            KeyModeLogger.log(this@MainActivityFragment, "Gesture.Scale.setMajorTimerInterval")
+            startScaleInterval = binding.toolbar.galteBexInclude.galteBexView.timerMajorInterval
             return super.onScaleBegin(detector)
         }
     }

@@ -20,7 +20,7 @@ class NumberPickerPreference @JvmOverloads constructor(context: Context, attribu
 			R.attr.numberPickerPreferenceStyle
 		}, defStyleRes: Int = 0): DialogPreference(context, attributeSet, defStyleAttr, defStyleRes)
 {
-	private var value = 0
+	var value = 0
 
 	var minValue = 0
 	var maxValue = 0
@@ -45,7 +45,7 @@ class NumberPickerPreference @JvmOverloads constructor(context: Context, attribu
 				}
 	}
 
-	internal fun setValue(value: Int)
+	internal fun persistValue(value: Int)
 	{
 		// Dependents are notified only when the disable state flips across the write, not on every
 		// value change.
@@ -63,9 +63,9 @@ class NumberPickerPreference @JvmOverloads constructor(context: Context, attribu
 	override fun onGetDefaultValue(a: TypedArray, index: Int): Any = a.getInt(index, 0)
 
 	// The persisted value wins over the default. A missing default reads as 0.
-	override fun onSetInitialValue(defaultValue: Any?) = setValue(getPersistedInt((defaultValue ?: 0) as Int))
+	override fun onSetInitialValue(defaultValue: Any?) = persistValue(getPersistedInt((defaultValue ?: 0) as Int))
 
-	override fun onSaveInstanceState(): Parcelable
+	override fun onSaveInstanceState(): Parcelable?
 	{
 		val superState = super.onSaveInstanceState()
 		// A persistent preference reloads its value from storage, so only the base state is saved.
@@ -86,7 +86,7 @@ class NumberPickerPreference @JvmOverloads constructor(context: Context, attribu
 		{
 			val s = state as SavedState
 			super.onRestoreInstanceState(s.superState)
-			setValue(s.value!!)
+			persistValue(s.value!!)
 		}
 	}
 

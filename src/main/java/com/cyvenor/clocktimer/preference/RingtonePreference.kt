@@ -118,7 +118,7 @@ class RingtonePreference @JvmOverloads constructor(context: Context, attrs: Attr
 	override fun onSetInitialValue(defaultValue: Any?) = setRingtoneUri(getPersistedString(defaultValue as String?)?.let { Uri.parse(it) }
 			?: defaultUri)
 
-	override fun onSaveInstanceState(): Parcelable
+	override fun onSaveInstanceState(): Parcelable?
 	{
 		val superState = super.onSaveInstanceState()
 		return if (isPersistent) superState

@@ -8,18 +8,23 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.navigation.NavArgsLazy
 import androidx.preference.ListPreference
 import androidx.preference.MultiSelectListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceScreen
 import androidx.preference.SwitchPreferenceCompat
-import app.analytics.KeyModeLogger
-import app.clocktimer.glue.ActivityResultHandler
+import logging.KeyModeLogger
+import app.clocktimer.glue.SwitchingConverter
 import app.clocktimer.glue.LanguageViewModel
 import app.clocktimer.glue.SettingsObserver
 import app.prefs.NumberPickerPreferenceFragment
@@ -33,34 +38,32 @@ import app.settings.SettingsFragmentArgs
 import com.cyvenor.clocktimer.preference.NumberPickerPreference
 import com.cyvenor.clocktimer.preference.RingtonePreference
 import com.cyvenor.clocktimer.R
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.util.Locale
 
 class SettingsFragment : NumberPickerPreferenceFragment() {
 
     var preferenceOpened: Boolean = false
 
-    val settingsViewModel: SettingsFragmentArgs by d1.f_2(
+    val settingsViewModel: SettingsFragmentArgs by NavArgsLazy(
             SettingsFragmentArgs::class, FragmentArgumentsProvider(this))
 
     val storagePermissionLauncher =
-            W(GrantPermissionListener(this), d.d_2())
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), GrantPermissionListener(this))
 
-    val ringtonePickerLauncher = W(
+    val ringtonePickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
             SettingsCallback(
                     this
-            ),
-            d.d_2()
+            )
     )
 
-    val documentPickerLauncher = W(
-            ActivityResultHandler(
+    val documentPickerLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(),
+            SwitchingConverter(
                     4
-            ),
-            d.c_2()
+            ) as ActivityResultCallback<Boolean>
     )
 
-    val languageViewModel: LanguageViewModel by c5.u0_2.e(
-            this,
+    val languageViewModel: LanguageViewModel by createViewModelLazy(
             LanguageViewModel::class,
             ViewModelStoreProvider(this),
             ActivityStateProvider(this),
@@ -80,8 +83,8 @@ class SettingsFragment : NumberPickerPreferenceFragment() {
             view?.postDelayed(
                     {
                         findPreference<Preference>(
-                                settingsViewModel.pref_arg
-                        )?.K()
+                                settingsViewModel.preference ?: return@postDelayed
+                        )?.performClick()
                     }, 150L)
             // This is set even when view is null and nothing was posted.
             preferenceOpened = true
@@ -107,56 +110,13 @@ class SettingsFragment : NumberPickerPreferenceFragment() {
                     // elements are Strings.
                     findPreference<MultiSelectListPreference>("pref_installed_languages")?.values =
                             languageSet
+                    Unit
                 })
     }
 
     @SuppressLint("MissingPermission")
-    override fun onCreatePreferences(rootKey: String?) {
-        // inflate the preference hierarchy and show the screen with the given root key
-        val manager = preferenceManager
-                ?: throw RuntimeException("This should be called after super.onCreate.")
-        val context = requireContext()
-        manager.e = true
-        val inflater = h1.e(context, manager)
-        val xml = context.resources.getXml(R.xml.pref_settings)
-        val group: PreferenceGroup
-        try {
-            group = inflater.c(xml)
-        } finally {
-            // The parser is closed even when inflation throws.
-            xml.close()
-        }
-        val screen = group as PreferenceScreen
-        var preference: Preference? = screen
-        screen.o(manager)
-        manager.d?.apply()
-        manager.e = false
-
-        if (rootKey != null) {
-            preference = screen.findPreference(rootKey)
-            // A rootKey with no matching preference also fails here, because findPreference
-            // returns null.
-            if (preference !is PreferenceScreen) {
-                throw IllegalArgumentException(
-                        "Preference object with key " + rootKey + " is not a " + "PreferenceScreen")
-            }
-        }
-        val newScreen = preference as PreferenceScreen?
-        val oldScreen = manager.g
-        var bindListeners = false
-        // Rebinding happens only when the screen differs by identity from the one already held.
-        if (newScreen !== oldScreen) {
-            oldScreen?.r()
-            manager.g = newScreen
-            bindListeners = true
-        }
-        if (bindListeners && newScreen != null) {
-            havePrefs = true
-            // message 1 binds the preferences to the list
-            if (initDone && !handler.hasMessages(1)) {
-                handler.obtainMessage(1).sendToTarget()
-            }
-        }
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        setPreferencesFromResource(R.xml.pref_settings, rootKey)
 
         // summaries of the number pickers
         val numberPicker = findPreference<NumberPickerPreference>("pref_default_announcement_interval")
@@ -219,11 +179,11 @@ class SettingsFragment : NumberPickerPreferenceFragment() {
 
         val finalCountdownRingtonePreference =
                 findPreference<RingtonePreference>("pref_final_countdown_ringtone")
-        finalCountdownRingtonePreference?.onRingtonePickListener = SettingsCallback(
+        finalCountdownRingtonePreference?.launcher = SettingsCallback(
                 this)
         val announcementRingtonePreference =
                 findPreference<RingtonePreference>("pref_announcement_ringtone")
-        announcementRingtonePreference?.onRingtonePickListener = SettingsChangeListener(
+        announcementRingtonePreference?.launcher = SettingsChangeListener(
                 this)
     }
 
@@ -241,22 +201,19 @@ class SettingsFragment : NumberPickerPreferenceFragment() {
         }
         // The prompt appears only when the read fails and the permission is also missing. A failed
         // read with the permission granted shows nothing.
-        if (result.isFailure && c0.a_2.a(context,
+        if (result.isFailure && ContextCompat.checkSelfPermission(context,
                         Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             KeyModeLogger.log(context, "External media access requested")
-            val builder = m4.b_2(requireContext())
-            builder.a.f = builder.a.a.getText(
-                    R.string.dialog_message_confirm_grant_permission_external_media)
-            builder.a.i = builder.a.a.getText(R.string.button_text_later)
-            builder.a.j = null
+            val builder = MaterialAlertDialogBuilder(requireContext())
+            builder.setMessage(R.string.dialog_message_confirm_grant_permission_external_media)
+            builder.setNegativeButton(R.string.button_text_later, null)
             val grantListener = GrantPermissionDialogListener(this)
-            builder.a.g = builder.a.a.getText(R.string.button_text_grant_persmissions)
-            builder.a.h = grantListener
-            builder.a().show()
+            builder.setPositiveButton(R.string.button_text_grant_persmissions, grantListener)
+            builder.create().show()
         }
         // The URI is stored whether or not it was readable. The key must name a
         // RingtonePreference, otherwise this throws.
-        val preference = findPreference<Preference>(key)
+        val preference = findPreference<Preference>(key!!)
         (preference!! as RingtonePreference).setRingtoneUri(uri)
     }
 
@@ -264,7 +221,7 @@ class SettingsFragment : NumberPickerPreferenceFragment() {
         val preferenceKey = preference.key
         // Every click is logged before default handling, and the superclass result is returned
         // unchanged.
-        KeyModeLogger.logSelectContent(requireContext(), preferenceKey, "setting")
+        KeyModeLogger.logEvent(requireContext(), preferenceKey, "setting")
         return super.onPreferenceTreeClick(preference)
     }
 

@@ -16,20 +16,20 @@ class DigitalTimerTextView
   : LinearLayout(context, attrs)
 {
   companion object {
-    private val digits = arrayOf("0", "1", "2", "3", "4", "5", "6", "7", "8", "9")
+    val digits = arrayOf("0", "1", "2", "3", "4", "5", "6", "7", "8", "9")
     /**
      * Labels "00" to "99", indexed directly by value, so hours, minutes and seconds must stay
      * within 0..99.
      */
-    private val paddedNumbers = Array(100) { it.toString().padStart(2, '0') }
+    val paddedNumbers = Array(100) { it.toString().padStart(2, '0') }
   }
 
   // lazy caches the first findViewById result, so the first access must come after the layout is
   // inflated in init.
-  private val hoursTextView: TextView by lazy(HourTextLookup())
-  private val minutesTextView: TextView by lazy(MinuteTextLookup())
-  private val secondsTextView: TextView by lazy(SecondTextLookup())
-  private val decisecondsTextView: TextView by lazy(DecisecondTextLookup())
+  val hoursTextView: TextView by lazy(HourTextLookup())
+  val minutesTextView: TextView by lazy(MinuteTextLookup())
+  val secondsTextView: TextView by lazy(SecondTextLookup())
+  val decisecondsTextView: TextView by lazy(DecisecondTextLookup())
 
   var duration: Duration? = null
     set(value) {
@@ -135,7 +135,7 @@ class DigitalTimerTextView
     : () -> TextView
   {
     override fun invoke(): TextView {
-      return findViewById<TextView>(viewId)
+      return findViewById<TextView>(viewId)!!
     }
   }
 

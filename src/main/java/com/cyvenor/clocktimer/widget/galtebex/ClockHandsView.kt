@@ -46,7 +46,7 @@ class ClockHandsView
         },
       MinuteHandAngle(this))
 
-  private val secondHand =
+  val secondHand =
     Tail(Paint(Paint.ANTI_ALIAS_FLAG)
       .apply {
         style = Paint.Style.FILL_AND_STROKE
@@ -113,7 +113,7 @@ class ClockHandsView
   }
 
   class Hand
-    (private val fraction: Float,
+    (val fraction: Float,
      val paint: Paint,
      private val angleSource: () -> Float)
   {
@@ -132,18 +132,18 @@ class ClockHandsView
     }
   }
 
-  private inner class Tail
+  inner class Tail
     (val paint: Paint)
   {
     val path = Path()
 
-    private val scale = 1.0f
+    val scale = 1.0f
     var rotation = 0.0f
 
-    private val startInset =
+    val startInset =
       dpToPx(this@ClockHandsView, 4)
 
-    private val endInset =
+    val endInset =
       dpToPx(this@ClockHandsView, 12)
   }
 

@@ -12,7 +12,7 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import com.cyvenor.clocktimer.R
-import util.KeyModeLogger
+import util.dpToPx
 import java.time.LocalTime
 import kotlin.math.cos
 import kotlin.math.sin
@@ -27,11 +27,11 @@ import galtebex.HideOnAnimationEnd
  */
 class GalteBexView @JvmOverloads
 constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
-    private val clockHandsView by lazy { findViewById<ClockHandsView>(R.id.clockHands) }
-    private val dueTimePickerView by lazy { findViewById<TimerDueTimePickerView>(R.id.dueTimePicker) }
-    private val intervalPickerView by lazy { findViewById<TimerIntervalPickerView>(R.id.intervalPicker) }
-    private val countdownView by lazy { findViewById<TimerCountdownView>(R.id.countdown) }
-    private val touchMarkView by lazy { findViewById<View>(R.id.touchMark) }
+    private val clockHandsView by lazy { findViewById<ClockHandsView>(R.id.clockHands)!! }
+    private val dueTimePickerView by lazy { findViewById<TimerDueTimePickerView>(R.id.dueTimePicker)!! }
+    val intervalPickerView by lazy { findViewById<TimerIntervalPickerView>(R.id.intervalPicker)!! }
+    private val countdownView by lazy { findViewById<TimerCountdownView>(R.id.countdown)!! }
+    val touchMarkView by lazy { findViewById<View>(R.id.touchMark)!! }
 
     // Lazy so the animator is only built on first use, and so the stop path can tell whether it
     // was ever created. It waits 300 ms, then runs for 500 ms.
@@ -219,7 +219,7 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
     private var radius = 100f
 
     private var minuteAnimator: ValueAnimator? = null
-    private var blinkAnimator: ValueAnimator? = null
+    var blinkAnimator: ValueAnimator? = null
 
     private var timerPickerMinuteOffset: Int? = null
 
@@ -250,13 +250,13 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
         super.onSizeChanged(width, height, oldwidth, oldheight)
         // These are used as touch mark translations, each inset by 24dp. The radius is half the
         // width minus 24dp.
-        centerX = (this.width / 2 - KeyModeLogger.dpToPx(this, 24)).toFloat()
-        centerY = (this.height / 2 - KeyModeLogger.dpToPx(this, 24)).toFloat()
-        radius = (this.width / 2 - KeyModeLogger.dpToPx(this, 24)).toFloat()
+        centerX = (this.width / 2 - dpToPx(this, 24)).toFloat()
+        centerY = (this.height / 2 - dpToPx(this, 24)).toFloat()
+        radius = (this.width / 2 - dpToPx(this, 24)).toFloat()
     }
 
     fun setOnTimerIntervalSelectionChangedListener(listener: TimerIntervalPickerView.OnTimerIntervalSelectionChangedListener?) {
-        intervalPickerView.onTimerIntervalSelectionChangedListener = listener
+        intervalPickerView.setOnTimerIntervalSelectionChangedListener(listener)
     }
 
     private fun setTimerPickerMinuteOffset(minuteOffset: Int) {
@@ -284,6 +284,11 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
 
     companion object {
         const val INITIAL_MINUTE_OFFSET = 0
+
+        /** The touch mark shows pressed while the blink animator's value is above 0. */
+        fun updateTouchMarkPressed(view: GalteBexView, animator: ValueAnimator) {
+            view.touchMarkView.isPressed = animator.animatedValue as Int > 0
+        }
 
         /**
          * Wraps the sum back below 60 once. The -15 puts minute 0 at 12 o'clock: offset 10 + 5 =

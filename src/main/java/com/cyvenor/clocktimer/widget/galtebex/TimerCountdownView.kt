@@ -13,8 +13,7 @@ import android.util.FloatProperty
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import com.cyvenor.clocktimer.R
-import util.KeyModeLogger
-import styleable.StyleableIds
+import util.dpToPx
 import galtebex.BullhornIconFactory
 import java.time.LocalTime
 
@@ -72,12 +71,12 @@ constructor(context: Context, attrs: AttributeSet?) : View(context, attrs) {
             scratchMatrix.preRotate(-90.0f)
             setLocalMatrix(scratchMatrix)
         }
-        strokeWidth = KeyModeLogger.dpToPx(this@TimerCountdownView, 12).toFloat()
+        strokeWidth = dpToPx(this@TimerCountdownView, 12).toFloat()
     }
 
     private val bullhornDrawableHolder: Lazy<Drawable> = lazy(BullhornIconFactory(context, this))
 
-    private val pointerSize = KeyModeLogger.dpToPx(this, 5).toFloat()
+    private val pointerSize = dpToPx(this, 5).toFloat()
     private val pointerPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL
     }
@@ -88,11 +87,11 @@ constructor(context: Context, attrs: AttributeSet?) : View(context, attrs) {
         lineTo(pointerSize, -pointerSize)
         lineTo(0.0f, 0.0f)
     }
-    private var pointerColor: Int = Color.BLUE
+    var pointerColor: Int = Color.BLUE
 
-    private val bullhornHalfHeight = KeyModeLogger.dpToPx(this, 24) / 2.0f
-    private val bullhornHalfWidth = KeyModeLogger.dpToPx(this, 24) / 2.0f
-    private val bullhornGap = KeyModeLogger.dpToPx(this, 3).toFloat()
+    private val bullhornHalfHeight = dpToPx(this, 24) / 2.0f
+    private val bullhornHalfWidth = dpToPx(this, 24) / 2.0f
+    private val bullhornGap = dpToPx(this, 3).toFloat()
 
     private var secondsSweep = 0.0f
     private var minuteSweep = 0.0f
@@ -192,7 +191,7 @@ constructor(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     init {
         // recycle() sits in finally so the typed array is released even if reading fails.
-        context.theme.obtainStyledAttributes(attrs, StyleableIds.TimerCountdownView, 0, 0)
+        context.theme.obtainStyledAttributes(attrs, R.styleable.TimerCountdownView, 0, 0)
             .apply {
                 try {
                     pointerColor = getColor(R.styleable.TimerCountdownView_pointerColor, Color.BLUE)
@@ -252,8 +251,8 @@ constructor(context: Context, attrs: AttributeSet?) : View(context, attrs) {
         centerX = w / 2.0f
         centerY = h / 2.0f
         // The ring lies inside the wedge: half the stroke width plus 2dp inside the radius.
-        radius = w.coerceAtMost(h) / 2.0f - KeyModeLogger.dpToPx(this, 36)
-        strokeRadius = radius - strokePaint.strokeWidth / 2.0f - KeyModeLogger.dpToPx(this, 2)
+        radius = w.coerceAtMost(h) / 2.0f - dpToPx(this, 36)
+        strokeRadius = radius - strokePaint.strokeWidth / 2.0f - dpToPx(this, 2)
     }
 
     companion object {

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import com.cyvenor.clocktimer.R
 import galtebex.DueTimeProperty
-import dimensions.dp
+import util.dpToPx
 import java.time.LocalTime
 import kotlin.math.min
 
@@ -108,14 +108,14 @@ class TimerDueTimePickerView(
         centerY = height / 2f
 
         // Two dp are kept back from the smaller half-size so the hands stay inside the view.
-        radius = min(width, height) / 2f - dp(2)
+        radius = min(width, height) / 2f - dpToPx(this@TimerDueTimePickerView, 2)
 
         hourPath.apply {
             // The paths are rebuilt on every size change, so rewind clears the old geometry first.
             // Each one starts at the origin, the pivot.
             rewind()
-            val w = dp(8)/2
-            val h = radius * 0.5f + dp(4)
+            val w = dpToPx(this@TimerDueTimePickerView, 8)/2
+            val h = radius * 0.5f + dpToPx(this@TimerDueTimePickerView, 4)
             // Tapered hand pointing up (negative y), with its base on the pivot and its tip at -h.
             lineTo(-w, 0f)
             lineTo(-w, -0.9f * h)
@@ -125,7 +125,7 @@ class TimerDueTimePickerView(
         }
         minutePath.apply {
             rewind()
-            val w = dp(4)/2
+            val w = dpToPx(this@TimerDueTimePickerView, 4)/2
             val h = radius * 0.8f
             lineTo(-w, 0f)
             lineTo(-w, -0.75f * h)

@@ -12,9 +12,9 @@ import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
-import app.binding.timer.GalteBexBinding
+import app.binding.timer.GalteBexBinding2
 import com.cyvenor.clocktimer.R
-import dimensions.dp
+import util.dpToPx
 import autostart.Point
 import kotlin.math.atan2
 import kotlin.math.hypot
@@ -40,14 +40,14 @@ class TimerIntervalPickerView(
     private var centerX = 0f
     private var centerY = 0f
 
-    private val labelRadius = dp(12)
-    private val selectedLabelRadius = dp(24)
+    private val labelRadius = dpToPx(this@TimerIntervalPickerView, 12)
+    private val selectedLabelRadius = dpToPx(this@TimerIntervalPickerView, 24)
 
     private val dialPaint: Paint =
         Paint(Paint.ANTI_ALIAS_FLAG)
         .apply {
             // The ring is a little thinner than an unselected marker's diameter.
-            strokeWidth = labelRadius - dp(2)
+            strokeWidth = labelRadius - dpToPx(this@TimerIntervalPickerView, 2)
             style = Paint.Style.STROKE
         }
     private val markerPaint: Paint =
@@ -70,7 +70,7 @@ class TimerIntervalPickerView(
         Paint(Paint.ANTI_ALIAS_FLAG)
         .apply {
             style = Paint.Style.STROKE
-            strokeWidth = dp(7)
+            strokeWidth = dpToPx(this@TimerIntervalPickerView, 7)
         }
     /**
      * Triangle whose tip lies at the origin and whose base is half its width above it. drawMarker
@@ -78,7 +78,7 @@ class TimerIntervalPickerView(
      */
     private val pointerPath =
         Path().apply {
-            val w = dp(10)
+            val w = dpToPx(this@TimerIntervalPickerView, 10)
             val h = -w/2
             lineTo(h, h)
             lineTo(w/2, h)
@@ -449,9 +449,9 @@ class TimerIntervalPickerView(
             // Only the binding's listener implementation is expected here.
             listener
                 ?.let {
-                    (it as GalteBexBinding.IntervalSelectionListener)
-                        .viewModel
-                        .selectTimerInterval(selectedInterval)
+                    (it as GalteBexBinding2.IntervalSelectionListener)
+                        .value
+                        .setMinutes(selectedInterval)
                 }
 
             // Returns whatever the superclass's performClick reported.

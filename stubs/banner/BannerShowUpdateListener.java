@@ -1,0 +1,24 @@
+// Stand-in for the material banner library's show-animation update listener (com.sergivonavi:materialbanner, not
+// available here), under the name its caller uses: each animated value becomes the banner's bottom margin.
+package banner;
+
+import android.animation.ValueAnimator;
+import android.view.ViewGroup;
+
+import com.sergivonavi.materialbanner.Banner;
+
+public final class BannerShowUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    private final Banner banner;
+    private final ViewGroup.MarginLayoutParams layoutParams;
+
+    public BannerShowUpdateListener(Banner banner, ViewGroup.MarginLayoutParams layoutParams) {
+        this.banner = banner;
+        this.layoutParams = layoutParams;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        layoutParams.bottomMargin = (Integer) animation.getAnimatedValue();
+        banner.requestLayout();
+    }
+}

@@ -1,0 +1,6 @@
+// Compile-only stand-in for com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler
+// (firebase-crashlytics), which is not available here. Nothing here calls its methods.
+package com.google.firebase.crashlytics.internal.breadcrumbs;
+
+public interface BreadcrumbHandler {
+}
