@@ -11,7 +11,7 @@ abstract class NumberPickerPreferenceFragment : PreferenceFragmentCompat() {
         if (preference is NumberPickerPreference) {
             // This tag is the one androidx uses for its own preference dialogs, so any open one
             // blocks another.
-            if (childFragmentManager.findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG") != null)
+            if (parentFragmentManager.findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG") != null)
                 return // single dialog
             val key = preference.key
             val f = NumberPickerDialog().apply {
@@ -22,7 +22,7 @@ abstract class NumberPickerPreferenceFragment : PreferenceFragmentCompat() {
                 setArguments(bnd)
                 setTargetFragment(this@NumberPickerPreferenceFragment, 0)
             }
-            f.show(childFragmentManager, "androidx.preference.PreferenceFragment.DIALOG")
+            f.show(parentFragmentManager, "androidx.preference.PreferenceFragment.DIALOG")
         } else {
             super.onDisplayPreferenceDialog(preference)
         }

@@ -8,7 +8,6 @@ import android.provider.Settings
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.app.NotificationManagerCompat
 import app.clocktimer.glue.CrashlyticsToggleFunction
-import app.clocktimer.glue.ExactAlarmPermissionObserver
 import app.clocktimer.glue.NightModeFunction
 import app.clocktimer.glue.NotificationChannelReceiver
 import app.clocktimer.glue.NotificationPermissionObserver
@@ -155,7 +154,7 @@ open class ClockTimerApplication : SplitCompatApplication() {
 
     // observeForever observers are never removed here, so they last as long as the process.
     store.adPersonalizationSignalsAllowedLiveData
-        .apply { observeForever(SettingsObserver(0, ExactAlarmPermissionObserver(this@ClockTimerApplication, appSettings))) }
+        .apply { observeForever(SettingsObserver(0, NotificationPermissionObserver(this@ClockTimerApplication, appSettings))) }
 
     store.analyticsCollectionEnabledLiveData
         .apply {
