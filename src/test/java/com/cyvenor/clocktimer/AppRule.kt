@@ -1,0 +1,33 @@
+package com.cyvenor.clocktimer
+
+import android.os.Looper
+import com.google.firebase.analytics.FirebaseAnalytics
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import provider.ServiceLocator
+import splitinstall.SplitHolder
+
+/**
+ * Starts the app as its launcher does, and after each test clears the process-wide instances that
+ * would otherwise outlive Robolectric's fresh application of the next test.
+ */
+class AppRule : ExternalResource() {
+    fun launch(): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    override fun after() {
+        ServiceLocator.repository.latest()?.let { ServiceLocator.repository.cancel(it.id) }
+        clear(ServiceLocator::class.java, "settingsStore", ServiceLocator)
+        clear(FirebaseAnalytics::class.java, "instance", null)
+        clear(com.google.firebase.crashlytics.FirebaseCrashlytics::class.java, "instance", null)
+        clear(g6.a_2::class.java, "instance", null)
+        SplitHolder.instance.set(null)
+    }
+
+    private fun clear(type: Class<*>, field: String, owner: Any?) =
+        type.getDeclaredField(field).apply { isAccessible = true }.set(owner, null)
+}
