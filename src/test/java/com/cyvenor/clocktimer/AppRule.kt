@@ -1,6 +1,7 @@
 package com.cyvenor.clocktimer
 
 import android.os.Looper
+import androidx.appcompat.app.AppCompatDelegate
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -14,12 +15,16 @@ import splitinstall.SplitHolder
  * would otherwise outlive Robolectric's fresh application of the next test.
  */
 class AppRule : ExternalResource() {
+    private val launched = mutableListOf<ActivityController<MainActivity>>()
+
     fun launch(): ActivityController<MainActivity> =
-        Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
+        Robolectric.buildActivity(MainActivity::class.java).setup().also { launched += it; idle() }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     override fun after() {
+        launched.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         ServiceLocator.repository.latest()?.let { ServiceLocator.repository.cancel(it.id) }
         clear(ServiceLocator::class.java, "settingsStore", ServiceLocator)
         clear(FirebaseAnalytics::class.java, "instance", null)
