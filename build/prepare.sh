@@ -1,18 +1,14 @@
 #!/usr/bin/env bash
-# Build step run by Maven (generate-sources): stages the sources, puts the AARs' classes on the class path,
+# Build step run by Maven (generate-sources): puts the AARs' classes on the class path,
 # links the app's res with every AAR's res through Debian's aapt into R classes and a resource apk,
 # and writes Robolectric's binary-resource config.
-# Arguments: the build folder; the sources left out for now (paths under src/main/java, space separated).
+# Argument: the build folder.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$(realpath -m "${1:-target}")
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
-# 1. Sources: src/main/java staged without the files left out.
-rm -rf $T/src && cp -r src/main/java $T/src
-for f in ${2:-}; do rm -f "$T/src/$f"; done
-
-# 2. AARs: unpack, classes onto the class path (monitor is a test library: surefire takes its jar).
+# 1. AARs: unpack, classes onto the class path (monitor is a test library: surefire takes its jar).
 mkdir -p $T/classes
 stamp=$(ls -l $T/aars/*.aar | md5sum)
 [ "$stamp" = "$(cat $T/aars.stamp 2>/dev/null)" ] || for aar in $T/aars/*.aar; do
@@ -26,14 +22,14 @@ done
 
 echo "$stamp" > $T/aars.stamp
 
-# 3. Robolectric's binary-resource config.
+# 2. Robolectric's binary-resource config.
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
 android_custom_package=com.cyvenor.clocktimer
 EOF
-# 4. The AARs' res, rewritten for aapt v1 (API 29 framework); skipped while res and manifest are as last linked.
+# 3. The AARs' res, rewritten for aapt v1 (API 29 framework); skipped while res and manifest are as last linked.
 stamp=$( (cat $T/aars.stamp; find src/main/res src/main/AndroidManifest.xml -type f | sort | xargs cat) | md5sum)
 [ "$stamp" = "$(cat $T/res.stamp 2>/dev/null)" ] && [ -f $T/resources.ap_ ] && exit 0
 rm -rf $T/aar-res && mkdir -p $T/aar-res
@@ -51,7 +47,7 @@ for d in $T/aars/*/; do
   res_args+=(-S "$out")
 done
 
-# 5. aapt: an R class for the app and for every library package, and the resource apk.
+# 4. aapt: an R class for the app and for every library package, and the resource apk.
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx com.cyvenor.clocktimer | paste -sd:)
 aapt package -f -m --auto-add-overlay --non-constant-id --no-version-vectors \
