@@ -29,8 +29,6 @@ object ServiceLocator {
             PreferenceManager.getDefaultSharedPreferences(context.applicationContext),
         ).also { settingsStore = it }
 
-    fun preferences(context: Context): SettingsStore = settings(context)
-
     /** The application's split-install manager (held by SplitHolder). */
     fun splitInstallManager(context: Context): splitinstall.SplitInstallManager = splitinstall.SplitHolder.get(context)
 

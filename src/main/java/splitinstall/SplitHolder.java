@@ -11,12 +11,10 @@ public final class SplitHolder
      */
     public static final AtomicReference instance = new AtomicReference<>(null);
 
-    /** The split-install manager of the application of {@code context}: one per application. */
+    /** The application's split-install manager, made on first use. */
     public static SplitInstallManager get(Context context) {
-        Context application = context.getApplicationContext();
-        LocalSplitInstallManager manager = (LocalSplitInstallManager) instance.get();
-        if (manager == null || manager.context != application) {
-            instance.compareAndSet(manager, new LocalSplitInstallManager(application));
+        if (instance.get() == null) {
+            instance.compareAndSet(null, new LocalSplitInstallManager(context.getApplicationContext()));
         }
         return (SplitInstallManager) instance.get();
     }

@@ -71,7 +71,7 @@ class CountdownViewModel(
     val mutableStartedEvent = LiveEvent<StartedEventArgs>()
     val startedEvent: LiveEvent<StartedEventArgs> = LiveEvent<StartedEventArgs>().also { result ->
         result.addSource(mutableStartedEvent, Observer(ResultObserver(result)))
-        result.addSource(timerState.map { it?.triggerAtMillis }, Observer(LongValueObserver(result)))
+        result.addSource(timerState.map { SwitchingProvider(2).apply(it) as Long? }, Observer(LongValueObserver(result)))
         // Resets to null whenever the timer stops, so a start event does not stay set after the
         // timer stops.
         result.addSource(timerState.map { it?.isStarted == true }.distinctUntilChanged()) { started ->
@@ -93,13 +93,7 @@ class CountdownViewModel(
     internal val mutableMinutes = MutableLiveData<Int?>()
     val minutes: LiveData<Int?> = mutableMinutes
 
-    val remainingText: LiveData<LocalTime?> = timerState.map { timer ->
-        if (timer?.isStarted == true) {
-            timer.dueDateTime.toLocalTime()
-        } else {
-            null
-        }
-    }
+    val remainingText: LiveData<LocalTime?> = timerState.map { SwitchingMapper(1).apply(it) as LocalTime? }
 
     val remainingDuration: MediatorLiveData<Duration> = MediatorLiveData<Duration>().also { result ->
         result.addSource(timerState, Observer(DurationObserver(result, this)))
@@ -141,7 +135,7 @@ class CountdownViewModel(
     /** The timer's start, or while idle the current time of day, as a [Date] in the default zone. */
     val startTime: LiveData<Date?> = MediatorLiveData<LocalDateTime>().also { result ->
         result.addSource(timerState, Observer(StartTimeObserver(result, this)))
-    }.map { it?.let { dateTime -> DurationUtils.toDate(dateTime.atZone(ZoneId.systemDefault())) } }
+    }.map { SwitchingConverter(0).apply(it) as Date? }
 
     /** The time of day of the next announcement, shown as the countdown marker. */
     val displayState = MediatorLiveData<LocalDateTime?>().also { result ->

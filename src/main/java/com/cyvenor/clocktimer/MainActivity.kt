@@ -50,7 +50,7 @@ class MainActivity : BaseActivity() {
     lateinit var binding: MainActivityBinding
     lateinit var navController: NavController
     lateinit var appBarConfiguration: AppBarConfiguration
-    private val lazyAuthState = lazy { ServiceLocator.preferences(this) }
+    private val lazyAuthState = lazy { ServiceLocator.settings(this) }
 
     private val viewModel = viewModels<CountdownViewModel>()
 
