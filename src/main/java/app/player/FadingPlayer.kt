@@ -62,8 +62,9 @@ class FadingPlayer(
         this.player.setOnErrorListener(ErrorListener(this))
         this.player.setOnCompletionListener(CompletionListener(this))
         this.player.setOnPreparedListener(this)
-        // prepared stays false until onPrepared, which replays a start wanted before then.
-        this.player.prepareAsync()
+        // prepared stays false until onPrepared, which replays a start wanted before then. Without
+        // a uri there is nothing to prepare, and the player never plays.
+        if (uri != null) this.player.prepareAsync()
         this.handler = FadeHandler(Looper.getMainLooper())
     }
 
@@ -98,8 +99,9 @@ class FadingPlayer(
     }
 
     /**
-     * Focus is requested once until stop clears focusRequested. If it is denied nothing starts
-     * here; a later gain callback starts playback while playing is true.
+     * Focus is requested once until stop clears focusRequested. If it is denied, or the player is
+     * not prepared yet, nothing starts here; a later gain callback or onPrepared starts playback
+     * while playing is true.
      */
     fun start() {
         @Suppress("Deprecation")
@@ -121,7 +123,7 @@ class FadingPlayer(
                 result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
             }
         }
-        if (this.focusGranted) {
+        if (this.focusGranted && this.prepared) {
             // The fade-up message is queued, so when called on the main thread it runs after
             // player.start() and passes the handler's isPlaying check.
             val msg = Message.obtain()
@@ -136,7 +138,7 @@ class FadingPlayer(
             AudioManager.AUDIOFOCUS_GAIN, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK -> {
                 this.focusGranted = true
                 // Resumes only if playback is still wanted, fading up from the ducked level.
-                if (this.playing) {
+                if (this.playing && this.prepared) {
                     val msg = Message.obtain()
                     msg.arg1 = 1
                     this.handler.sendMessage(msg)
@@ -209,8 +211,9 @@ class FadingPlayer(
                 }
                 MediaPlayer.MEDIA_ERROR_SERVER_DIED -> {
                     // reset() returns the player to Idle; it needs a data source and prepare
-                    // before playing again.
+                    // before playing again, so it no longer counts as prepared.
                     mp.reset()
+                    this.manager.prepared = false
                     true
                 }
                 else -> true

@@ -37,6 +37,8 @@ class NumberPickerDialog : PreferenceDialogFragmentCompat() {
         numberPicker.maxValue = numberPickerPreference.maxValue
         numberPicker.wrapSelectorWheel = numberPickerPreference.wrapSelector
         numberPicker.value = savedValue!!
+        // Kept current, so a recreation before confirming restores the value being chosen.
+        numberPicker.setOnValueChangedListener { _, _, value -> savedValue = value }
         numberPickerPreference
     }
 

@@ -23,6 +23,7 @@ class TtsManager(
 
     private val maxRetries = 5
     private val pendingUtterances = mutableMapOf<String, String>()
+    private var volume = 1.0f
 
     var onQueueEmpty: (() -> Unit)? = null
     var onUtteranceError: ((utteranceId: String, text: String) -> Unit)? = null
@@ -87,7 +88,8 @@ class TtsManager(
             // Returns if the id finished, failed for good or was cleared by speakAll.
             val text = pendingUtterances[utteranceId] ?: return
             // Speak the text again under its original utterance id.
-            mainHandler.postDelayed({ tts?.speak(text, TextToSpeech.QUEUE_ADD, null, utteranceId) }, 500)
+            val params = Bundle().apply { putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, volume) }
+            mainHandler.postDelayed({ tts?.speak(text, TextToSpeech.QUEUE_ADD, params, utteranceId) }, 500)
         }
 
         override fun onDone(utteranceId: String?) {
@@ -143,6 +145,7 @@ class TtsManager(
         volume: Float
     ) {
         engine.language = locale
+        this.volume = volume
         // Ids from an earlier batch lose their entries and their texts can no longer be retried.
         pendingUtterances.clear()
         for (utt in utterances) {

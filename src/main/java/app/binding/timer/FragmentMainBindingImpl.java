@@ -217,7 +217,7 @@ public final class FragmentMainBindingImpl extends MainFragmentShellBinding {
         // Stores this binding on the root view under R.id.dataBinding so it can be fetched from
         // the view.
         view.setTag(com.cyvenor.clocktimer.R.id.dataBinding, this);
-        // Runs last, after every include is linked, so K reaches all three children.
+        // Runs last, after every include is linked, so invalidateAll reaches all three children.
         invalidateAll();
     }
 }

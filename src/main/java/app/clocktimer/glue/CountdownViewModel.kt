@@ -17,7 +17,6 @@ import com.cyvenor.clocktimer.R
 import java.time.Clock
 import java.time.Duration
 import java.time.Instant
-import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.ZoneId
@@ -239,12 +238,8 @@ class CountdownViewModel(
         if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S) ||
             alarmScheduler.alarmManager.canScheduleExactAlarms()
         ) {
-            // Start time is today's date with mutableDueTimeOfDay, which is set from the clock at
-            // construction.
-            val startDateTime = LocalDateTime.of(
-                LocalDate.now(clock),
-                mutableDueTimeOfDay.value!!
-            )
+            // Start time is now: mutableDueTimeOfDay follows the clock only while the screen ticks.
+            val startDateTime = LocalDateTime.now(clock)
             val due = dueDateTime.value!!
 
             // Checks the store directly as well as this view model's state.

@@ -1,6 +1,7 @@
 package app.clocktimer.glue
 
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
 import app.timers.model.Timer
 import java.time.LocalDateTime
 
@@ -12,6 +13,9 @@ internal class StartTimeObserver(
     val liveData: MediatorLiveData<LocalDateTime>,
     val viewModel: CountdownViewModel
 ) : (Timer?) -> Unit {
+    // One observer for every idle value: adding the source again with it is a no-op.
+    private val dateOfDayObserver = Observer(DateOfDayObserver(liveData, viewModel))
+
     override fun invoke(timer: Timer?) {
         // While a timer is started, its start time is shown and the time-of-day source is
         // detached. Otherwise today's date at the due time drives it.
@@ -20,7 +24,7 @@ internal class StartTimeObserver(
             liveData.value = timer.startDateTime
         } else liveData.addSource(
             viewModel.dueTimeOfDay,
-            DateOfDayObserver(liveData, viewModel)
+            dateOfDayObserver
         )
     }
 }

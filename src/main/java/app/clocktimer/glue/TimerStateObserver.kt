@@ -1,6 +1,7 @@
 package app.clocktimer.glue
 
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
 import app.timers.model.Timer
 import java.time.LocalDateTime
 
@@ -12,6 +13,9 @@ internal class TimerStateObserver(
     val liveData: MediatorLiveData<LocalDateTime>,
     val viewModel: CountdownViewModel
 ) : (Timer?) -> Unit {
+    // One observer for every idle value: adding the source again with it is a no-op.
+    private val dateTimeObserver = Observer(CombinedDateTimeObserver(liveData, viewModel))
+
     override fun invoke(timer: Timer?) {
         // While a timer is started, its own due date-time is shown and label updates are detached.
         // Otherwise the label drives the value again.
@@ -20,7 +24,7 @@ internal class TimerStateObserver(
             liveData.value = timer.dueDateTime
         } else liveData.addSource(
             viewModel.dueTimeLabel,
-            CombinedDateTimeObserver(liveData, viewModel)
+            dateTimeObserver
         )
     }
 }

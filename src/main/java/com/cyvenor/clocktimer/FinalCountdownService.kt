@@ -180,6 +180,7 @@ class FinalCountdownService : Service() {
     val timeRemaining = finishAtRtcMillis - System.currentTimeMillis()
     if (timeRemaining < 0) {
       stopSelf(startId)
+      return Service.START_NOT_STICKY
     }
 
     // A player that is already playing is left alone. If it is not prepared yet, only the flag is

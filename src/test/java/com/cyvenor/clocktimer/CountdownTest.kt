@@ -14,6 +14,7 @@ import androidx.preference.PreferenceManager
 import app.announcement.ClockTriggerTimeProvider
 import app.announcement.LocalizedAnnouncementFormatter
 import app.timers.model.Timer
+import com.cyvenor.clocktimer.widget.DigitalTimerTextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -56,10 +57,14 @@ class CountdownTest {
         LocalTime.now().second.let { if (it >= 50) Thread.sleep((61L - it) * 1000) }
         activity.getViewModel().setMinutes(minutes)
         app.idle()
+        clickedAt = LocalDateTime.now(ServiceLocator.clock)
         activity.binding.startFab.performClick()
         app.idle()
         return activity
     }
+
+    /** The wall-clock time just before the start button was clicked. */
+    private lateinit var clickedAt: LocalDateTime
 
     private fun millis(dateTime: LocalDateTime) = dateTime.atZone(ServiceLocator.clock.zone).toInstant().toEpochMilli()
 
@@ -89,6 +94,12 @@ class CountdownTest {
         assertEquals(millis(timer.dueDateTime), service.getLongExtra("extra_finish_at_rtc_millis", 0))
         assertEquals("Stop", activity.binding.startFab.text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.countdownValue)!!.visibility)
+        // the start time is the click, not the screen's last tick
+        assertTrue("${timer.startDateTime} < $clickedAt", !timer.startDateTime.isBefore(clickedAt))
+        // the remaining time as read aloud: hours and seconds without minutes
+        val remaining = activity.findViewById<DigitalTimerTextView>(R.id.countdownValue)!!
+        remaining.duration = Duration.ofSeconds(3605)
+        assertEquals("1 hour and 5 seconds", remaining.createAccessibilityNodeInfo().text.toString())
     }
 
     @Test
@@ -134,6 +145,11 @@ class CountdownTest {
         assertNull(ServiceLocator.repository.latest())
         assertEquals("Start", activity.binding.startFab.text.toString())
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.countdownValue)!!.visibility)
+        // a stored timer that is not started leaves the screen idle
+        val now = LocalDateTime.now(ServiceLocator.clock)
+        ServiceLocator.repository.post(Timer(1, now, now.plusMinutes(5), false, -1))
+        app.idle()
+        assertEquals("Start", activity.binding.startFab.text.toString())
     }
 
     @Test

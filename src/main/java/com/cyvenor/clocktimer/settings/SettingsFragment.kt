@@ -199,9 +199,9 @@ class SettingsFragment : NumberPickerPreferenceFragment() {
             // only to decide on the prompt.
             context.contentResolver.openFileDescriptor(uri, "r")!!.close()
         }
-        // The prompt appears only when the read fails and the permission is also missing. A failed
-        // read with the permission granted shows nothing.
-        if (result.isFailure && ContextCompat.checkSelfPermission(context,
+        // The prompt appears only when the read of a picked sound fails (silence is never read)
+        // and the permission is also missing. A failed read with the permission granted shows nothing.
+        if (result.isFailure && uri != Uri.EMPTY && ContextCompat.checkSelfPermission(context,
                         Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             KeyModeLogger.log(context, "External media access requested")
             val builder = MaterialAlertDialogBuilder(requireContext())

@@ -104,7 +104,7 @@ class DigitalTimerTextView
       0b010 -> resources.getString(R.string.accessibility_format_minutes, minuteDescription)
       0b011 -> resources.getString(R.string.accessibility_format_minutes_seconds, minuteDescription, secondDescription)
       0b100 -> resources.getString(R.string.accessibility_format_hours, hourDescription)
-      0b101 -> resources.getString(R.string.accessibility_format_hours_minutes, hourDescription, minuteDescription)
+      0b101 -> resources.getString(R.string.accessibility_format_hours_seconds, hourDescription, secondDescription)
       0b110 -> resources.getString(R.string.accessibility_format_hours_minutes,  hourDescription, minuteDescription)
       0b111 -> resources.getString(R.string.accessibility_format_hours_minutes_seconds, hourDescription, minuteDescription, secondDescription)
       else -> ""

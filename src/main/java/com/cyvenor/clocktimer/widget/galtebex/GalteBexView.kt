@@ -128,10 +128,12 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
 
                 if (value) {
                     // After 500 ms, places the touch mark 5 minutes past the picker's current
-                    // offset.
+                    // offset, unless coaching was switched off meanwhile.
                     postDelayed({
-                        moveTouchMark(computeTouchMarkPosition(5))
-                        touchMarkView.visibility = View.VISIBLE
+                        if (coachingEnabled) {
+                            moveTouchMark(computeTouchMarkPosition(5))
+                            touchMarkView.visibility = View.VISIBLE
+                        }
                     }, 500)
 
                     // Start blinking animation

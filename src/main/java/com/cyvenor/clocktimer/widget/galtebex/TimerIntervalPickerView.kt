@@ -436,7 +436,7 @@ class TimerIntervalPickerView(
         with(super.performClick()) {
             // A click that isn't the end of a drag steps the interval by one minute: null → 1, 60
             // → 1, n → n + 1.
-            if (!dragging)
+            if (!dragging) {
                 selectedInterval =
                     when (selectedInterval) {
                         null,
@@ -445,6 +445,9 @@ class TimerIntervalPickerView(
                         else ->
                             selectedInterval!! + 1
                     }
+                invalidate()
+                sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_TEXT_CHANGED)
+            }
 
             // Only the binding's listener implementation is expected here.
             listener
