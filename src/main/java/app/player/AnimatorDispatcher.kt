@@ -1,11 +1,11 @@
 package app.player
 
 import android.animation.ValueAnimator
-import com.cyvenor.clocktimer.widget.galtebex.GalteBexView
+import com.cyvenor.clocktimer.widget.multiclock.MultiClockView
 
 /**
  * Shared update listener: kind 0 fades the volume of a [FadingPlayer],
- * any other kind forwards the update to a [GalteBexView].
+ * any other kind forwards the update to a [MultiClockView].
  */
 class AnimatorDispatcher(val kind: Int, val target: Any): ValueAnimator.AnimatorUpdateListener  {
     override fun onAnimationUpdate(animator: ValueAnimator) {
@@ -17,7 +17,7 @@ class AnimatorDispatcher(val kind: Int, val target: Any): ValueAnimator.Animator
                 val v = animator.animatedValue as Float
                 p.player.setVolume(v, v)
             }
-            else -> GalteBexView.updateTouchMarkPressed(this.target as GalteBexView, animator)
+            else -> MultiClockView.updateTouchMarkPressed(this.target as MultiClockView, animator)
         }
 
     }

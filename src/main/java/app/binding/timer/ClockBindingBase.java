@@ -16,7 +16,7 @@ import app.clocktimer.glue.CountdownViewModel;
  */
 public abstract class ClockBindingBase extends ViewDataBinding {
     public MainActivityFragment fragment;
-    public final GalteBexBinding galteBexInclude;
+    public final LayoutMultiClockBinding multiClockInclude;
     public CountdownViewModel viewModel;
 
     public abstract void setFragment(MainActivityFragment mainActivityFragment);
@@ -33,11 +33,11 @@ public abstract class ClockBindingBase extends ViewDataBinding {
     public final DigitalTimerTextView timerCountdownView;
     public final DigitalTimerTextView timerCountUpView;
 
-    public ClockBindingBase(Object bindingComponent, View view, int localFieldCount, TextView startTimeLabel, TextView dueTimeLabel, GalteBexBinding galteBexInclude, TextView timerCountUpLabel, DigitalTimerTextView timerCountdownView, DigitalTimerTextView timerCountUpView) {
+    public ClockBindingBase(Object bindingComponent, View view, int localFieldCount, TextView startTimeLabel, TextView dueTimeLabel, LayoutMultiClockBinding multiClockInclude, TextView timerCountUpLabel, DigitalTimerTextView timerCountdownView, DigitalTimerTextView timerCountUpView) {
         super(bindingComponent, view, localFieldCount);
         this.startTimeLabel = startTimeLabel;
         this.dueTimeLabel = dueTimeLabel;
-        this.galteBexInclude = galteBexInclude;
+        this.multiClockInclude = multiClockInclude;
         this.timerCountUpLabel = timerCountUpLabel;
         this.timerCountdownView = timerCountdownView;
         this.timerCountUpView = timerCountUpView;

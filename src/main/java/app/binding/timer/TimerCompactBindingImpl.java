@@ -128,11 +128,11 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
             SplitInstallKt.setTimeText(this.dueTimeLabel, dueTime);
         }
         if (fragmentDirty != 0) {
-            this.galteBexInclude.setFragment(currentFragment);
+            this.multiClockInclude.setFragment(currentFragment);
         }
         // Only a new view model or a full rebind passes the view model to the include.
         if ((192 & dirty) != 0) {
-            this.galteBexInclude.setViewModel(currentViewModel);
+            this.multiClockInclude.setViewModel(currentViewModel);
         }
         if ((208 & dirty) != 0) {
             DigitalTimerTextView digitalTimerTextView = this.timerCountdownView;
@@ -145,7 +145,7 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
             SplitInstallKt.setDurationVisibility(digitalTimerTextView2, countUpDuration);
         }
         // The include runs on every pass.
-        executeBindingsOn(this.galteBexInclude);
+        executeBindingsOn(this.multiClockInclude);
     }
 
     @Override
@@ -155,7 +155,7 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
                 return true;
             }
         }
-        if (this.galteBexInclude.hasPendingBindings()) {
+        if (this.multiClockInclude.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -167,14 +167,14 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
             // Only the rebind-all bit, which every mask in F contains.
             this.dirtyFlags = 128;
         }
-        this.galteBexInclude.invalidateAll();
+        this.multiClockInclude.invalidateAll();
         requestRebind();
     }
 
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean dueTimeChanged;
-        boolean galteBexChanged;
+        boolean multiClockChanged;
         boolean countUpChanged;
         boolean visibilityChanged;
         boolean countdownChanged = false;
@@ -190,16 +190,16 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
             }
             return dueTimeChanged;
         } else if (localFieldId == 1) {
-            GalteBexBinding galteBexBinding = (GalteBexBinding) object;
+            LayoutMultiClockBinding multiClockBinding = (LayoutMultiClockBinding) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 2;
                 }
-                galteBexChanged = true;
+                multiClockChanged = true;
             } else {
-                galteBexChanged = false;
+                multiClockChanged = false;
             }
-            return galteBexChanged;
+            return multiClockChanged;
         } else if (localFieldId == 2) {
             LiveData countUpData = (LiveData) object;
             if (fieldId == 0) {
@@ -239,7 +239,7 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
     @Override
     public final void setLifecycleOwner(LifecycleOwner owner) {
         super.setLifecycleOwner(owner);
-        this.galteBexInclude.setLifecycleOwner(owner);
+        this.multiClockInclude.setLifecycleOwner(owner);
     }
 
     @Override
@@ -300,7 +300,7 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
     private TimerCompactBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Null goes in for timerCountUpLabel. Slots: 4 start label, 1 due label, 5 include, 3
         // countdown view, 2 count-up view.
-        super(bindingComponent, view, 5, (TextView) bindings[4], (TextView) bindings[1], (GalteBexBinding) bindings[5], null, (DigitalTimerTextView) bindings[3], (DigitalTimerTextView) bindings[2]);
+        super(bindingComponent, view, 5, (TextView) bindings[4], (TextView) bindings[1], (LayoutMultiClockBinding) bindings[5], null, (DigitalTimerTextView) bindings[3], (DigitalTimerTextView) bindings[2]);
         TextView dueTimeCaption = (TextView) bindings[6];
         Guideline fabGuideline = (Guideline) bindings[10];
         Guideline guideline = (Guideline) bindings[9];
@@ -309,7 +309,7 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
         this.startTimeLabel.setTag((Object) null);
         this.dueTimeLabel.setTag((Object) null);
         ((ConstraintLayout) bindings[0]).setTag((Object) null);
-        ViewDataBinding viewDataBinding = this.galteBexInclude;
+        ViewDataBinding viewDataBinding = this.multiClockInclude;
         if (viewDataBinding != null) {
             setContainedBinding(viewDataBinding);
         }

@@ -151,10 +151,10 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
             SplitInstallKt.setTimeText(this.dueTimeLabel, dueTime);
         }
         if (fragmentDirty != 0) {
-            this.galteBexInclude.setFragment(currentFragment);
+            this.multiClockInclude.setFragment(currentFragment);
         }
         if ((dirty & 384) != 0) {
-            this.galteBexInclude.setViewModel(currentViewModel);
+            this.multiClockInclude.setViewModel(currentViewModel);
         }
         // In this layout the count-up label shows the start time.
         if ((dirty & 385) != 0) {
@@ -173,7 +173,7 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
             SplitInstallKt.setDurationVisibility(digitalTimerTextView2, countUpDuration);
         }
         // The include runs on every pass, whatever this binding's bits are.
-        executeBindingsOn(this.galteBexInclude);
+        executeBindingsOn(this.multiClockInclude);
     }
 
     @Override
@@ -183,7 +183,7 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
                 return true;
             }
         }
-        if (this.galteBexInclude.hasPendingBindings()) {
+        if (this.multiClockInclude.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -196,7 +196,7 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
             // everything.
             this.dirtyFlags = 256;
         }
-        this.galteBexInclude.invalidateAll();
+        this.multiClockInclude.invalidateAll();
         requestRebind();
     }
 
@@ -204,7 +204,7 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean startTimeChanged;
         boolean dueTimeChanged;
-        boolean galteBexChanged;
+        boolean multiClockChanged;
         boolean visibilityChanged;
         boolean countUpChanged;
         boolean countdownChanged = false;
@@ -231,16 +231,16 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
             }
             return dueTimeChanged;
         } else if (localFieldId == 2) {
-            GalteBexBinding galteBexBinding = (GalteBexBinding) object;
+            LayoutMultiClockBinding multiClockBinding = (LayoutMultiClockBinding) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 4;
                 }
-                galteBexChanged = true;
+                multiClockChanged = true;
             } else {
-                galteBexChanged = false;
+                multiClockChanged = false;
             }
-            return galteBexChanged;
+            return multiClockChanged;
         } else if (localFieldId == 3) {
             LiveData liveData3 = (LiveData) object;
             if (fieldId == 0) {
@@ -280,7 +280,7 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
     @Override
     public final void setLifecycleOwner(LifecycleOwner owner) {
         super.setLifecycleOwner(owner);
-        this.galteBexInclude.setLifecycleOwner(owner);
+        this.multiClockInclude.setLifecycleOwner(owner);
     }
 
     @Override
@@ -343,7 +343,7 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
     private TimerWideBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The order must match the ClockBindingBase parameters: slot 1 start label, 3 due label, 7
         // include, 2 count-up label, 5 countdown view, 4 count-up view.
-        super(bindingComponent, view, 6, (TextView) bindings[1], (TextView) bindings[3], (GalteBexBinding) bindings[7], (TextView) bindings[2], (DigitalTimerTextView) bindings[5], (DigitalTimerTextView) bindings[4]);
+        super(bindingComponent, view, 6, (TextView) bindings[1], (TextView) bindings[3], (LayoutMultiClockBinding) bindings[7], (TextView) bindings[2], (DigitalTimerTextView) bindings[5], (DigitalTimerTextView) bindings[4]);
         Barrier barrier = (Barrier) bindings[13];
         TextView dueTimeCaption = (TextView) bindings[9];
         Guideline guideline = (Guideline) bindings[12];
@@ -354,7 +354,7 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
         this.dueTimeLabel.setTag((Object) null);
         ((FrameLayout) bindings[0]).setTag((Object) null);
         ((FrameLayout) bindings[6]).setTag((Object) null);
-        ViewDataBinding viewDataBinding = this.galteBexInclude;
+        ViewDataBinding viewDataBinding = this.multiClockInclude;
         if (viewDataBinding != null) {
             setContainedBinding(viewDataBinding);
         }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.binding.timer.BannerFragmentBindingImpl;
 import app.binding.timer.FragmentMainBindingImpl;
-import app.binding.timer.GalteBexBinding2;
+import app.binding.timer.LayoutMultiClockBindingImpl;
 import app.binding.timer.MainActivityBindingImpl;
 import app.binding.timer.MainFragmentBindingImpl;
 import app.binding.timer.TimerCompactBindingImpl;
@@ -49,7 +49,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         } else if (layoutId == R.layout.fragment_main_content && "layout-land/fragment_main_content_0".equals(tag)) {
             return new TimerWideBindingImpl(component, view);
         } else if (layoutId == R.layout.layout_multi_clock && "layout/layout_multi_clock_0".equals(tag)) {
-            return new GalteBexBinding2(component, view);
+            return new LayoutMultiClockBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for layout " + layoutId + " is invalid. Received: " + tag);
     }

@@ -24,7 +24,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.findNavController
 import autostart.TickTimer
-import com.cyvenor.clocktimer.widget.galtebex.GalteBexView
+import com.cyvenor.clocktimer.widget.multiclock.MultiClockView
 import app.binding.timer.MainFragmentShellBinding
 import logging.KeyModeLogger
 import app.clocktimer.glue.CountdownTickTimer
@@ -114,13 +114,13 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
                 1, this
             )
         )
-        binding.toolbar.galteBexInclude.galteBexView.setAccessibilityDelegate(GalteBexAccessibilityDelegate())
+        binding.toolbar.multiClockInclude.multiClockView.setAccessibilityDelegate(MultiClockAccessibilityDelegate())
         return binding.root
     }
 
     override fun onPause() {
         // Coaching is off while paused. onResume re-enables it if cancelling is possible.
-        binding.toolbar.galteBexInclude.galteBexView.coachingEnabled = false
+        binding.toolbar.multiClockInclude.multiClockView.coachingEnabled = false
         clockTimer.running = false
         // Passing null removes every pending message and callback, so no tick arrives after pause.
         clockTimer.handler.removeCallbacksAndMessages(null)
@@ -149,7 +149,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
             timerViewModel.mutableDuration.value = null
         }
         if (timerViewModel.canCancel.value == true) {
-            binding.toolbar.galteBexInclude.galteBexView.coachingEnabled = true
+            binding.toolbar.multiClockInclude.multiClockView.coachingEnabled = true
         }
     }
 
@@ -222,7 +222,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
             // This only switches coaching off. Switching it on happens in onResume when cancelling
             // is possible.
             if (!it) {
-                binding.toolbar.galteBexInclude.galteBexView.coachingEnabled = it
+                binding.toolbar.multiClockInclude.multiClockView.coachingEnabled = it
             }
         })
 
@@ -306,7 +306,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
         }
 
         override fun onLongPress(e: MotionEvent) {
-            KeyModeLogger.log(this@MainActivityFragment, "Gesture.LongPress.galteBexView")
+            KeyModeLogger.log(this@MainActivityFragment, "Gesture.LongPress.multiClockView")
             TimePickerFragment().show(
                 parentFragmentManager,
                 "DueTimePickerDialogFragment"
@@ -325,7 +325,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
             }
             // A vertical drag over the full clock height spans the 1..60 minute range.
             val real = e1.y - e2.y
-            val ratio = real / binding.toolbar.galteBexInclude.galteBexView.height
+            val ratio = real / binding.toolbar.multiClockInclude.multiClockView.height
             // The drag is relative to the minutes captured in onDown. On a 600 px clock, dragging
             // up 300 px gives ratio 0.5 and adds round(29.5) = 30, so 10 becomes 40. Dragging down
             // gives a negative ratio, and the result is clamped to 1..60.
@@ -338,7 +338,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
             if (e.pointerCount > 1) {
                 return false
             }
-            KeyModeLogger.log(this@MainActivityFragment, "Gesture.SingleTap.galteBexView")
+            KeyModeLogger.log(this@MainActivityFragment, "Gesture.SingleTap.multiClockView")
             timerViewModel.addMinute()
             return true
         }
@@ -356,18 +356,18 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
 
         override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
             KeyModeLogger.log(this@MainActivityFragment, "Gesture.Scale.setMajorTimerInterval")
-            startScaleInterval = binding.toolbar.galteBexInclude.galteBexView.timerMajorInterval
+            startScaleInterval = binding.toolbar.multiClockInclude.multiClockView.timerMajorInterval
             return super.onScaleBegin(detector)
         }
     }
 
-    class GalteBexAccessibilityDelegate : View.AccessibilityDelegate() {
+    class MultiClockAccessibilityDelegate : View.AccessibilityDelegate() {
         override fun onInitializeAccessibilityNodeInfo(
             host: View,
             info: AccessibilityNodeInfo
         ) {
             super.onInitializeAccessibilityNodeInfo(host, info)
-            (host as? GalteBexView)?.let {
+            (host as? MultiClockView)?.let {
                 // The click and long-click actions are announced only while no timer is active.
                 if (!it.timerActive) {
                     info.addAction(

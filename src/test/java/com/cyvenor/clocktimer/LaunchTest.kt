@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.allViews
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import com.cyvenor.clocktimer.widget.galtebex.GalteBexView
+import com.cyvenor.clocktimer.widget.multiclock.MultiClockView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -27,7 +27,7 @@ class LaunchTest {
         val menu = shadowOf(activity).optionsMenu
         assertNotNull(menu.findItem(R.id.settingsFragment))
         assertNotNull(menu.findItem(R.id.aboutFragment))
-        assertEquals(View.VISIBLE, findView<GalteBexView>(activity.window.decorView).visibility)
+        assertEquals(View.VISIBLE, findView<MultiClockView>(activity.window.decorView).visibility)
         assertTrue(findView<ExtendedFloatingActionButton>(activity.window.decorView).isShown)
     }
 

@@ -21,7 +21,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.allViews
 import androidx.preference.PreferenceManager
-import com.cyvenor.clocktimer.widget.galtebex.GalteBexView
+import com.cyvenor.clocktimer.widget.multiclock.MultiClockView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -51,7 +51,7 @@ class MainScreenTest {
 
     private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = controller.get()
-    private val face get() = activity.window.decorView.allViews.filterIsInstance<GalteBexView>().first()
+    private val face get() = activity.window.decorView.allViews.filterIsInstance<MultiClockView>().first()
     private val menu get() = activity.findViewById<Toolbar>(R.id.toolbar)!!.menu
     private val dueLabel get() = activity.findViewById<TextView>(R.id.dueTimeValue)!!.text.toString()
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(activity)

@@ -1,7 +1,7 @@
-package galtebex
+package multiclock
 
 import android.graphics.Path
-import com.cyvenor.clocktimer.widget.galtebex.ClockHandsView
+import com.cyvenor.clocktimer.widget.multiclock.ClockHandsView
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 

@@ -1,4 +1,4 @@
-package com.cyvenor.clocktimer.widget.galtebex
+package com.cyvenor.clocktimer.widget.multiclock
 
 import android.content.Context
 import android.graphics.Canvas
@@ -14,7 +14,7 @@ import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import com.cyvenor.clocktimer.R
 import util.dpToPx
-import galtebex.BullhornIconFactory
+import multiclock.BullhornIconFactory
 import java.time.LocalTime
 
 /**

@@ -1,9 +1,9 @@
-package galtebex
+package multiclock
 
 import android.animation.Animator
-import com.cyvenor.clocktimer.widget.galtebex.GalteBexView
+import com.cyvenor.clocktimer.widget.multiclock.MultiClockView
 
-class ClearSelectionOnAnimationEnd(private val galteBexView: GalteBexView)
+class ClearSelectionOnAnimationEnd(private val multiClockView: MultiClockView)
   : Animator.AnimatorListener {
   override fun onAnimationStart(animator: Animator) = Unit
   /**
@@ -11,8 +11,8 @@ class ClearSelectionOnAnimationEnd(private val galteBexView: GalteBexView)
    * may be null.
    */
   override fun onAnimationEnd(animator: Animator) {
-    galteBexView.intervalPickerView.selectedTimerInterval = null
-    galteBexView.blinkAnimator?.cancel()
+    multiClockView.intervalPickerView.selectedTimerInterval = null
+    multiClockView.blinkAnimator?.cancel()
   }
 
   override fun onAnimationCancel(animator: Animator) = Unit

@@ -1,4 +1,4 @@
-package com.cyvenor.clocktimer.widget.galtebex
+package com.cyvenor.clocktimer.widget.multiclock
 
 import android.content.Context
 import android.graphics.Canvas
@@ -12,7 +12,7 @@ import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
-import app.binding.timer.GalteBexBinding2
+import app.binding.timer.LayoutMultiClockBindingImpl
 import com.cyvenor.clocktimer.R
 import util.dpToPx
 import autostart.Point
@@ -452,7 +452,7 @@ class TimerIntervalPickerView(
             // Only the binding's listener implementation is expected here.
             listener
                 ?.let {
-                    (it as GalteBexBinding2.IntervalSelectionListener)
+                    (it as LayoutMultiClockBindingImpl.IntervalSelectionListener)
                         .value
                         .setMinutes(selectedInterval)
                 }

@@ -1,6 +1,6 @@
-package galtebex
+package multiclock
 
-import com.cyvenor.clocktimer.widget.galtebex.ClockHandsView
+import com.cyvenor.clocktimer.widget.multiclock.ClockHandsView
 
 internal class HourHandAngle(private val handsView: ClockHandsView) :
     () -> Float {

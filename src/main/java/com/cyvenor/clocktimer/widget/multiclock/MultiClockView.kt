@@ -1,4 +1,4 @@
-package com.cyvenor.clocktimer.widget.galtebex
+package com.cyvenor.clocktimer.widget.multiclock
 
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -16,16 +16,16 @@ import util.dpToPx
 import java.time.LocalTime
 import kotlin.math.cos
 import kotlin.math.sin
-import galtebex.AnimationUpdateListener
-import galtebex.ClearSelectionOnAnimationEnd
-import galtebex.CircleOutlineProvider
-import galtebex.HideOnAnimationEnd
+import multiclock.AnimationUpdateListener
+import multiclock.ClearSelectionOnAnimationEnd
+import multiclock.CircleOutlineProvider
+import multiclock.HideOnAnimationEnd
 
 /**
  * Square view clipped to a circle that stacks clock hands, due-time picker, interval picker and
  * countdown, and swaps the picker and countdown as the timer starts and stops.
  */
-class GalteBexView @JvmOverloads
+class MultiClockView @JvmOverloads
 constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private val clockHandsView by lazy { findViewById<ClockHandsView>(R.id.clockHands)!! }
     private val dueTimePickerView by lazy { findViewById<TimerDueTimePickerView>(R.id.dueTimePicker)!! }
@@ -143,18 +143,18 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
                         repeatMode = ValueAnimator.RESTART
                         repeatCount = ValueAnimator.INFINITE
                         addUpdateListener { touchMarkView.isPressed = it.animatedValue as Int > 0 }
-                        addListener(HideOnAnimationEnd(this@GalteBexView))
+                        addListener(HideOnAnimationEnd(this@MultiClockView))
                     }.also {
                         it.start()
                     }
 
                     // After 2 s, sweeps a minute value from 5 to 60 over 5 s.
                     this.minuteAnimator = ValueAnimator.ofInt(5, 60).apply {
-                        addUpdateListener(AnimationUpdateListener(this@GalteBexView))
+                        addUpdateListener(AnimationUpdateListener(this@MultiClockView))
                         interpolator = AccelerateDecelerateInterpolator()
                         startDelay = 2000
                         duration = 5000
-                        addListener(ClearSelectionOnAnimationEnd(this@GalteBexView))
+                        addListener(ClearSelectionOnAnimationEnd(this@MultiClockView))
                     }.also {
                         it.start()
                     }
@@ -288,7 +288,7 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
         const val INITIAL_MINUTE_OFFSET = 0
 
         /** The touch mark shows pressed while the blink animator's value is above 0. */
-        fun updateTouchMarkPressed(view: GalteBexView, animator: ValueAnimator) {
+        fun updateTouchMarkPressed(view: MultiClockView, animator: ValueAnimator) {
             view.touchMarkView.isPressed = animator.animatedValue as Int > 0
         }
 
@@ -296,7 +296,7 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
          * Wraps the sum back below 60 once. The -15 puts minute 0 at 12 o'clock: offset 10 + 5 =
          * 15 gives 0 rad, which is (centerX + radius, centerY).
          */
-        fun GalteBexView.computeTouchMarkPosition(minuteOffset: Int): Pair<Float, Float> {
+        fun MultiClockView.computeTouchMarkPosition(minuteOffset: Int): Pair<Float, Float> {
             val adjustedMinuteOffset = (timerPickerMinuteOffset ?: 0).let { offset ->
                 (offset + minuteOffset).let {
                     if (it >= 60) it - 60 else it
@@ -308,7 +308,7 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
             return Pair(centerX + xCoordinate, centerY + yCoordinate)
         }
 
-        fun GalteBexView.moveTouchMark(tuple: Pair<Float, Float>) {
+        fun MultiClockView.moveTouchMark(tuple: Pair<Float, Float>) {
             touchMarkView.translationX = tuple.first
             touchMarkView.translationY = tuple.second
         }

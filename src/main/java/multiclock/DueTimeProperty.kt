@@ -1,6 +1,6 @@
-package galtebex
+package multiclock
 
-import com.cyvenor.clocktimer.widget.galtebex.TimerDueTimePickerView
+import com.cyvenor.clocktimer.widget.multiclock.TimerDueTimePickerView
 import java.time.LocalTime
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty

@@ -1,4 +1,4 @@
-package com.cyvenor.clocktimer.widget.galtebex
+package com.cyvenor.clocktimer.widget.multiclock
 
 import android.content.Context
 import android.graphics.Canvas
@@ -7,10 +7,10 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
-import galtebex.HandProgressProperty
-import galtebex.HourHandAngle
-import galtebex.MinuteHandAngle
-import galtebex.TimeProperty
+import multiclock.HandProgressProperty
+import multiclock.HourHandAngle
+import multiclock.MinuteHandAngle
+import multiclock.TimeProperty
 import com.cyvenor.clocktimer.R
 import java.time.LocalTime
 import kotlin.math.cos

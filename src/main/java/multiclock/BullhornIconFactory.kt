@@ -1,11 +1,11 @@
-package galtebex
+package multiclock
 
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import com.cyvenor.clocktimer.R
-import com.cyvenor.clocktimer.widget.galtebex.TimerCountdownView
+import com.cyvenor.clocktimer.widget.multiclock.TimerCountdownView
 import util.dpToPx
 
 class BullhornIconFactory(private val context: Context, private val countdownView: TimerCountdownView) : () -> Drawable {

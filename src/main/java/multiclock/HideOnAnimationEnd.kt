@@ -1,17 +1,17 @@
-package galtebex
+package multiclock
 
 import android.animation.Animator
 import android.view.View
-import com.cyvenor.clocktimer.widget.galtebex.GalteBexView
+import com.cyvenor.clocktimer.widget.multiclock.MultiClockView
 
-class HideOnAnimationEnd(private val galteBexView: GalteBexView) : Animator.AnimatorListener {
+class HideOnAnimationEnd(private val multiClockView: MultiClockView) : Animator.AnimatorListener {
   override fun onAnimationStart(animator: Animator) = Unit
   /**
    * Animator.cancel also calls onAnimationEnd, so the touch mark hides either way. GONE also frees
    * its layout space.
    */
   override fun onAnimationEnd(animator: Animator) {
-    galteBexView.touchMarkView.visibility = View.GONE
+    multiClockView.touchMarkView.visibility = View.GONE
   }
 
   override fun onAnimationCancel(animator: Animator) = Unit

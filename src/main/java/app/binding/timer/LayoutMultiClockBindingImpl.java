@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 
 import com.cyvenor.clocktimer.MainActivityFragment;
-import com.cyvenor.clocktimer.widget.galtebex.GalteBexView;
-import com.cyvenor.clocktimer.widget.galtebex.TimerIntervalPickerView;
+import com.cyvenor.clocktimer.widget.multiclock.MultiClockView;
+import com.cyvenor.clocktimer.widget.multiclock.TimerIntervalPickerView;
 
 import java.time.LocalTime;
 
@@ -21,10 +21,10 @@ import app.clocktimer.glue.TimePickerFragment;
 import logging.KeyModeLogger;
 
 /**
- * Binds a CountdownViewModel and a MainActivityFragment to the single GalteBexView, pushing each
+ * Binds a CountdownViewModel and a MainActivityFragment to the single MultiClockView, pushing each
  * LiveData value only when its dirty bit is set.
  */
-public final class GalteBexBinding2 extends GalteBexBinding {
+public final class LayoutMultiClockBindingImpl extends LayoutMultiClockBinding {
     /**
      * Cached listener
      */
@@ -44,10 +44,10 @@ public final class GalteBexBinding2 extends GalteBexBinding {
     // bits 0x1-0x100: observed LiveData fields, 0x200: fragment, 0x400: viewModel, 0x800: invalidate all
     public long dirtyFlags = -1L;
 
-    public GalteBexBinding2(DataBindingComponent bindingComponent, View root) {
-        // The layout maps one bound view, and index 0 is the GalteBexView.
-        super(bindingComponent, root, (GalteBexView) ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null)[0]);
-        this.galteBexView.setTag(null);
+    public LayoutMultiClockBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // The layout maps one bound view, and index 0 is the MultiClockView.
+        super(bindingComponent, root, (MultiClockView) ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null)[0]);
+        this.multiClockView.setTag(null);
         // Storing the binding on the root view lets it be looked up from that view later.
         root.setTag(com.cyvenor.clocktimer.R.id.dataBinding, this);
         // Sets only the invalidate-all bit, so the first pass reads every field and registers
@@ -517,44 +517,44 @@ public final class GalteBexBinding2 extends GalteBexBinding {
         // batch finished
 
         if ((dirtyFlags & 0xc10L) != 0) {
-            this.galteBexView.setDisplayTime(dueTimeOfDayValue);
+            this.multiClockView.setDisplayTime(dueTimeOfDayValue);
         }
         if ((dirtyFlags & 0xc04L) != 0) {
-            this.galteBexView.setNextAnnouncementTime(displayStateValue);
+            this.multiClockView.setNextAnnouncementTime(displayStateValue);
         }
         if (intervalListenerDirty != 0) {
-            this.galteBexView.setOnTimerIntervalSelectionChangedListener(intervalSelectionListener);
+            this.multiClockView.setOnTimerIntervalSelectionChangedListener(intervalSelectionListener);
             // setTimerActive shares the 0xd00 guard with the interval listener, so a change of
             // only minutes does not touch the active state.
-            this.galteBexView.setTimerActive(isRunning);
+            this.multiClockView.setTimerActive(isRunning);
         }
         if (listenerDirty != 0) {
-            this.galteBexView.setOnTouchListener(touchListener);
-            this.galteBexView.setOnClickListener(clickListener);
+            this.multiClockView.setOnTouchListener(touchListener);
+            this.multiClockView.setOnClickListener(clickListener);
             // setOnClickListener and setOnLongClickListener on a View turn clickability back on,
             // so setClickable and setLongClickable must follow them; swapping the order would
             // leave the view clickable while the timer runs.
-            this.galteBexView.setClickable(notRunning);
-            this.galteBexView.setOnLongClickListener(longClickListener);
-            this.galteBexView.setLongClickable(notRunning);
+            this.multiClockView.setClickable(notRunning);
+            this.multiClockView.setOnLongClickListener(longClickListener);
+            this.multiClockView.setLongClickable(notRunning);
         }
         if ((dirtyFlags & 0xc20L) != 0) {
-            this.galteBexView.setSelectedDueTime(dueTimeValue);
+            this.multiClockView.setSelectedDueTime(dueTimeValue);
         }
         if ((dirtyFlags & 0xc01L) != 0) {
-            this.galteBexView.setSelectedTimerInterval(minutesValue);
+            this.multiClockView.setSelectedTimerInterval(minutesValue);
         }
         if ((dirtyFlags & 0xc08L) != 0) {
-            this.galteBexView.setTimerFinishTime(remainingTextValue);
+            this.multiClockView.setTimerFinishTime(remainingTextValue);
         }
         if ((dirtyFlags & 0xc40L) != 0) {
-            this.galteBexView.setTimerMajorInterval(majorIntervalValue);
+            this.multiClockView.setTimerMajorInterval(majorIntervalValue);
         }
         if ((dirtyFlags & 0xc02L) != 0) {
-            this.galteBexView.setTimerRemainingMinuteMillis(remainingMinuteCountValue);
+            this.multiClockView.setTimerRemainingMinuteMillis(remainingMinuteCountValue);
         }
         if ((dirtyFlags & 0xc80L) != 0) {
-            this.galteBexView.setTimerRemainingSeconds(displayMinutesValue);
+            this.multiClockView.setTimerRemainingSeconds(displayMinutesValue);
         }
     }
     // Listener Stub Implementations
@@ -571,7 +571,7 @@ public final class GalteBexBinding2 extends GalteBexBinding {
             MainActivityFragment fragment = this.value;
             // only handle clicks coming from key navigation
             if (!view.isInTouchMode()) {
-                KeyModeLogger.log(fragment, "KeyMode.Click.galteBexView");
+                KeyModeLogger.log(fragment, "KeyMode.Click.multiClockView");
                 // value is only assigned when a fragment was bound; before that this listener is
                 // not installed.
                 fragment.getViewModel().addMinute();
@@ -587,7 +587,7 @@ public final class GalteBexBinding2 extends GalteBexBinding {
             Fragment fragment = this.value;
             // only handle long clicks coming from key navigation
             if (!view.isInTouchMode()) {
-                KeyModeLogger.log(fragment, "KeyMode.LongClick.galteBexView");
+                KeyModeLogger.log(fragment, "KeyMode.LongClick.multiClockView");
                 // The tag lets the dialog be found again through the fragment manager returned by
                 // s().
                 new TimePickerFragment().show(fragment.getParentFragmentManager(), "DueTimePickerDialogFragment");

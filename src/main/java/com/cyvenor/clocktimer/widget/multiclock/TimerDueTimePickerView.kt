@@ -1,4 +1,4 @@
-package com.cyvenor.clocktimer.widget.galtebex
+package com.cyvenor.clocktimer.widget.multiclock
 
 import android.content.Context
 import android.graphics.Canvas
@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import com.cyvenor.clocktimer.R
-import galtebex.DueTimeProperty
+import multiclock.DueTimeProperty
 import util.dpToPx
 import java.time.LocalTime
 import kotlin.math.min

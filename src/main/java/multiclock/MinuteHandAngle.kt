@@ -1,6 +1,6 @@
-package galtebex
+package multiclock
 
-import com.cyvenor.clocktimer.widget.galtebex.ClockHandsView
+import com.cyvenor.clocktimer.widget.multiclock.ClockHandsView
 
 internal class MinuteHandAngle(private val handsView: ClockHandsView) :
     () -> Float {
