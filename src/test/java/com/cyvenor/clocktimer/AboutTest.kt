@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 12: the about screen, opened from the menu. */
+/** The about screen, opened from the menu. */
 @RunWith(RobolectricTestRunner::class)
 class AboutTest {
     @get:Rule val app = AppRule()

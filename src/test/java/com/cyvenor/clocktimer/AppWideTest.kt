@@ -36,14 +36,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 14 (special permissions), 16 (theme), 17 (notification channels), 18 (consent and screen views). */
+/** App-wide behaviour: special permissions, theme, notification channels, consent and screen views. */
 @RunWith(RobolectricTestRunner::class)
 class AppWideTest {
     @get:Rule val app = AppRule()
     private val context = RuntimeEnvironment.getApplication()
     private val prefs = PreferenceManager.getDefaultSharedPreferences(context)
 
-    // Job 14
+    // Special permissions
     @Test
     fun vendorSecurityAppGetsTheBottomSheetOnce() {
         installVendorApp(MIUI, MIUI_AUTOSTART)
@@ -61,7 +61,7 @@ class AppWideTest {
         assertNull(sheet(controller.get()))
     }
 
-    // Job 16
+    // Theme
     @Test
     fun nightModeFollowsSystemAtStartAndChangesAtOnce() {
         val controller = app.launch()
@@ -76,7 +76,7 @@ class AppWideTest {
             controller.get().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
     }
 
-    // Job 17
+    // Notification channels
     @Test
     fun channelsExistAtStartAndAreRenamedOnLocaleChange() {
         app.launch()
@@ -94,7 +94,7 @@ class AppWideTest {
         assertEquals(expected, channels())
     }
 
-    // Job 18
+    // Consent and screen views
     @Test
     fun consentSettingsReachFirebaseAndScreensAreLogged() {
         val activity = app.launch().get()
@@ -122,7 +122,7 @@ class AppWideTest {
             client.events.filter { it.name == "screen_view" }.map { it.params.getString("screen_name") })
     }
 
-    // Rules of job 14: any listed screen of a vendor app counts, else no sheet; the sheet's fallbacks.
+    // Special permissions: any listed screen of a vendor app counts, else no sheet; the sheet's fallbacks.
     @Test
     fun onlyListedVendorScreensShowTheSheet() {
         installVendorApp(HUAWEI, "$HUAWEI.SomeOtherActivity")
@@ -159,7 +159,7 @@ class AppWideTest {
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(context).nextStartedActivity.action)
     }
 
-    // Rule of job 18: on Firebase Test Lab devices collection stays off whatever the setting.
+    // On Firebase Test Lab devices collection stays off whatever the setting.
     @Test
     fun testLabDevicesCollectNothing() {
         app.launch()

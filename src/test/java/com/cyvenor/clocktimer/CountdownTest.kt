@@ -38,7 +38,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 
 /**
- * Jobs 5-8 and 15 (start, announcements, final countdown, stop, exact alarms not allowed), then the
+ * Start, announcements, final countdown, stop, and exact alarms not allowed, then the
  * rules they rest on. The app reads java.time's system clock, which Robolectric does not control.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -33,7 +33,7 @@ import java.time.Duration
 import java.util.Locale
 import com.google.android.material.R as MaterialR
 
-/** Job 13: language packs (banner, split-install session, snackbars, retry) and the listener branches it rests on. */
+/** Language packs (banner, split-install session, snackbars, retry) and the listener branches they rest on. */
 @RunWith(RobolectricTestRunner::class)
 class LanguagePackTest {
     @get:Rule val app = AppRule()

@@ -44,7 +44,7 @@ import java.time.LocalTime
 import java.time.ZoneId
 import java.util.Date
 
-/** Jobs 2, 3, 4, 9 and 10: the main screen's inputs, through the clock face and the menu. */
+/** The main screen's inputs, through the clock face and the menu. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     @get:Rule val app = AppRule()

@@ -38,7 +38,7 @@ import org.xmlpull.v1.XmlPullParser
 import java.time.Duration
 import java.util.Locale
 
-/** Job 11: the settings screen, opened from the app's menu, and the rules it rests on. */
+/** The settings screen, opened from the app's menu, and the rules it rests on. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     @get:Rule val app = AppRule()
@@ -172,7 +172,7 @@ class SettingsTest {
         assertEquals("", prefs.getString("pref_announcement_ringtone", null))
     }
 
-    /** Picking a mode and its effect: AppWideTest (job 16). */
+    /** Picking a mode and its effect: AppWideTest.nightModeFollowsSystemAtStartAndChangesAtOnce. */
     @Test
     fun themeListOffersTheModesTheAppKeeps() {
         prefs.edit().putString("pref_theme_night_mode", "2").apply()
