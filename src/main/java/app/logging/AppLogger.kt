@@ -6,10 +6,6 @@ import app.logging.level.LogLevel
 object AppLogger {
     val logger: Logger = Logger()
 
-    init {
-        LinkedHashMap<Any, Any>()
-    }
-
     /**
      * Always logs at ERROR through the single shared logger.
      */

@@ -39,7 +39,6 @@ class NumberPickerDialog : PreferenceDialogFragmentCompat() {
         numberPicker.value = savedValue!!
         // Kept current, so a recreation before confirming restores the value being chosen.
         numberPicker.setOnValueChangedListener { _, _, value -> savedValue = value }
-        numberPickerPreference
     }
 
     override fun onClick(dialog: DialogInterface, which: Int) {

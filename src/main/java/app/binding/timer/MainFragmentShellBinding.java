@@ -14,8 +14,6 @@ import com.cyvenor.clocktimer.MainActivityFragment;
 
 public abstract class MainFragmentShellBinding extends ViewDataBinding {
 
-    public static final int DEFAULT_VALUE;
-
     public MainActivityFragment fragment;
 
     public LanguageViewModel viewModel;
@@ -34,10 +32,6 @@ public abstract class MainFragmentShellBinding extends ViewDataBinding {
     public final BannerFragmentBinding fragmentBinding;
 
     public final ClockBindingBase toolbar;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     public abstract void setViewModel(LanguageViewModel viewModel);
 

@@ -13,7 +13,6 @@ import app.events.LiveEvent
 import app.settings.SettingsStore
 import app.timers.TimerStore
 import app.util.DurationUtils
-import com.cyvenor.clocktimer.R
 import java.time.Clock
 import java.time.Duration
 import java.time.Instant

@@ -39,7 +39,6 @@ public final class LanguageStatusListener implements SessionStateListener {
             viewModel.installLanguages(failedLocales);
             if (errorCode == -6) {
                 viewModel.installFailures.publish(failedLocales);
-                return;
             }
             return;
         }

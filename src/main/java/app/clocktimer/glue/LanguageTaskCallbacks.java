@@ -115,9 +115,7 @@ public final class LanguageTaskCallbacks implements BannerClickListener, OnCompl
                     // in that order.
                     viewModel.installLanguages(toInstall);
                     viewModel.installFailures.publish(toInstall);
-                    return;
                 }
-                return;
             }
             return;
         }

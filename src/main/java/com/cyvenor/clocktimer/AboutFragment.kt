@@ -64,8 +64,4 @@ class AboutFragment : g2.a_2() {
     // The result holds one card with the header, version and open source items, in that order.
     return k2.b_2(list)
   }
-
-  companion object {
-    const val DEFAULT_VALUE = 0
-  }
 }

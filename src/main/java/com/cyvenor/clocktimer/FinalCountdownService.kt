@@ -18,7 +18,6 @@ import androidx.core.app.NotificationManagerCompat
 import app.logging.AppLogger
 import app.logging.level.LogLevel
 import app.player.FadingPlayer
-import app.settings.SharedPreferenceStore
 import autostart.PendingIntentFlags
 import androidx.core.app.NotificationCompat
 import logging.KeyModeLogger
@@ -51,11 +50,8 @@ class FinalCountdownService : Service() {
 
   override fun onCreate() {
     super.onCreate()
-    val appContext = applicationContext
-    val locale = (ServiceLocator.settings(appContext) as SharedPreferenceStore).textToSpeechLanguage ?: Locale.getDefault()
+    val locale = ServiceLocator.settings(applicationContext).textToSpeechLanguage ?: Locale.getDefault()
     val languageApplier = LanguageApplier(locale)
-    // Fails when no text-to-speech factory has been set
-    ServiceLocator.textToSpeechFactory
     // The init listener reaches the engine through this holder. It is filled as soon as the
     // constructor returns.
     val speechHolder = Ref.ObjectRef<TextToSpeech>()
@@ -231,9 +227,5 @@ class FinalCountdownService : Service() {
     override fun invoke(speech: TextToSpeech) {
       speech.setLanguage(locale)
     }
-  }
-
-  companion object {
-    const val DEFAULT_ID = 0
   }
 }

@@ -199,8 +199,6 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
                     // changes and before the next tick is scheduled.
                     clockTimer.offsetMillis =
                         (Calendar.getInstance().timeInMillis - SystemClock.elapsedRealtime()) % clockTimer.intervalMillis
-                    val now =
-                        Calendar.getInstance()
                     // Schedule the next tick on the next whole interval boundary.
                     val cur = SystemClock.elapsedRealtime() + clockTimer.offsetMillis
                     // Handler message times use the uptimeMillis base, so the delay to the next

@@ -34,8 +34,6 @@ class NumberPickerPreference @JvmOverloads constructor(context: Context, attribu
 				.run {
 					minValue = getInt(0, 0)
 					maxValue = getInt(1, 0)
-					// Attribute at index 2 is read but its value is not used
-					getBoolean(2, false)
 					wrapSelector = getBoolean(4, false)
 					// The number is shown as the summary only when this attribute is true.
 					if (getBoolean(3, false)) summaryProvider =

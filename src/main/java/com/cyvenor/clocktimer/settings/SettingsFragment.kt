@@ -276,9 +276,4 @@ class SettingsFragment : NumberPickerPreferenceFragment() {
             return (stepSize..60 step stepSize).joinToString(", ")
         }
     }
-
-    companion object {
-        const val DEFAULT_STATE: Int = 0
-    }
-
 }

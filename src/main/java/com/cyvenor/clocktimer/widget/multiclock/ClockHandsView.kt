@@ -22,9 +22,7 @@ class ClockHandsView
 (context: Context, attrs: AttributeSet?)
   : View(context, attrs)
 {
-  companion object
-
-  private val hourHand =
+  val hourHand =
     Hand(
       0.5f,
       Paint(Paint.ANTI_ALIAS_FLAG)
