@@ -1,5 +1,6 @@
 package autostart
 
+import android.content.Intent
 import android.net.Uri
 
 /** Vendor security apps mapped to the screens that may hold their auto-start settings. */
@@ -68,7 +69,7 @@ object AutoStartRegistry {
         "com.meizu.safe" to arrayOf(
             ComponentEntry(
                 action = "com.meizu.safe.security.SHOW_APPSEC",
-                category = "android.intent.category.DEFAULT",
+                category = Intent.CATEGORY_DEFAULT,
                 packageName = "com.cyvenor.clocktimer"
             )
         ),

@@ -10,19 +10,19 @@ object PendingIntentFlags {
      * PendingIntent creation requires an explicit mutability flag.
      */
     @JvmField
-    val noCreateFlags = if (Build.VERSION.SDK_INT >= 23) {
+    val noCreateFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE
     } else {
         PendingIntent.FLAG_NO_CREATE
     }
     @JvmField
-    val cancelFlags = if (Build.VERSION.SDK_INT >= 23){
+    val cancelFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
         PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
     } else {
         PendingIntent.FLAG_CANCEL_CURRENT
     }
     @JvmField
-    val updateFlags = if (Build.VERSION.SDK_INT >= 23) {
+    val updateFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     } else {
         PendingIntent.FLAG_UPDATE_CURRENT

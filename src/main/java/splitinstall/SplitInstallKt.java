@@ -205,7 +205,7 @@ public final class SplitInstallKt {
     // API 27+ has dedicated activity methods; older versions use window flags instead.
     private static void updateWindowFlags(BaseActivity activity, Boolean showWhenLocked, Boolean turnScreenOn, Boolean keepScreenOn) {
         // A null argument leaves that setting untouched on every API level.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             if (showWhenLocked != null) { activity.setShowWhenLocked(showWhenLocked); }
             if (turnScreenOn != null) { activity.setTurnScreenOn(turnScreenOn); }
         } else {

@@ -13,7 +13,7 @@ public final class FirebaseCommonRegistrar {
     /** The app's minimum SDK version as text, or an empty string where it can't be read. */
     public static String a(Context context) {
         ApplicationInfo applicationInfo = context.getApplicationInfo();
-        return applicationInfo != null && Build.VERSION.SDK_INT >= 24 ? String.valueOf(applicationInfo.minSdkVersion) : "";
+        return applicationInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? String.valueOf(applicationInfo.minSdkVersion) : "";
     }
 
     /** The value with spaces and slashes replaced by underscores. */

@@ -3,6 +3,7 @@ package app.binding.timer;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.text.Spanned;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -414,7 +415,7 @@ public final class MainActivityBindingImpl extends app.binding.timer.MainActivit
         boolean extended = extendFlags != 0 && ready ? enabled : false;
         if ((flags & 104) != 0) {
             // setBackgroundTintList on a View requires API 21.
-            if (ViewDataBinding.getBuildSdkInt() >= 21) {
+            if (ViewDataBinding.getBuildSdkInt() >= Build.VERSION_CODES.LOLLIPOP) {
                 startFab.setBackgroundTintList(ColorStateList.valueOf(color));
             }
             // Only replace the text when it actually differs from the current one.

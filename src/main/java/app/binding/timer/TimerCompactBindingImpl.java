@@ -120,9 +120,7 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
             dueTime = null;
         }
         if ((dirty & 200) != 0) {
-            View view = this.startTimeLabel;
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            view.setVisibility(hideStartTime ? 8 : 0);
+            this.startTimeLabel.setVisibility(hideStartTime ? View.GONE : View.VISIBLE);
         }
         if ((dirty & 193) != 0) {
             SplitInstallKt.setTimeText(this.dueTimeLabel, dueTime);

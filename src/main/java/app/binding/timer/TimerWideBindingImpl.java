@@ -143,9 +143,8 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
             countdownDuration = null;
         }
         if ((dirty & 392) != 0) {
-            View view = this.startTimeLabel;
-            // 8 is View.GONE and 0 is View.VISIBLE, so a hidden start label takes no space.
-            view.setVisibility(hideStartTime ? 8 : 0);
+            // A hidden start label takes no space.
+            this.startTimeLabel.setVisibility(hideStartTime ? View.GONE : View.VISIBLE);
         }
         if ((dirty & 386) != 0) {
             SplitInstallKt.setTimeText(this.dueTimeLabel, dueTime);

@@ -5,6 +5,8 @@ import java.util.Locale;
 import java.util.Set;
 
 import com.google.android.play.core.splitinstall.SplitInstallSessionState;
+import com.google.android.play.core.splitinstall.model.SplitInstallErrorCode;
+import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,9 +27,9 @@ public final class LanguageStatusListener implements SessionStateListener {
         Intrinsics.checkNotNullParameter(it, "it");
         LanguageViewModel viewModel = this$0.getViewModel();
         viewModel.getClass();
-        // Status 6 reinstalls every language of the session. Only error code -6 also publishes
+        // FAILED reinstalls every language of the session. Only NETWORK_ERROR also publishes
         // those locales as install failures.
-        if (it.status() == 6) {
+        if (it.status() == SplitInstallSessionStatus.FAILED) {
             Iterable languageTags = it.languages();
             ArrayList locales = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(languageTags, 10));
             for (String tag : (Iterable<String>) languageTags) {
@@ -37,25 +39,25 @@ public final class LanguageStatusListener implements SessionStateListener {
             Set failedLocales = CollectionsKt.toSet(locales);
             int errorCode = it.errorCode();
             viewModel.installLanguages(failedLocales);
-            if (errorCode == -6) {
+            if (errorCode == SplitInstallErrorCode.NETWORK_ERROR) {
                 viewModel.installFailures.publish(failedLocales);
             }
             return;
         }
-        // For every status except 6, sessions with an id of 0 or less are ignored entirely, and
+        // For every status except FAILED, sessions with an id of 0 or less are ignored entirely, and
         // nothing is published.
         if (it.sessionId() > 0) {
             viewModel.installStatus.publish(it);
             int status = it.status();
-            if (status != 5) {
-                if (status != 7) {
+            if (status != SplitInstallSessionStatus.INSTALLED) {
+                if (status != SplitInstallSessionStatus.CANCELED) {
                     return;
                 }
-                // Status 7 adds the session's languages back into the pending set.
+                // CANCELED adds the session's languages back into the pending set.
                 viewModel.setLanguages(SetsKt.plus(viewModel.pendingLanguages, it.languages()));
                 return;
             }
-            // Status 5 adds the session's languages to installedLanguages and recomputes the
+            // INSTALLED adds the session's languages to installedLanguages and recomputes the
             // state. installedLanguages must already be set, otherwise this throws.
             Set<String> set = viewModel.installedLanguages;
             if (set != null) {

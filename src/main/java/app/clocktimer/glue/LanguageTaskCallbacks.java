@@ -7,6 +7,7 @@ import com.cyvenor.clocktimer.MainActivityFragment;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.splitinstall.SplitInstallSessionState;
+import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus;
 import com.sergivonavi.materialbanner.Banner;
 import eventstore.EventStore;
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public final class LanguageTaskCallbacks implements BannerClickListener, OnCompl
         return (Boolean) EventStore.withCursor(store.getDatabase().rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[]{contextId.toString()}), new SwitchingConverter(6));
     }
 
-    /** Installs the requested languages that no session with status 2 already covers. */
+    /** Installs the requested languages that no DOWNLOADING session already covers. */
     @Override
     public final void onComplete(Task task) {
         LanguageFragment this$0 = (LanguageFragment) this.owner;
@@ -67,11 +68,11 @@ public final class LanguageTaskCallbacks implements BannerClickListener, OnCompl
             Iterable<SplitInstallSessionState> sessions = (Iterable) result;
             ArrayList matchingSessions = new ArrayList();
             for (SplitInstallSessionState session : sessions) {
-                if (session.status() == 2) {
+                if (session.status() == SplitInstallSessionStatus.DOWNLOADING) {
                     matchingSessions.add(session);
                 }
             }
-            // When no session has status 2, the method returns without installing or publishing
+            // When no session is DOWNLOADING, the method returns without installing or publishing
             // anything.
             if (matchingSessions.isEmpty()) {
                 matchingSessions = null;

@@ -64,7 +64,7 @@ public final class SwitchingMapper implements Function, EventStore.Operation, Ve
                     String string = cursor.getString(3);
                     // Extras are stored as Base64 text. A NULL column stays null instead of
                     // becoming an empty array.
-                    builder.extras = string == null ? null : Base64.decode(string, 0);
+                    builder.extras = string == null ? null : Base64.decode(string, Base64.DEFAULT);
                     contexts.add(builder.build());
                 }
                 return contexts;
@@ -104,6 +104,6 @@ public final class SwitchingMapper implements Function, EventStore.Operation, Ve
         // "tv". Automotive is checked only from API 23 and embedded only from API 26. No match
         // yields an empty string.
         int sdk = Build.VERSION.SDK_INT;
-        return context.getPackageManager().hasSystemFeature("android.hardware.type.television") ? "tv" : context.getPackageManager().hasSystemFeature("android.hardware.type.watch") ? "watch" : sdk >= 23 && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive") ? "auto" : sdk >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded") ? "embedded" : "";
+        return context.getPackageManager().hasSystemFeature("android.hardware.type.television") ? "tv" : context.getPackageManager().hasSystemFeature("android.hardware.type.watch") ? "watch" : sdk >= Build.VERSION_CODES.M && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive") ? "auto" : sdk >= Build.VERSION_CODES.O && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded") ? "embedded" : "";
     }
 }

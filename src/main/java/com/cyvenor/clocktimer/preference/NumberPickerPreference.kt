@@ -29,14 +29,13 @@ class NumberPickerPreference @JvmOverloads constructor(context: Context, attribu
 
 	init
 	{
-		// Indices below are positions within R.styleable.NumberPickerPreference.
 		context.obtainStyledAttributes(attributeSet, R.styleable.NumberPickerPreference, defStyleAttr, defStyleRes)
 				.run {
-					minValue = getInt(0, 0)
-					maxValue = getInt(1, 0)
-					wrapSelector = getBoolean(4, false)
+					minValue = getInt(R.styleable.NumberPickerPreference_minValue, 0)
+					maxValue = getInt(R.styleable.NumberPickerPreference_maxValue, 0)
+					wrapSelector = getBoolean(R.styleable.NumberPickerPreference_wrapSelectorWheel, false)
 					// The number is shown as the summary only when this attribute is true.
-					if (getBoolean(3, false)) summaryProvider =
+					if (getBoolean(R.styleable.NumberPickerPreference_showValueAsSummary, false)) summaryProvider =
 							SummaryProvider.LAZY_INSTANCE.value
 
 					recycle()

@@ -42,7 +42,7 @@ class RingtonePreference @JvmOverloads constructor(context: Context, attrs: Attr
 				.run {
 					// A missing or unrecognised type falls back to TYPE_ALL, with the alarm URI as
 					// the default.
-					when (getString(0))
+					when (getString(R.styleable.RingtonePreference_ringtoneType))
 					{
 						"notification" ->
 						{

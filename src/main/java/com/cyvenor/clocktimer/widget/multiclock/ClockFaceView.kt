@@ -77,20 +77,18 @@ class ClockFaceView
       .obtainStyledAttributes(attrs, R.styleable.ClockFaceView, 0, 0)
       .apply {
         try {
-          // Indices are positions in the ClockFaceView styleable array, so reordering its
-          // attributes changes which colour is read.
-          circlePaint.color = getColor(1, Color.DKGRAY)
+          circlePaint.color = getColor(R.styleable.ClockFaceView_clockFaceBackgroundColor, Color.DKGRAY)
           // Alpha 153 of 255, about 60% opacity.
           circlePaint.alpha = 0b10011001
 
-          dotPaint.color = getColor(3, Color.LTGRAY)
+          dotPaint.color = getColor(R.styleable.ClockFaceView_clockTickDotColor, Color.LTGRAY)
 
-          textPaint.color = getColor(2, Color.DKGRAY)
+          textPaint.color = getColor(R.styleable.ClockFaceView_clockFaceTextColor, Color.DKGRAY)
           // Alpha 222 of 255, about 87% opacity.
           textPaint.alpha = 0xde
 
-          hourTickPaint.color = getColor(4, Color.DKGRAY)
-          minuteTickPaint.color = getColor(5, Color.LTGRAY)
+          hourTickPaint.color = getColor(R.styleable.ClockFaceView_clockTickHourColor, Color.DKGRAY)
+          minuteTickPaint.color = getColor(R.styleable.ClockFaceView_clockTickMinuteColor, Color.LTGRAY)
           minuteTickPaint.alpha = 0xde
         }
         finally {

@@ -65,10 +65,9 @@ class ClockHandsView
       .obtainStyledAttributes(attrs, R.styleable.ClockHandsView, 0, 0)
       .apply {
         try {
-          // Indices are positions in the ClockHandsView styleable array.
-          hourHand.paint.color = getColor(0, Color.DKGRAY)
-          minuteHand.paint.color = getColor(1, Color.GRAY)
-          secondHand.paint.color = getColor(2, Color.RED)
+          hourHand.paint.color = getColor(R.styleable.ClockHandsView_handHourColor, Color.DKGRAY)
+          minuteHand.paint.color = getColor(R.styleable.ClockHandsView_handMinuteColor, Color.GRAY)
+          secondHand.paint.color = getColor(R.styleable.ClockHandsView_handSecondColor, Color.RED)
         }
         finally {
           recycle()

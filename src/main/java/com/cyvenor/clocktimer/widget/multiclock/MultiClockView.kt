@@ -85,7 +85,7 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
                     // Rotation is skipped while the timer runs, so it is reapplied here: 6 degrees
                     // per minute, for example minute 20 gives 120 degrees.
                     intervalPickerView.visibility = View.VISIBLE
-                    intervalPickerView.rotation = 6.0f * (timerPickerMinuteOffset ?: 0)
+                    intervalPickerView.rotation = 6.0f * (timerPickerMinuteOffset ?: INITIAL_MINUTE_OFFSET)
                     intervalPickerView.animate()
                         .alpha(1.0f)
                 }
@@ -297,7 +297,7 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
          * 15 gives 0 rad, which is (centerX + radius, centerY).
          */
         fun MultiClockView.computeTouchMarkPosition(minuteOffset: Int): Pair<Float, Float> {
-            val adjustedMinuteOffset = (timerPickerMinuteOffset ?: 0).let { offset ->
+            val adjustedMinuteOffset = (timerPickerMinuteOffset ?: INITIAL_MINUTE_OFFSET).let { offset ->
                 (offset + minuteOffset).let {
                     if (it >= 60) it - 60 else it
                 }
