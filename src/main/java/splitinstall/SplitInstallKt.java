@@ -171,8 +171,7 @@ public final class SplitInstallKt {
                     bundle.putCharSequenceArray(key, (CharSequence[]) value);
                 } else {
                     if (!Serializable.class.isAssignableFrom(componentType)) {
-                        String canonicalName = componentType.getCanonicalName();
-                        throw new IllegalArgumentException("Illegal value array type " + canonicalName + " for key \""
+                        throw new IllegalArgumentException("Illegal value array type " + componentType.getCanonicalName() + " for key \""
                                 + key + "\"");
                     }
                     bundle.putSerializable(key, (Serializable) value);
@@ -185,8 +184,7 @@ public final class SplitInstallKt {
                 bundle.putSize(key, (Size) value);
             } else {
                 if (!(value instanceof SizeF)) {
-                    String canonicalName = value.getClass().getCanonicalName();
-                    throw new IllegalArgumentException("Illegal value type " + canonicalName + " for key \"" + key + "\"");
+                    throw new IllegalArgumentException("Illegal value type " + value.getClass().getCanonicalName() + " for key \"" + key + "\"");
                 }
                 bundle.putSizeF(key, (SizeF) value);
             }
@@ -210,18 +208,16 @@ public final class SplitInstallKt {
             if (turnScreenOn != null) { activity.setTurnScreenOn(turnScreenOn); }
         } else {
             if (showWhenLocked != null) {
-                boolean bool = showWhenLocked;
                 Window window = activity.getWindow();
-                if (bool) {
+                if (showWhenLocked) {
                     window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
                 } else {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
                 }
             }
             if (turnScreenOn != null) {
-                boolean bool = turnScreenOn;
                 Window window = activity.getWindow();
-                if (bool) {
+                if (turnScreenOn) {
                     window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
                 } else {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
@@ -230,9 +226,8 @@ public final class SplitInstallKt {
         }
         // Keep-screen-on uses the window flag on all API levels.
         if (keepScreenOn != null) {
-            boolean bool = keepScreenOn;
             Window window = activity.getWindow();
-            if (bool) {
+            if (keepScreenOn) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } else {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

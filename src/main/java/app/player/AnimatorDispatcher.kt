@@ -11,11 +11,10 @@ class AnimatorDispatcher(val kind: Int, val target: Any): ValueAnimator.Animator
     override fun onAnimationUpdate(animator: ValueAnimator) {
         when (this.kind) {
             0 -> {
-                val p = this.target as FadingPlayer
                 // Kind 0 is only attached by FadingPlayer.fadeVolume to an ofFloat animator, so
                 // the value is a Float applied to both channels.
                 val v = animator.animatedValue as Float
-                p.player.setVolume(v, v)
+                (this.target as FadingPlayer).player.setVolume(v, v)
             }
             else -> MultiClockView.updateTouchMarkPressed(this.target as MultiClockView, animator)
         }

@@ -13,11 +13,11 @@ class PreferenceDelegate<T>(
         private val setter: (SharedPreferences.Editor, T) -> Unit
 ) {
     operator fun getValue(thisRef: Any, property: KProperty<*>): T {
-        return getter.invoke(preferences as? SharedPreferences ?: (thisRef as SharedPreferences))
+        return getter.invoke(preferences ?: (thisRef as SharedPreferences))
     }
 
     operator fun setValue(thisRef: Any, property: KProperty<*>, value: T) {
-        val editor = (preferences as? SharedPreferences ?: (thisRef as SharedPreferences)).edit()
+        val editor = (preferences ?: (thisRef as SharedPreferences)).edit()
         setter.invoke(editor, value)
         // apply() writes in the background and returns at once.
         editor.apply()

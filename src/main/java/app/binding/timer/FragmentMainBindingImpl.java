@@ -97,7 +97,6 @@ public final class FragmentMainBindingImpl extends MainFragmentShellBinding {
                 if (localFieldId != 2) {
                     return false;
                 }
-                ClockBindingBase clockBinding = (ClockBindingBase) object;
                 if (fieldId != 0) {
                     return false;
                 }
@@ -107,7 +106,6 @@ public final class FragmentMainBindingImpl extends MainFragmentShellBinding {
                 }
                 return changed;
             }
-            MainFragmentBinding mainFragmentBinding = (MainFragmentBinding) object;
             if (fieldId != 0) {
                 return false;
             }
@@ -117,7 +115,6 @@ public final class FragmentMainBindingImpl extends MainFragmentShellBinding {
             }
             return changed;
         }
-        BannerFragmentBinding bannerBinding = (BannerFragmentBinding) object;
         if (fieldId != 0) {
             return false;
         }
@@ -213,7 +210,7 @@ public final class FragmentMainBindingImpl extends MainFragmentShellBinding {
         if (viewDataBinding3 != null) {
             setContainedBinding(viewDataBinding3);
         }
-        ((LinearLayout) bindings[0]).setTag((Object) null);
+        ((LinearLayout) bindings[0]).setTag(null);
         // Stores this binding on the root view under R.id.dataBinding so it can be fetched from
         // the view.
         view.setTag(com.cyvenor.clocktimer.R.id.dataBinding, this);

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleOwner;
@@ -93,7 +92,7 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
                     liveData = null;
                 }
                 updateLiveDataRegistration(3, liveData);
-                hideStartTime = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(liveData != null ? (Boolean) liveData.getValue() : null));
+                hideStartTime = !ViewDataBinding.safeUnbox(liveData != null ? (Boolean) liveData.getValue() : null);
             } else {
                 hideStartTime = false;
             }
@@ -177,7 +176,6 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
         boolean visibilityChanged;
         boolean countdownChanged = false;
         if (localFieldId == 0) {
-            LiveData liveData = (LiveData) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 1;
@@ -188,7 +186,6 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
             }
             return dueTimeChanged;
         } else if (localFieldId == 1) {
-            LayoutMultiClockBinding multiClockBinding = (LayoutMultiClockBinding) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 2;
@@ -199,7 +196,6 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
             }
             return multiClockChanged;
         } else if (localFieldId == 2) {
-            LiveData countUpData = (LiveData) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 4;
@@ -210,7 +206,6 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
             }
             return countUpChanged;
         } else if (localFieldId == 3) {
-            LiveData liveData3 = (LiveData) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 8;
@@ -223,7 +218,6 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
         } else if (localFieldId != 4) {
             return false;
         } else {
-            LiveData countdownData = (LiveData) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 16;
@@ -299,20 +293,15 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
         // Null goes in for timerCountUpLabel. Slots: 4 start label, 1 due label, 5 include, 3
         // countdown view, 2 count-up view.
         super(bindingComponent, view, 5, (TextView) bindings[4], (TextView) bindings[1], (LayoutMultiClockBinding) bindings[5], null, (DigitalTimerTextView) bindings[3], (DigitalTimerTextView) bindings[2]);
-        TextView dueTimeCaption = (TextView) bindings[6];
-        Guideline fabGuideline = (Guideline) bindings[10];
-        Guideline guideline = (Guideline) bindings[9];
-        TextView countUpCaption = (TextView) bindings[8];
-        TextView countdownCaption = (TextView) bindings[7];
-        this.startTimeLabel.setTag((Object) null);
-        this.dueTimeLabel.setTag((Object) null);
-        ((ConstraintLayout) bindings[0]).setTag((Object) null);
+        this.startTimeLabel.setTag(null);
+        this.dueTimeLabel.setTag(null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
         ViewDataBinding viewDataBinding = this.multiClockInclude;
         if (viewDataBinding != null) {
             setContainedBinding(viewDataBinding);
         }
-        this.timerCountdownView.setTag((Object) null);
-        this.timerCountUpView.setTag((Object) null);
+        this.timerCountdownView.setTag(null);
+        this.timerCountUpView.setTag(null);
         view.setTag(com.cyvenor.clocktimer.R.id.dataBinding, this);
         // Runs last, after the include is linked.
         invalidateAll();

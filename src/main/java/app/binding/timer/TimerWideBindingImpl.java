@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.Barrier;
-import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleOwner;
@@ -99,7 +97,7 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
                     liveData = null;
                 }
                 updateLiveDataRegistration(3, liveData);
-                hideStartTime = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(liveData != null ? (Boolean) liveData.getValue() : null));
+                hideStartTime = !ViewDataBinding.safeUnbox(liveData != null ? (Boolean) liveData.getValue() : null);
             } else {
                 hideStartTime = false;
             }
@@ -208,7 +206,6 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
         boolean countUpChanged;
         boolean countdownChanged = false;
         if (localFieldId == 0) {
-            LiveData liveData = (LiveData) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 1;
@@ -219,7 +216,6 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
             }
             return startTimeChanged;
         } else if (localFieldId == 1) {
-            LiveData liveData2 = (LiveData) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 2;
@@ -230,7 +226,6 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
             }
             return dueTimeChanged;
         } else if (localFieldId == 2) {
-            LayoutMultiClockBinding multiClockBinding = (LayoutMultiClockBinding) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 4;
@@ -241,7 +236,6 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
             }
             return multiClockChanged;
         } else if (localFieldId == 3) {
-            LiveData liveData3 = (LiveData) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 8;
@@ -252,7 +246,6 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
             }
             return visibilityChanged;
         } else if (localFieldId == 4) {
-            LiveData countUpData = (LiveData) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 16;
@@ -265,7 +258,6 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
         } else if (localFieldId != 5) {
             return false;
         } else {
-            LiveData countdownData = (LiveData) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 32;
@@ -343,23 +335,17 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
         // The order must match the ClockBindingBase parameters: slot 1 start label, 3 due label, 7
         // include, 2 count-up label, 5 countdown view, 4 count-up view.
         super(bindingComponent, view, 6, (TextView) bindings[1], (TextView) bindings[3], (LayoutMultiClockBinding) bindings[7], (TextView) bindings[2], (DigitalTimerTextView) bindings[5], (DigitalTimerTextView) bindings[4]);
-        Barrier barrier = (Barrier) bindings[13];
-        TextView dueTimeCaption = (TextView) bindings[9];
-        Guideline guideline = (Guideline) bindings[12];
-        TextView startTimeCaption = (TextView) bindings[8];
-        TextView countUpCaption = (TextView) bindings[11];
-        TextView countdownCaption = (TextView) bindings[10];
-        this.startTimeLabel.setTag((Object) null);
-        this.dueTimeLabel.setTag((Object) null);
-        ((FrameLayout) bindings[0]).setTag((Object) null);
-        ((FrameLayout) bindings[6]).setTag((Object) null);
+        this.startTimeLabel.setTag(null);
+        this.dueTimeLabel.setTag(null);
+        ((FrameLayout) bindings[0]).setTag(null);
+        ((FrameLayout) bindings[6]).setTag(null);
         ViewDataBinding viewDataBinding = this.multiClockInclude;
         if (viewDataBinding != null) {
             setContainedBinding(viewDataBinding);
         }
-        this.timerCountUpLabel.setTag((Object) null);
-        this.timerCountdownView.setTag((Object) null);
-        this.timerCountUpView.setTag((Object) null);
+        this.timerCountUpLabel.setTag(null);
+        this.timerCountdownView.setTag(null);
+        this.timerCountUpView.setTag(null);
         view.setTag(com.cyvenor.clocktimer.R.id.dataBinding, this);
         // Runs last, once the include is linked and tags are set.
         invalidateAll();

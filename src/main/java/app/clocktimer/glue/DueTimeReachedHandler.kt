@@ -12,10 +12,8 @@ class DueTimeReachedHandler(
      * Acts only on the first non-null date while the flag is true; removing the source makes it
      * one-shot.
      */
-    override fun invoke(x: Date?) {
-        val value = x
-
-        if (startedFlag.value == true && value != null) {
+    override fun invoke(dueDate: Date?) {
+        if (startedFlag.value == true && dueDate != null) {
             startedFlag.value = false
             startedFlag.removeSource(owner.dueDateTimeLabel)
         }

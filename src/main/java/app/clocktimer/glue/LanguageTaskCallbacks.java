@@ -11,7 +11,6 @@ import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
 import com.sergivonavi.materialbanner.Banner;
 import eventstore.EventStore;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -80,9 +79,9 @@ public final class LanguageTaskCallbacks implements BannerClickListener, OnCompl
             if (matchingSessions != null) {
                 LanguageViewModel viewModel = this$0.getViewModel();
                 viewModel.getClass();
-                ArrayList sessionLanguages = new ArrayList();
+                ArrayList covered = new ArrayList();
                 for (Object session : matchingSessions) {
-                    CollectionsKt.addAll(sessionLanguages, ((SplitInstallSessionState) session).languages());
+                    CollectionsKt.addAll(covered, ((SplitInstallSessionState) session).languages());
                 }
                 ArrayList requestedTags = new ArrayList(CollectionsKt.collectionSizeOrDefault(languages, 10));
                 Iterator it = languages.iterator();
@@ -91,7 +90,6 @@ public final class LanguageTaskCallbacks implements BannerClickListener, OnCompl
                 }
                 // Requested tags contained in covered are dropped. For example, a request for en
                 // and fr, with fr in covered, leaves only en.
-                Collection covered = sessionLanguages;
                 List remaining;
                 if (covered.isEmpty()) {
                     remaining = CollectionsKt.toList(requestedTags);
@@ -120,10 +118,9 @@ public final class LanguageTaskCallbacks implements BannerClickListener, OnCompl
             }
             return;
         }
-        Exception exception;
         // The exception is read under the task's own lock. A failed task holding no exception
         // makes checkNotNull throw.
-        exception = task.getException();
+        Exception exception = task.getException();
         Intrinsics.checkNotNull(exception);
         this$0.onInstallFailure(languages, exception);
     }
@@ -134,7 +131,7 @@ public final class LanguageTaskCallbacks implements BannerClickListener, OnCompl
         LanguageViewModel.LanguageState status = (LanguageViewModel.LanguageState) this.argument;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(status, "$status");
-        LanguageViewModel languageViewModel = (LanguageViewModel) this$0.getStatusViewModel();
+        LanguageViewModel languageViewModel = this$0.getStatusViewModel();
         // The banner retries only the single locale of the state it was shown for.
         Set singleton = Collections.singleton(status.getLocale());
         Intrinsics.checkNotNullExpressionValue(singleton, "singleton(element)");

@@ -38,8 +38,7 @@ public final class MultiCallbackAdapter implements ActivityResultCallback, Banne
     @Override
     public final void onActivityResult(Object obj) {
         MainActivity this$0 = (MainActivity) this.target;
-        // The result is cast but never read, so true and false both lead to the same refresh.
-        Boolean installed = (Boolean) obj;
+        // The result is not read, so true and false both lead to the same refresh.
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.getSplitInstallViewModel().refresh();
     }

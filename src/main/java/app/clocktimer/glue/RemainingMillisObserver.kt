@@ -7,8 +7,8 @@ import java.time.Duration
 internal class RemainingMillisObserver (
     private val liveData: MediatorLiveData<Int>
 ) : (Duration?)->Unit {
-    override fun invoke(p1: Duration?) {
-        val duration = p1 ?: Duration.ZERO
+    override fun invoke(remaining: Duration?) {
+        val duration = remaining ?: Duration.ZERO
         if (!DurationUtils.isPositive(duration)) {
             liveData.value = 0
         } else if (duration.seconds < 60) {

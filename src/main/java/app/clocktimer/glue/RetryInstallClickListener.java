@@ -28,6 +28,6 @@ public final class RetryInstallClickListener implements View.OnClickListener {
         // The languages are joined into the log line before the install request, so every retry is
         // logged even if the request fails.
         KeyModeLogger.log(this$0, "Lang install retry [" + CollectionsKt.joinToString(languages, ", ", "", "", -1, "...", null) + "]");
-        ((LanguageViewModel) this$0.getSplitInstallViewModel()).requestInstall(languages);
+        this$0.getSplitInstallViewModel().requestInstall(languages);
     }
 }

@@ -7,8 +7,7 @@ import java.time.Duration
 internal class SecondsObserver (
     private val liveData: MediatorLiveData<Int>
 ) : (Duration?)-> Unit{
-    override fun invoke(p1: Duration?) {
-        val duration = p1
+    override fun invoke(duration: Duration?) {
         // Null or non-positive shows 0. Otherwise whole seconds are shown, truncated, so 4.9 s
         // becomes 4.
         if (duration == null || !DurationUtils.isPositive(duration)) {

@@ -9,8 +9,7 @@ class StartEnabledUpdater(
     /**
      * Start is enabled only when not running and either input is set.
      */
-    override fun invoke(x: Boolean) {
-        val startedOrRunning = x
+    override fun invoke(startedOrRunning: Boolean) {
         enabled.value = !startedOrRunning &&
             (owner.mutableMinutes.value != null || owner.mutableDueTime.value != null)
     }

@@ -27,9 +27,8 @@ public final class SwitchingConverter implements Function, ActivityResultCallbac
 
     @Override
     public final Object apply(Object obj) {
-        int kind = this.kind;
         Object converted = null;
-        switch (kind) {
+        switch (this.kind) {
             // Kinds 0 and 1 behave identically. Null input yields null, and the date-time is read
             // in the device's default zone. A time in a daylight-saving gap shifts forward by the
             // gap length, so 02:30 in a 02:00→03:00 gap becomes 03:30.
@@ -78,7 +77,6 @@ public final class SwitchingConverter implements Function, ActivityResultCallbac
     @Override
     public final void onActivityResult(Object obj) {
         // The result is ignored.
-        Boolean visible = (Boolean) obj;
     }
 
     @Override

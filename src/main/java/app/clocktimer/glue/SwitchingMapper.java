@@ -29,9 +29,8 @@ public final class SwitchingMapper implements Function, EventStore.Operation, Ve
 
     @Override
     public final Object apply(Object obj) {
-        int kind = this.kind;
         boolean hasRows = true;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 // True only when there is no timer.
                 return Boolean.valueOf(((Timer) obj) == null);

@@ -45,9 +45,8 @@ public final class SwitchingProvider implements Function, EventStore.Operation, 
 
     @Override
     public final Object apply(Object obj) {
-        int kind = this.kind;
         boolean started = false;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 // Minute of the hour, 0 to 59. The hour is discarded.
                 return Integer.valueOf(((LocalTime) obj).getMinute());
@@ -100,13 +99,13 @@ public final class SwitchingProvider implements Function, EventStore.Operation, 
     public final Object create(Container container) {
         switch (this.kind) {
             case 0:
-                Context context = (Context) container.get(Context.class);
-                String key = ((AppInstance) container.get(AppInstance.class)).getKey();
-                Set consumers = (Set) container.getAll(HeartbeatConsumer.class);
+                Context context = container.get(Context.class);
+                String key = container.get(AppInstance.class).getKey();
+                Set consumers = container.getAll(HeartbeatConsumer.class);
                 Provider userAgentProvider = container.getProvider(UserAgentSource.class);
                 return new HeartbeatController(context, key, consumers, userAgentProvider);
             default:
-                Set<LibraryVersionInfo> set = (Set) container.getAll(LibraryVersionInfo.class);
+                Set<LibraryVersionInfo> set = container.getAll(LibraryVersionInfo.class);
                 LibraryVersionRegistry registry = LibraryVersionRegistry.instance;
                 // The second read inside the class lock stops two threads that both saw null from
                 // creating two registries.

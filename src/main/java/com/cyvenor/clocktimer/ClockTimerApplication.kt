@@ -39,8 +39,7 @@ open class ClockTimerApplication : SplitCompatApplication() {
     // Collection stays off on Firebase Test Lab devices
     val collectionEnabled = appSettings.isAnalyticsCollectionEnabled &&
         Settings.System.getString(contentResolver, "firebase.test.lab") != "true"
-    val measurement1 = analytics.a
-    measurement1.execute(d1_2(measurement1, collectionEnabled, 0))
+    measurement.execute(d1_2(measurement, collectionEnabled, 0))
   }
 
   final override fun onCreate() {

@@ -216,8 +216,8 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
             countdownView.secondsRemaining = value
         }
 
-    private var centerX: Float = 0.toFloat()
-    private var centerY: Float = 0.toFloat()
+    private var centerX: Float = 0f
+    private var centerY: Float = 0f
     private var radius = 100f
 
     private var minuteAnimator: ValueAnimator? = null
@@ -252,9 +252,9 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
         super.onSizeChanged(width, height, oldwidth, oldheight)
         // These are used as touch mark translations, each inset by 24dp. The radius is half the
         // width minus 24dp.
-        centerX = (this.width / 2 - dpToPx(this, 24)).toFloat()
-        centerY = (this.height / 2 - dpToPx(this, 24)).toFloat()
-        radius = (this.width / 2 - dpToPx(this, 24)).toFloat()
+        centerX = this.width / 2 - dpToPx(this, 24)
+        centerY = this.height / 2 - dpToPx(this, 24)
+        radius = this.width / 2 - dpToPx(this, 24)
     }
 
     fun setOnTimerIntervalSelectionChangedListener(listener: TimerIntervalPickerView.OnTimerIntervalSelectionChangedListener?) {

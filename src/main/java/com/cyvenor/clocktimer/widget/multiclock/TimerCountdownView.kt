@@ -71,12 +71,12 @@ constructor(context: Context, attrs: AttributeSet?) : View(context, attrs) {
             scratchMatrix.preRotate(-90.0f)
             setLocalMatrix(scratchMatrix)
         }
-        strokeWidth = dpToPx(this@TimerCountdownView, 12).toFloat()
+        strokeWidth = dpToPx(this@TimerCountdownView, 12)
     }
 
     private val bullhornDrawableHolder: Lazy<Drawable> = lazy(BullhornIconFactory(context, this))
 
-    private val pointerSize = dpToPx(this, 5).toFloat()
+    private val pointerSize = dpToPx(this, 5)
     private val pointerPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL
     }
@@ -91,7 +91,7 @@ constructor(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     private val bullhornHalfHeight = dpToPx(this, 24) / 2.0f
     private val bullhornHalfWidth = dpToPx(this, 24) / 2.0f
-    private val bullhornGap = dpToPx(this, 3).toFloat()
+    private val bullhornGap = dpToPx(this, 3)
 
     private var secondsSweep = 0.0f
     private var minuteSweep = 0.0f

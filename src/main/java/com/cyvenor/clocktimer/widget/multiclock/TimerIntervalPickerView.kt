@@ -136,7 +136,6 @@ class TimerIntervalPickerView(
                     text)
             }
         }
-        .toList()
 
     init {
         context.theme
@@ -311,7 +310,7 @@ class TimerIntervalPickerView(
         // major-marker borders, so they follow the drag state too.
         dialPaint.color = if (dragging) activeColor else defaultColor
         canvas.drawCircle(0f, 0f, radius, dialPaint)
-        selectedArc?.apply { canvas.drawPath(selectedArc!!, selectionPaint) }
+        selectedArc?.apply { canvas.drawPath(this, selectionPaint) }
 
         for (minMark in 1..60) {
             canvas.save()
