@@ -32,7 +32,7 @@ public final class FragmentMainBindingImpl extends MainFragmentShellBinding {
         LanguageViewModel currentViewModel = this.viewModel;
         MainActivityFragment currentFragment = this.fragment;
         CountdownViewModel currentSharedViewModel = this.sharedViewModel;
-        // Bit 64 is the rebind-all bit set by K, so each mask pairs it with one variable: 72 =
+        // Bit 64 is the rebind-all bit set by invalidateAll, so each mask pairs it with one variable: 72 =
         // 64|8 view model, 80 = 64|16 fragment, 96 = 64|32 shared view model.
         long viewModelDirty = dirty & 72;
         long fragmentDirty = dirty & 80;

@@ -82,25 +82,25 @@ public final class LayoutMultiClockBindingImpl extends LayoutMultiClockBinding {
                 return onChangeViewModelMinutes((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             }
             case 1: {
-                return onChangeViewModelRemainingMinuteCount((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelRemainingMinuteMillis((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             }
             case 2: {
-                return onChangeViewModelDisplayState((androidx.lifecycle.LiveData<java.time.LocalTime>) object, fieldId);
+                return onChangeViewModelNextAnnouncementTime((androidx.lifecycle.LiveData<java.time.LocalTime>) object, fieldId);
             }
             case 3: {
-                return onChangeViewModelRemainingText((androidx.lifecycle.LiveData<java.time.LocalTime>) object, fieldId);
+                return onChangeViewModelTimerFinishTime((androidx.lifecycle.LiveData<java.time.LocalTime>) object, fieldId);
             }
             case 4: {
-                return onChangeViewModelDueTimeOfDay((androidx.lifecycle.LiveData<java.time.LocalTime>) object, fieldId);
+                return onChangeViewModelCurrentTime((androidx.lifecycle.LiveData<java.time.LocalTime>) object, fieldId);
             }
             case 5: {
                 return onChangeViewModelDueTime((androidx.lifecycle.LiveData<java.time.LocalTime>) object, fieldId);
             }
             case 6: {
-                return onChangeViewModelSettingsSelectedTimerMajorInterval((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelSettingsTimerMajorInterval((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             }
             case 7: {
-                return onChangeViewModelDisplayMinutes((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelRemainingSeconds((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             }
             case 8: {
                 return onChangeViewModelIsRunning((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
@@ -118,7 +118,7 @@ public final class LayoutMultiClockBindingImpl extends LayoutMultiClockBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelRemainingMinuteCount(androidx.lifecycle.LiveData<java.lang.Integer> ViewModelRemainingMinuteCount, int fieldId) {
+    private boolean onChangeViewModelRemainingMinuteMillis(androidx.lifecycle.LiveData<java.lang.Integer> ViewModelRemainingMinuteMillis, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;
@@ -127,7 +127,7 @@ public final class LayoutMultiClockBindingImpl extends LayoutMultiClockBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelDisplayState(androidx.lifecycle.LiveData<java.time.LocalTime> ViewModelDisplayState, int fieldId) {
+    private boolean onChangeViewModelNextAnnouncementTime(androidx.lifecycle.LiveData<java.time.LocalTime> ViewModelNextAnnouncementTime, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x4L;
@@ -136,7 +136,7 @@ public final class LayoutMultiClockBindingImpl extends LayoutMultiClockBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelRemainingText(androidx.lifecycle.LiveData<java.time.LocalTime> ViewModelRemainingText, int fieldId) {
+    private boolean onChangeViewModelTimerFinishTime(androidx.lifecycle.LiveData<java.time.LocalTime> ViewModelTimerFinishTime, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x8L;
@@ -145,7 +145,7 @@ public final class LayoutMultiClockBindingImpl extends LayoutMultiClockBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelDueTimeOfDay(androidx.lifecycle.LiveData<java.time.LocalTime> ViewModelDueTimeOfDay, int fieldId) {
+    private boolean onChangeViewModelCurrentTime(androidx.lifecycle.LiveData<java.time.LocalTime> ViewModelCurrentTime, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x10L;
@@ -163,7 +163,7 @@ public final class LayoutMultiClockBindingImpl extends LayoutMultiClockBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelSettingsSelectedTimerMajorInterval(androidx.lifecycle.LiveData<java.lang.Integer> ViewModelSettingsSelectedTimerMajorInterval, int fieldId) {
+    private boolean onChangeViewModelSettingsTimerMajorInterval(androidx.lifecycle.LiveData<java.lang.Integer> ViewModelSettingsTimerMajorInterval, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x40L;
@@ -172,7 +172,7 @@ public final class LayoutMultiClockBindingImpl extends LayoutMultiClockBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelDisplayMinutes(androidx.lifecycle.LiveData<java.lang.Integer> ViewModelDisplayMinutes, int fieldId) {
+    private boolean onChangeViewModelRemainingSeconds(androidx.lifecycle.LiveData<java.lang.Integer> ViewModelRemainingSeconds, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x80L;
@@ -265,15 +265,15 @@ public final class LayoutMultiClockBindingImpl extends LayoutMultiClockBinding {
             longClickListener = null;
             clickListener = null;
         }
-        LocalTime displayStateValue;
-        LocalTime remainingTextValue;
-        LocalTime dueTimeOfDayValue;
+        LocalTime nextAnnouncementTimeValue;
+        LocalTime timerFinishTimeValue;
+        LocalTime currentTimeValue;
         java.lang.Integer minutesValue;
         boolean notRunning;
         boolean isRunning;
         LocalTime dueTimeValue;
-        int displayMinutesValue;
-        int remainingMinuteCountValue;
+        int remainingSecondsValue;
+        int remainingMinuteMillisValue;
         int majorIntervalValue;
 
         // With no bit in 0x1 to 0x800 set, every value keeps its default and every setter guard
@@ -288,7 +288,7 @@ public final class LayoutMultiClockBindingImpl extends LayoutMultiClockBinding {
                 if (viewModel != null) {
                     viewModelMinutes = viewModel.getMinutes();
                 }
-                // Registration index 0 must equal the localFieldId handled in N, and likewise 1 to
+                // Registration index 0 must equal the localFieldId handled in onFieldChange, and likewise 1 to
                 // 8 below; a mismatched index would set the wrong dirty bit when the LiveData
                 // changes.
                 updateLiveDataRegistration(0, viewModelMinutes);
@@ -302,76 +302,76 @@ public final class LayoutMultiClockBindingImpl extends LayoutMultiClockBinding {
                 minutesValue = null;
             }
             if ((dirtyFlags & 0xc02L) != 0) {
-                // read viewModel.remainingMinuteCount
-                LiveData viewModelRemainingMinuteCount = null;
+                // read viewModel.remainingMinuteMillis
+                LiveData viewModelRemainingMinuteMillis = null;
                 if (viewModel != null) {
-                    viewModelRemainingMinuteCount = viewModel.getRemainingMinuteCount();
+                    viewModelRemainingMinuteMillis = viewModel.getRemainingMinuteMillis();
                 }
-                updateLiveDataRegistration(1, viewModelRemainingMinuteCount);
-                java.lang.Integer remainingMinuteCountGetValue = null;
-                if (viewModelRemainingMinuteCount != null) {
-                    // read viewModel.remainingMinuteCount.getValue()
-                    remainingMinuteCountGetValue = (java.lang.Integer) viewModelRemainingMinuteCount.getValue();
+                updateLiveDataRegistration(1, viewModelRemainingMinuteMillis);
+                java.lang.Integer remainingMinuteMillisGetValue = null;
+                if (viewModelRemainingMinuteMillis != null) {
+                    // read viewModel.remainingMinuteMillis.getValue()
+                    remainingMinuteMillisGetValue = (java.lang.Integer) viewModelRemainingMinuteMillis.getValue();
                 }
-                if (remainingMinuteCountGetValue != null) {
-                    // read viewModel.remainingMinuteCount.getValue().intValue()
-                    remainingMinuteCountValue = remainingMinuteCountGetValue;
+                if (remainingMinuteMillisGetValue != null) {
+                    // read viewModel.remainingMinuteMillis.getValue().intValue()
+                    remainingMinuteMillisValue = remainingMinuteMillisGetValue;
                 } else {
                     // A null count is bound as 0. The same holds for the major interval and
-                    // displayMinutes, while minutes stays null and is passed through to the view
+                    // remainingSeconds, while minutes stays null and is passed through to the view
                     // as is.
-                    remainingMinuteCountValue = 0;
+                    remainingMinuteMillisValue = 0;
                 }
             } else {
-                remainingMinuteCountValue = 0;
+                remainingMinuteMillisValue = 0;
             }
             if ((dirtyFlags & 0xc04L) != 0) {
-                // read viewModel.displayState
-                LiveData viewModelDisplayState = null;
+                // read viewModel.nextAnnouncementTime
+                LiveData viewModelNextAnnouncementTime = null;
                 if (viewModel != null) {
-                    viewModelDisplayState = viewModel.getDisplayState();
+                    viewModelNextAnnouncementTime = viewModel.getNextAnnouncementTime();
                 }
-                updateLiveDataRegistration(2, viewModelDisplayState);
-                if (viewModelDisplayState != null) {
-                    // read viewModel.displayState.getValue()
-                    displayStateValue = (LocalTime) viewModelDisplayState.getValue();
+                updateLiveDataRegistration(2, viewModelNextAnnouncementTime);
+                if (viewModelNextAnnouncementTime != null) {
+                    // read viewModel.nextAnnouncementTime.getValue()
+                    nextAnnouncementTimeValue = (LocalTime) viewModelNextAnnouncementTime.getValue();
                 } else {
-                    displayStateValue = null;
+                    nextAnnouncementTimeValue = null;
                 }
             } else {
-                displayStateValue = null;
+                nextAnnouncementTimeValue = null;
             }
             if ((dirtyFlags & 0xc08L) != 0) {
-                // read viewModel.remainingText
-                LiveData viewModelRemainingText = null;
+                // read viewModel.timerFinishTime
+                LiveData viewModelTimerFinishTime = null;
                 if (viewModel != null) {
-                    viewModelRemainingText = viewModel.getRemainingText();
+                    viewModelTimerFinishTime = viewModel.getTimerFinishTime();
                 }
-                updateLiveDataRegistration(3, viewModelRemainingText);
-                if (viewModelRemainingText != null) {
-                    // read viewModel.remainingText.getValue()
-                    remainingTextValue = (LocalTime) viewModelRemainingText.getValue();
+                updateLiveDataRegistration(3, viewModelTimerFinishTime);
+                if (viewModelTimerFinishTime != null) {
+                    // read viewModel.timerFinishTime.getValue()
+                    timerFinishTimeValue = (LocalTime) viewModelTimerFinishTime.getValue();
                 } else {
-                    remainingTextValue = null;
+                    timerFinishTimeValue = null;
                 }
             } else {
-                remainingTextValue = null;
+                timerFinishTimeValue = null;
             }
             if ((dirtyFlags & 0xc10L) != 0) {
-                // read viewModel.dueTimeOfDay
-                LiveData viewModelDueTimeOfDay = null;
+                // read viewModel.currentTime
+                LiveData viewModelCurrentTime = null;
                 if (viewModel != null) {
-                    viewModelDueTimeOfDay = viewModel.getDueTimeOfDay();
+                    viewModelCurrentTime = viewModel.getCurrentTime();
                 }
-                updateLiveDataRegistration(4, viewModelDueTimeOfDay);
-                if (viewModelDueTimeOfDay != null) {
-                    // read viewModel.dueTimeOfDay.getValue()
-                    dueTimeOfDayValue = (LocalTime) viewModelDueTimeOfDay.getValue();
+                updateLiveDataRegistration(4, viewModelCurrentTime);
+                if (viewModelCurrentTime != null) {
+                    // read viewModel.currentTime.getValue()
+                    currentTimeValue = (LocalTime) viewModelCurrentTime.getValue();
                 } else {
-                    dueTimeOfDayValue = null;
+                    currentTimeValue = null;
                 }
             } else {
-                dueTimeOfDayValue = null;
+                currentTimeValue = null;
             }
             if ((dirtyFlags & 0xc20L) != 0) {
                 // read viewModel.dueTime
@@ -390,20 +390,20 @@ public final class LayoutMultiClockBindingImpl extends LayoutMultiClockBinding {
                 dueTimeValue = null;
             }
             if ((dirtyFlags & 0xc40L) != 0) {
-                // read viewModel.settings.selectedTimerMajorInterval()
-                LiveData<java.lang.Integer> viewModelSettingsSelectedTimerMajorInterval = null;
+                // read viewModel.settings.timerMajorIntervalLiveData
+                LiveData<java.lang.Integer> viewModelSettingsTimerMajorInterval = null;
                 if (viewModel != null) {
-                    viewModelSettingsSelectedTimerMajorInterval = viewModel.getSettings().getTimerMajorIntervalLiveData();
+                    viewModelSettingsTimerMajorInterval = viewModel.getSettings().getTimerMajorIntervalLiveData();
                 }
-                updateLiveDataRegistration(6, viewModelSettingsSelectedTimerMajorInterval);
-                java.lang.Integer viewModelSettingsSelectedTimerMajorIntervalGetValue = null;
-                if (viewModelSettingsSelectedTimerMajorInterval != null) {
-                    // read viewModel.settings.selectedTimerMajorInterval().getValue()
-                    viewModelSettingsSelectedTimerMajorIntervalGetValue = viewModelSettingsSelectedTimerMajorInterval.getValue();
+                updateLiveDataRegistration(6, viewModelSettingsTimerMajorInterval);
+                java.lang.Integer viewModelSettingsTimerMajorIntervalGetValue = null;
+                if (viewModelSettingsTimerMajorInterval != null) {
+                    // read viewModel.settings.timerMajorIntervalLiveData.getValue()
+                    viewModelSettingsTimerMajorIntervalGetValue = viewModelSettingsTimerMajorInterval.getValue();
                 }
-                if (viewModelSettingsSelectedTimerMajorIntervalGetValue != null) {
-                    // read viewModel.settings.selectedTimerMajorInterval().getValue().intValue()
-                    majorIntervalValue = viewModelSettingsSelectedTimerMajorIntervalGetValue;
+                if (viewModelSettingsTimerMajorIntervalGetValue != null) {
+                    // read viewModel.settings.timerMajorIntervalLiveData.getValue().intValue()
+                    majorIntervalValue = viewModelSettingsTimerMajorIntervalGetValue;
                 } else {
                     majorIntervalValue = 0;
                 }
@@ -411,25 +411,25 @@ public final class LayoutMultiClockBindingImpl extends LayoutMultiClockBinding {
                 majorIntervalValue = 0;
             }
             if ((dirtyFlags & 0xc80L) != 0) {
-                // read viewModel.displayMinutes
-                LiveData viewModelDisplayMinutes = null;
+                // read viewModel.remainingSeconds
+                LiveData viewModelRemainingSeconds = null;
                 if (viewModel != null) {
-                    viewModelDisplayMinutes = viewModel.getDisplayMinutes();
+                    viewModelRemainingSeconds = viewModel.getRemainingSeconds();
                 }
-                updateLiveDataRegistration(7, viewModelDisplayMinutes);
-                java.lang.Integer displayMinutesGetValue = null;
-                if (viewModelDisplayMinutes != null) {
-                    // read viewModel.displayMinutes.getValue()
-                    displayMinutesGetValue = (java.lang.Integer) viewModelDisplayMinutes.getValue();
+                updateLiveDataRegistration(7, viewModelRemainingSeconds);
+                java.lang.Integer remainingSecondsGetValue = null;
+                if (viewModelRemainingSeconds != null) {
+                    // read viewModel.remainingSeconds.getValue()
+                    remainingSecondsGetValue = (java.lang.Integer) viewModelRemainingSeconds.getValue();
                 }
-                if (displayMinutesGetValue != null) {
-                    // read viewModel.displayMinutes.getValue().intValue()
-                    displayMinutesValue = displayMinutesGetValue;
+                if (remainingSecondsGetValue != null) {
+                    // read viewModel.remainingSeconds.getValue().intValue()
+                    remainingSecondsValue = remainingSecondsGetValue;
                 } else {
-                    displayMinutesValue = 0;
+                    remainingSecondsValue = 0;
                 }
             } else {
-                displayMinutesValue = 0;
+                remainingSecondsValue = 0;
             }
             if (fragmentOrRunningDirty != 0) {
                 // read viewModel.isRunning
@@ -469,14 +469,14 @@ public final class LayoutMultiClockBindingImpl extends LayoutMultiClockBinding {
         } else {
             dueTimeValue = null;
             isRunning = false;
-            displayStateValue = null;
-            remainingTextValue = null;
-            remainingMinuteCountValue = 0;
+            nextAnnouncementTimeValue = null;
+            timerFinishTimeValue = null;
+            remainingMinuteMillisValue = 0;
             majorIntervalValue = 0;
             notRunning = false;
-            dueTimeOfDayValue = null;
+            currentTimeValue = null;
             minutesValue = null;
-            displayMinutesValue = 0;
+            remainingSecondsValue = 0;
         }
         // batch finished
 
@@ -517,10 +517,10 @@ public final class LayoutMultiClockBindingImpl extends LayoutMultiClockBinding {
         // batch finished
 
         if ((dirtyFlags & 0xc10L) != 0) {
-            this.multiClockView.setDisplayTime(dueTimeOfDayValue);
+            this.multiClockView.setDisplayTime(currentTimeValue);
         }
         if ((dirtyFlags & 0xc04L) != 0) {
-            this.multiClockView.setNextAnnouncementTime(displayStateValue);
+            this.multiClockView.setNextAnnouncementTime(nextAnnouncementTimeValue);
         }
         if (intervalListenerDirty != 0) {
             this.multiClockView.setOnTimerIntervalSelectionChangedListener(intervalSelectionListener);
@@ -545,16 +545,16 @@ public final class LayoutMultiClockBindingImpl extends LayoutMultiClockBinding {
             this.multiClockView.setSelectedTimerInterval(minutesValue);
         }
         if ((dirtyFlags & 0xc08L) != 0) {
-            this.multiClockView.setTimerFinishTime(remainingTextValue);
+            this.multiClockView.setTimerFinishTime(timerFinishTimeValue);
         }
         if ((dirtyFlags & 0xc40L) != 0) {
             this.multiClockView.setTimerMajorInterval(majorIntervalValue);
         }
         if ((dirtyFlags & 0xc02L) != 0) {
-            this.multiClockView.setTimerRemainingMinuteMillis(remainingMinuteCountValue);
+            this.multiClockView.setTimerRemainingMinuteMillis(remainingMinuteMillisValue);
         }
         if ((dirtyFlags & 0xc80L) != 0) {
-            this.multiClockView.setTimerRemainingSeconds(displayMinutesValue);
+            this.multiClockView.setTimerRemainingSeconds(remainingSecondsValue);
         }
     }
     // Listener Stub Implementations
@@ -588,8 +588,7 @@ public final class LayoutMultiClockBindingImpl extends LayoutMultiClockBinding {
             // only handle long clicks coming from key navigation
             if (!view.isInTouchMode()) {
                 KeyModeLogger.log(fragment, "KeyMode.LongClick.multiClockView");
-                // The tag lets the dialog be found again through the fragment manager returned by
-                // s().
+                // The tag lets the dialog be found again through the parent fragment manager.
                 new TimePickerFragment().show(fragment.getParentFragmentManager(), "DueTimePickerDialogFragment");
             }
             // Returning true consumes every long press, also in touch mode, where nothing else is

@@ -58,7 +58,7 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
                     liveData = null;
                 }
                 // Slot numbers differ from the wide layout: here 0 is due time and 2 is count-up,
-                // matching N.
+                // matching onFieldChange.
                 updateLiveDataRegistration(0, liveData);
                 if (liveData != null) {
                     dueTime = (Date) liveData.getValue();
@@ -161,7 +161,7 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // Only the rebind-all bit, which every mask in F contains.
+            // Only the rebind-all bit, which every mask in executeBindings contains.
             this.dirtyFlags = 128;
         }
         this.multiClockInclude.invalidateAll();

@@ -62,7 +62,7 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
                 } else {
                     liveData = null;
                 }
-                // The slot given to S must match the local field id that N maps to this value's
+                // The slot given to updateLiveDataRegistration must match the local field id that onFieldChange maps to this value's
                 // bit: slot 0 goes with bit 1.
                 updateLiveDataRegistration(0, liveData);
                 if (liveData != null) {
@@ -189,7 +189,7 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // Only the rebind-all bit. It is in every mask in F, so the next pass recomputes
+            // Only the rebind-all bit. It is in every mask in executeBindings, so the next pass recomputes
             // everything.
             this.dirtyFlags = 256;
         }

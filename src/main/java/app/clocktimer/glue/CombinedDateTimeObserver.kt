@@ -11,10 +11,10 @@ internal class CombinedDateTimeObserver(
     val liveData: MediatorLiveData<LocalDateTime>,
     val viewModel: CountdownViewModel
 ) : (Int?) -> Unit {
-    override fun invoke(minutes: Int?) {
+    override fun invoke(minute: Int?) {
         val dueFromMinutes = viewModel.dueDateTimeFromMinutes()
         // The minutes-based result wins; the time-of-day result is used only when it is null. The
-        // passed minutes only trigger this.
+        // passed minute only triggers this.
         liveData.value = dueFromMinutes ?: viewModel.dueDateTimeFromTimeOfDay()
     }
 }

@@ -47,10 +47,10 @@ class CountdownViewModel(
     val timerState: LiveData<Timer?> = timerStore.defaultLiveData
 
     val mutableDuration = MutableLiveData<Duration>()
-    val mutableDueTimeOfDay: MutableLiveData<LocalTime> = MutableLiveData<LocalTime>().also {
+    val mutableCurrentTime: MutableLiveData<LocalTime> = MutableLiveData<LocalTime>().also {
         it.value = LocalTime.now(clock)
     }
-    val dueTimeOfDay: LiveData<LocalTime> = mutableDueTimeOfDay
+    val currentTime: LiveData<LocalTime> = mutableCurrentTime
     val mutableReady: MutableLiveData<Boolean> = MutableLiveData<Boolean>().also {
         it.value = true
     }
@@ -81,7 +81,7 @@ class CountdownViewModel(
      * Fires on every change to "not started", including the first value if the timer is idle when
      * observed.
      */
-    val mutableDismissEvent: LiveEvent<Unit> = LiveEvent<Unit>().also { result ->
+    val dismissEvent: LiveEvent<Unit> = LiveEvent<Unit>().also { result ->
         result.addSource(timerState.map { it?.isStarted != true }.distinctUntilChanged(), Observer(CancelObserver(result)))
     }
     val startTimeVisible: LiveData<Boolean> = timerState.map { it?.isStarted == true }
@@ -91,7 +91,7 @@ class CountdownViewModel(
     internal val mutableMinutes = MutableLiveData<Int?>()
     val minutes: LiveData<Int?> = mutableMinutes
 
-    val remainingText: LiveData<LocalTime?> = timerState.map { SwitchingMapper(1).apply(it) as LocalTime? }
+    val timerFinishTime: LiveData<LocalTime?> = timerState.map { SwitchingMapper(1).apply(it) as LocalTime? }
 
     val remainingDuration: MediatorLiveData<Duration> = MediatorLiveData<Duration>().also { result ->
         result.addSource(timerState, Observer(DurationObserver(result, this)))
@@ -99,16 +99,15 @@ class CountdownViewModel(
     val elapsedDuration: MediatorLiveData<Duration> = MediatorLiveData<Duration>().also { result ->
         result.addSource(timerState, Observer(ElapsedDurationObserver(result, this)))
     }
-    val remainingMinuteCount: LiveData<Int> = MediatorLiveData<Int>().also { result ->
+    val remainingMinuteMillis: LiveData<Int> = MediatorLiveData<Int>().also { result ->
         result.addSource(remainingDuration, Observer(RemainingMillisObserver(result)))
     }
 
-    val displayMinutes: LiveData<Int> = MediatorLiveData<Int>().also { result ->
-        // Holds the remaining whole seconds, not minutes.
+    val remainingSeconds: LiveData<Int> = MediatorLiveData<Int>().also { result ->
         result.addSource(remainingDuration, Observer(SecondsObserver(result)))
     }
 
-    val dueTimeLabel: LiveData<Int> = dueTimeOfDay.map { it.minute }.distinctUntilChanged()
+    val currentMinute: LiveData<Int> = currentTime.map { it.minute }.distinctUntilChanged()
 
     /**
      * While running, this follows the timer's own due time; while idle, it is recomputed from
@@ -136,7 +135,7 @@ class CountdownViewModel(
     }.map { SwitchingConverter(0).apply(it) as Date? }
 
     /** The time of day of the next announcement, shown as the countdown marker. */
-    val displayState = MediatorLiveData<LocalDateTime?>().also { result ->
+    val nextAnnouncementTime = MediatorLiveData<LocalDateTime?>().also { result ->
         result.addSource(timerState) {
             if (it?.isStarted != true)
                 return@addSource
@@ -158,7 +157,7 @@ class CountdownViewModel(
     /**
      * Starts true and turns false once a due date label first appears; it then stays false.
      */
-    val canCancel = MediatorLiveData<Boolean>().also { result ->
+    val coachingEnabled = MediatorLiveData<Boolean>().also { result ->
         result.value = true
         result.addSource(dueDateTimeLabel, Observer(DueTimeReachedHandler(result, this)))
     }
@@ -237,7 +236,7 @@ class CountdownViewModel(
         if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S) ||
             alarmScheduler.alarmManager.canScheduleExactAlarms()
         ) {
-            // Start time is now: mutableDueTimeOfDay follows the clock only while the screen ticks.
+            // Start time is now: mutableCurrentTime follows the clock only while the screen ticks.
             val startDateTime = LocalDateTime.now(clock)
             val due = dueDateTime.value!!
 

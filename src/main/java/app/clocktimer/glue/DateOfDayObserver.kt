@@ -13,9 +13,9 @@ internal class DateOfDayObserver(
     private val liveData: MediatorLiveData<LocalDateTime>,
     private val viewModel: CountdownViewModel
 ) : (LocalTime)->Unit {
-    override fun invoke(dueTime: LocalTime) {
+    override fun invoke(currentTime: LocalTime) {
         // The time is placed on today's date from the view model clock, so a time already passed
         // today stays today.
-        liveData.value = LocalDate.now(viewModel.clock).atTime(dueTime)
+        liveData.value = LocalDate.now(viewModel.clock).atTime(currentTime)
     }
 }

@@ -18,12 +18,12 @@ internal class StartTimeObserver(
 
     override fun invoke(timer: Timer?) {
         // While a timer is started, its start time is shown and the time-of-day source is
-        // detached. Otherwise today's date at the due time drives it.
+        // detached. Otherwise today's date at the current time drives it.
         if (timer != null && timer.isStarted) {
-            liveData.removeSource(viewModel.dueTimeOfDay)
+            liveData.removeSource(viewModel.currentTime)
             liveData.value = timer.startDateTime
         } else liveData.addSource(
-            viewModel.dueTimeOfDay,
+            viewModel.currentTime,
             dateOfDayObserver
         )
     }

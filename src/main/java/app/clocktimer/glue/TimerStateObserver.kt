@@ -17,13 +17,13 @@ internal class TimerStateObserver(
     private val dateTimeObserver = Observer(CombinedDateTimeObserver(liveData, viewModel))
 
     override fun invoke(timer: Timer?) {
-        // While a timer is started, its own due date-time is shown and label updates are detached.
-        // Otherwise the label drives the value again.
+        // While a timer is started, its own due date-time is shown and minute updates are detached.
+        // Otherwise each new minute drives the value again.
         if (timer != null && timer.isStarted) {
-            liveData.removeSource(viewModel.dueTimeLabel)
+            liveData.removeSource(viewModel.currentMinute)
             liveData.value = timer.dueDateTime
         } else liveData.addSource(
-            viewModel.dueTimeLabel,
+            viewModel.currentMinute,
             dateTimeObserver
         )
     }

@@ -65,8 +65,8 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
         super.onCreate(savedInstanceState)
         clockTimer = TickTimer(Looper.getMainLooper()) {
             let {
-                val dueTime = LocalDateTime.now(timerViewModel.clock)
-                timerViewModel.mutableDueTimeOfDay.value = dueTime.toLocalTime()
+                val now = LocalDateTime.now(timerViewModel.clock)
+                timerViewModel.mutableCurrentTime.value = now.toLocalTime()
                 // Elapsed and remaining values are only refreshed while the countdown runs, which
                 // is when ticks come every 100 ms.
                 if (showTenths) {
@@ -148,7 +148,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
         } else {
             timerViewModel.mutableDuration.value = null
         }
-        if (timerViewModel.canCancel.value == true) {
+        if (timerViewModel.coachingEnabled.value == true) {
             binding.toolbar.multiClockInclude.multiClockView.coachingEnabled = true
         }
     }
@@ -171,7 +171,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
         })
         timerViewModel.mutableReady.value = true
 
-        timerViewModel.mutableDismissEvent.observe(viewLifecycleOwner, {
+        timerViewModel.dismissEvent.observe(viewLifecycleOwner, {
             countDownTimer?.cancel()
             countDownTimer = null
         })
@@ -216,9 +216,9 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
             keepScreenOnItem?.isChecked = it
         })
 
-        timerViewModel.canCancel.observe(viewLifecycleOwner, {
-            // This only switches coaching off. Switching it on happens in onResume when cancelling
-            // is possible.
+        timerViewModel.coachingEnabled.observe(viewLifecycleOwner, {
+            // This only switches coaching off. Switching it on happens in onResume while coaching
+            // is still enabled.
             if (!it) {
                 binding.toolbar.multiClockInclude.multiClockView.coachingEnabled = it
             }
