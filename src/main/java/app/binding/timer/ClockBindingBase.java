@@ -23,22 +23,22 @@ public abstract class ClockBindingBase extends ViewDataBinding {
 
     public abstract void setViewModel(CountdownViewModel countdownViewModel);
 
-    public final TextView startTimeLabel;
-    public final TextView dueTimeLabel;
+    public final TextView startTimeCaption;
+    public final TextView dueTimeValue;
     /**
      * Can be null, because the compact layout passes null here. Only the wide layout binds this
-     * label.
+     * view.
      */
-    public final TextView timerCountUpLabel;
+    public final TextView startTimeValue;
     public final DigitalTimerTextView timerCountdownView;
     public final DigitalTimerTextView timerCountUpView;
 
-    public ClockBindingBase(Object bindingComponent, View view, int localFieldCount, TextView startTimeLabel, TextView dueTimeLabel, LayoutMultiClockBinding multiClockInclude, TextView timerCountUpLabel, DigitalTimerTextView timerCountdownView, DigitalTimerTextView timerCountUpView) {
+    public ClockBindingBase(Object bindingComponent, View view, int localFieldCount, TextView startTimeCaption, TextView dueTimeValue, LayoutMultiClockBinding multiClockInclude, TextView startTimeValue, DigitalTimerTextView timerCountdownView, DigitalTimerTextView timerCountUpView) {
         super(bindingComponent, view, localFieldCount);
-        this.startTimeLabel = startTimeLabel;
-        this.dueTimeLabel = dueTimeLabel;
+        this.startTimeCaption = startTimeCaption;
+        this.dueTimeValue = dueTimeValue;
         this.multiClockInclude = multiClockInclude;
-        this.timerCountUpLabel = timerCountUpLabel;
+        this.startTimeValue = startTimeValue;
         this.timerCountdownView = timerCountdownView;
         this.timerCountUpView = timerCountUpView;
     }

@@ -15,7 +15,7 @@ import app.clocktimer.glue.CountdownViewModel;
  * Binds the main fragment layout: a root LinearLayout with three included layouts, each with its
  * own binding that this one drives.
  */
-public final class FragmentMainBindingImpl extends MainFragmentShellBinding {
+public final class FragmentMainBindingImpl extends FragmentMainBinding {
     public static final ViewDataBinding.IncludedLayouts INCLUDES;
     // Bit set of pending binding updates; -1 marks everything as dirty.
     public long dirtyFlags = -1;
@@ -38,21 +38,21 @@ public final class FragmentMainBindingImpl extends MainFragmentShellBinding {
         long fragmentDirty = dirty & 80;
         long sharedViewModelDirty = dirty & 96;
         if (fragmentDirty != 0) {
-            this.banner.setFragment(currentFragment);
-            this.fragmentBinding.setFragment(currentFragment);
-            this.toolbar.setFragment(currentFragment);
+            this.bannerLanguageInstallRequired.setFragment(currentFragment);
+            this.bannerLanguageUnsupported.setFragment(currentFragment);
+            this.fragmentMainContent.setFragment(currentFragment);
         }
         if (viewModelDirty != 0) {
-            this.banner.setViewModel(currentViewModel);
-            this.fragmentBinding.setViewModel(currentViewModel);
+            this.bannerLanguageInstallRequired.setViewModel(currentViewModel);
+            this.bannerLanguageUnsupported.setViewModel(currentViewModel);
         }
         if (sharedViewModelDirty != 0) {
-            this.toolbar.setViewModel(currentSharedViewModel);
+            this.fragmentMainContent.setViewModel(currentSharedViewModel);
         }
         // The includes run on every pass, even when none of this binding's own bits were set.
-        executeBindingsOn(this.fragmentBinding);
-        executeBindingsOn(this.banner);
-        executeBindingsOn(this.toolbar);
+        executeBindingsOn(this.bannerLanguageUnsupported);
+        executeBindingsOn(this.bannerLanguageInstallRequired);
+        executeBindingsOn(this.fragmentMainContent);
     }
 
     @Override
@@ -64,13 +64,13 @@ public final class FragmentMainBindingImpl extends MainFragmentShellBinding {
         }
         // Pending work inside any include also counts, so a change there keeps this binding from
         // being skipped.
-        if (this.fragmentBinding.hasPendingBindings()) {
+        if (this.bannerLanguageUnsupported.hasPendingBindings()) {
             return true;
         }
-        if (this.banner.hasPendingBindings()) {
+        if (this.bannerLanguageInstallRequired.hasPendingBindings()) {
             return true;
         }
-        if (this.toolbar.hasPendingBindings()) {
+        if (this.fragmentMainContent.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -83,9 +83,9 @@ public final class FragmentMainBindingImpl extends MainFragmentShellBinding {
             // bit.
             this.dirtyFlags = 64;
         }
-        this.fragmentBinding.invalidateAll();
-        this.banner.invalidateAll();
-        this.toolbar.invalidateAll();
+        this.bannerLanguageUnsupported.invalidateAll();
+        this.bannerLanguageInstallRequired.invalidateAll();
+        this.fragmentMainContent.invalidateAll();
         requestRebind();
     }
 
@@ -128,9 +128,9 @@ public final class FragmentMainBindingImpl extends MainFragmentShellBinding {
     @Override
     public final void setLifecycleOwner(LifecycleOwner owner) {
         super.setLifecycleOwner(owner);
-        this.fragmentBinding.setLifecycleOwner(owner);
-        this.banner.setLifecycleOwner(owner);
-        this.toolbar.setLifecycleOwner(owner);
+        this.bannerLanguageUnsupported.setLifecycleOwner(owner);
+        this.bannerLanguageInstallRequired.setLifecycleOwner(owner);
+        this.fragmentMainContent.setLifecycleOwner(owner);
     }
 
     @Override
@@ -197,16 +197,16 @@ public final class FragmentMainBindingImpl extends MainFragmentShellBinding {
     private FragmentMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // A cast here fails if the layout at slot 1, 2 or 3 is swapped for one with a different
         // binding type.
-        super(bindingComponent, view, (MainFragmentBinding) bindings[2], (BannerFragmentBinding) bindings[1], (ClockBindingBase) bindings[3]);
-        ViewDataBinding viewDataBinding = this.banner;
+        super(bindingComponent, view, (BannerLanguageInstallRequiredBinding) bindings[2], (BannerLanguageUnsupportedBinding) bindings[1], (ClockBindingBase) bindings[3]);
+        ViewDataBinding viewDataBinding = this.bannerLanguageInstallRequired;
         if (viewDataBinding != null) {
             setContainedBinding(viewDataBinding);
         }
-        ViewDataBinding viewDataBinding2 = this.fragmentBinding;
+        ViewDataBinding viewDataBinding2 = this.bannerLanguageUnsupported;
         if (viewDataBinding2 != null) {
             setContainedBinding(viewDataBinding2);
         }
-        ViewDataBinding viewDataBinding3 = this.toolbar;
+        ViewDataBinding viewDataBinding3 = this.fragmentMainContent;
         if (viewDataBinding3 != null) {
             setContainedBinding(viewDataBinding3);
         }

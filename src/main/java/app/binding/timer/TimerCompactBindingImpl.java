@@ -119,10 +119,10 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
             dueTime = null;
         }
         if ((dirty & 200) != 0) {
-            this.startTimeLabel.setVisibility(hideStartTime ? View.GONE : View.VISIBLE);
+            this.startTimeCaption.setVisibility(hideStartTime ? View.GONE : View.VISIBLE);
         }
         if ((dirty & 193) != 0) {
-            SplitInstallKt.setTimeText(this.dueTimeLabel, dueTime);
+            SplitInstallKt.setTimeText(this.dueTimeValue, dueTime);
         }
         if (fragmentDirty != 0) {
             this.multiClockInclude.setFragment(currentFragment);
@@ -290,11 +290,11 @@ public final class TimerCompactBindingImpl extends ClockBindingBase {
     }
 
     private TimerCompactBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
-        // Null goes in for timerCountUpLabel. Slots: 4 start label, 1 due label, 5 include, 3
+        // Null goes in for startTimeValue. Slots: 4 start caption, 1 due value, 5 include, 3
         // countdown view, 2 count-up view.
         super(bindingComponent, view, 5, (TextView) bindings[4], (TextView) bindings[1], (LayoutMultiClockBinding) bindings[5], null, (DigitalTimerTextView) bindings[3], (DigitalTimerTextView) bindings[2]);
-        this.startTimeLabel.setTag(null);
-        this.dueTimeLabel.setTag(null);
+        this.startTimeCaption.setTag(null);
+        this.dueTimeValue.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         ViewDataBinding viewDataBinding = this.multiClockInclude;
         if (viewDataBinding != null) {

@@ -142,10 +142,10 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
         }
         if ((dirty & 392) != 0) {
             // A hidden start label takes no space.
-            this.startTimeLabel.setVisibility(hideStartTime ? View.GONE : View.VISIBLE);
+            this.startTimeCaption.setVisibility(hideStartTime ? View.GONE : View.VISIBLE);
         }
         if ((dirty & 386) != 0) {
-            SplitInstallKt.setTimeText(this.dueTimeLabel, dueTime);
+            SplitInstallKt.setTimeText(this.dueTimeValue, dueTime);
         }
         if (fragmentDirty != 0) {
             this.multiClockInclude.setFragment(currentFragment);
@@ -153,9 +153,8 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
         if ((dirty & 384) != 0) {
             this.multiClockInclude.setViewModel(currentViewModel);
         }
-        // In this layout the count-up label shows the start time.
         if ((dirty & 385) != 0) {
-            SplitInstallKt.setTimeText(this.timerCountUpLabel, startTime);
+            SplitInstallKt.setTimeText(this.startTimeValue, startTime);
         }
         if ((dirty & 416) != 0) {
             DigitalTimerTextView digitalTimerTextView = this.timerCountdownView;
@@ -332,18 +331,18 @@ public final class TimerWideBindingImpl extends ClockBindingBase {
     }
 
     private TimerWideBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
-        // The order must match the ClockBindingBase parameters: slot 1 start label, 3 due label, 7
-        // include, 2 count-up label, 5 countdown view, 4 count-up view.
+        // The order must match the ClockBindingBase parameters: slot 1 start caption, 3 due value, 7
+        // include, 2 start value, 5 countdown view, 4 count-up view.
         super(bindingComponent, view, 6, (TextView) bindings[1], (TextView) bindings[3], (LayoutMultiClockBinding) bindings[7], (TextView) bindings[2], (DigitalTimerTextView) bindings[5], (DigitalTimerTextView) bindings[4]);
-        this.startTimeLabel.setTag(null);
-        this.dueTimeLabel.setTag(null);
+        this.startTimeCaption.setTag(null);
+        this.dueTimeValue.setTag(null);
         ((FrameLayout) bindings[0]).setTag(null);
         ((FrameLayout) bindings[6]).setTag(null);
         ViewDataBinding viewDataBinding = this.multiClockInclude;
         if (viewDataBinding != null) {
             setContainedBinding(viewDataBinding);
         }
-        this.timerCountUpLabel.setTag(null);
+        this.startTimeValue.setTag(null);
         this.timerCountdownView.setTag(null);
         this.timerCountUpView.setTag(null);
         view.setTag(com.cyvenor.clocktimer.R.id.dataBinding, this);

@@ -7,11 +7,11 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.timer.BannerFragmentBindingImpl;
+import app.binding.timer.BannerLanguageUnsupportedBindingImpl;
 import app.binding.timer.FragmentMainBindingImpl;
 import app.binding.timer.LayoutMultiClockBindingImpl;
 import app.binding.timer.MainActivityBindingImpl;
-import app.binding.timer.MainFragmentBindingImpl;
+import app.binding.timer.BannerLanguageInstallRequiredBindingImpl;
 import app.binding.timer.TimerCompactBindingImpl;
 import app.binding.timer.TimerWideBindingImpl;
 
@@ -41,9 +41,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         } else if (layoutId == R.layout.fragment_main && "layout/fragment_main_0".equals(tag)) {
             return new FragmentMainBindingImpl(component, view);
         } else if (layoutId == R.layout.banner_language_unsupported && "layout/banner_language_unsupported_0".equals(tag)) {
-            return new BannerFragmentBindingImpl(component, view);
+            return new BannerLanguageUnsupportedBindingImpl(component, view);
         } else if (layoutId == R.layout.banner_language_install_required && "layout/banner_language_install_required_0".equals(tag)) {
-            return new MainFragmentBindingImpl(component, view);
+            return new BannerLanguageInstallRequiredBindingImpl(component, view);
         } else if (layoutId == R.layout.fragment_main_content && "layout/fragment_main_content_0".equals(tag)) {
             return new TimerCompactBindingImpl(component, view);
         } else if (layoutId == R.layout.fragment_main_content && "layout-land/fragment_main_content_0".equals(tag)) {

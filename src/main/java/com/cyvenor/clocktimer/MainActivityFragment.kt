@@ -25,7 +25,7 @@ import androidx.navigation.NavDestination
 import androidx.navigation.fragment.findNavController
 import autostart.TickTimer
 import com.cyvenor.clocktimer.widget.multiclock.MultiClockView
-import app.binding.timer.MainFragmentShellBinding
+import app.binding.timer.FragmentMainBinding
 import logging.KeyModeLogger
 import app.clocktimer.glue.CountdownTickTimer
 import app.clocktimer.glue.CountdownViewModel
@@ -54,7 +54,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
     private var keepScreenOnItem: MenuItem? = null
     private var showTenths = false
 
-    private lateinit var binding: MainFragmentShellBinding
+    private lateinit var binding: FragmentMainBinding
 
     private var countDownTimer: CountDownTimer?= null
 
@@ -101,26 +101,26 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        binding = MainFragmentShellBinding.inflate(inflater, container, false)
+        binding = FragmentMainBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         binding.fragment = this
-        binding.banner.banner.setLeftButtonListener(
+        binding.bannerLanguageInstallRequired.banner.setLeftButtonListener(
             MultiCallbackAdapter(
                 1, this
             )
         )
-        binding.fragmentBinding.banner.setRightButtonListener(
+        binding.bannerLanguageUnsupported.banner.setRightButtonListener(
             MultiCallbackAdapter(
                 1, this
             )
         )
-        binding.toolbar.multiClockInclude.multiClockView.setAccessibilityDelegate(MultiClockAccessibilityDelegate())
+        binding.fragmentMainContent.multiClockInclude.multiClockView.setAccessibilityDelegate(MultiClockAccessibilityDelegate())
         return binding.root
     }
 
     override fun onPause() {
         // Coaching is off while paused. onResume re-enables it if cancelling is possible.
-        binding.toolbar.multiClockInclude.multiClockView.coachingEnabled = false
+        binding.fragmentMainContent.multiClockInclude.multiClockView.coachingEnabled = false
         clockTimer.running = false
         // Passing null removes every pending message and callback, so no tick arrives after pause.
         clockTimer.handler.removeCallbacksAndMessages(null)
@@ -149,7 +149,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
             timerViewModel.mutableDuration.value = null
         }
         if (timerViewModel.coachingEnabled.value == true) {
-            binding.toolbar.multiClockInclude.multiClockView.coachingEnabled = true
+            binding.fragmentMainContent.multiClockInclude.multiClockView.coachingEnabled = true
         }
     }
 
@@ -159,7 +159,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
         statusViewModel.languageState.observe(viewLifecycleOwner, { state ->
             when (state) {
                 is LanguageViewModel.LanguageState.InstallRequired -> {
-                    binding.banner.banner.setRightButtonListener(
+                    binding.bannerLanguageInstallRequired.banner.setRightButtonListener(
                         LanguageTaskCallbacks(
                             this,
                             state
@@ -220,7 +220,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
             // This only switches coaching off. Switching it on happens in onResume while coaching
             // is still enabled.
             if (!it) {
-                binding.toolbar.multiClockInclude.multiClockView.coachingEnabled = it
+                binding.fragmentMainContent.multiClockInclude.multiClockView.coachingEnabled = it
             }
         })
 
@@ -323,7 +323,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
             }
             // A vertical drag over the full clock height spans the 1..60 minute range.
             val real = e1.y - e2.y
-            val ratio = real / binding.toolbar.multiClockInclude.multiClockView.height
+            val ratio = real / binding.fragmentMainContent.multiClockInclude.multiClockView.height
             // The drag is relative to the minutes captured in onDown. On a 600 px clock, dragging
             // up 300 px gives ratio 0.5 and adds round(29.5) = 30, so 10 becomes 40. Dragging down
             // gives a negative ratio, and the result is clamped to 1..60.
@@ -354,7 +354,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
 
         override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
             KeyModeLogger.log(this@MainActivityFragment, "Gesture.Scale.setMajorTimerInterval")
-            startScaleInterval = binding.toolbar.multiClockInclude.multiClockView.timerMajorInterval
+            startScaleInterval = binding.fragmentMainContent.multiClockInclude.multiClockView.timerMajorInterval
             return super.onScaleBegin(detector)
         }
     }

@@ -9,7 +9,7 @@ import app.clocktimer.glue.LanguageViewModel;
 import com.cyvenor.clocktimer.MainActivityFragment;
 import com.sergivonavi.materialbanner.Banner;
 
-public abstract class MainFragmentBinding extends ViewDataBinding {
+public abstract class BannerLanguageUnsupportedBinding extends ViewDataBinding {
 
     public LanguageViewModel viewModel;
 
@@ -22,9 +22,10 @@ public abstract class MainFragmentBinding extends ViewDataBinding {
 
     public abstract void setFragment(MainActivityFragment fragment);
 
-    public MainFragmentBinding(Object _bindingComponent, View _root, Banner banner) {
+    public BannerLanguageUnsupportedBinding(Object _bindingComponent, View _root, Banner banner) {
         // One observable local field: the LiveData the implementation registers at slot 0.
         super(_bindingComponent, _root, 1);
         this.banner = banner;
     }
+
 }

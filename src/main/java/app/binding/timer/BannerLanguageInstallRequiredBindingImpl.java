@@ -14,16 +14,16 @@ import com.sergivonavi.materialbanner.Banner;
 
 import splitinstall.SplitInstallKt;
 
-public final class MainFragmentBindingImpl extends MainFragmentBinding {
+public final class BannerLanguageInstallRequiredBindingImpl extends BannerLanguageInstallRequiredBinding {
 
     public long dirtyFlags;
 
-    public MainFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public BannerLanguageInstallRequiredBindingImpl(DataBindingComponent bindingComponent, View root) {
         // One view is mapped, at index 0, with no extra id table.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null));
     }
 
-    private MainFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private BannerLanguageInstallRequiredBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (Banner) bindings[0]);
         this.dirtyFlags = -1L;
         this.banner.setTag(null);
@@ -61,7 +61,7 @@ public final class MainFragmentBindingImpl extends MainFragmentBinding {
         boolean result;
         switch (fieldId) {
             case 0:
-                synchronized (MainFragmentBindingImpl.this) {
+                synchronized (BannerLanguageInstallRequiredBindingImpl.this) {
                     // Only fieldId 0 marks bit 0 dirty.
                     dirtyFlags |= 1L;
                 }

@@ -9,7 +9,7 @@ import app.clocktimer.glue.LanguageViewModel;
 import com.cyvenor.clocktimer.MainActivityFragment;
 import com.sergivonavi.materialbanner.Banner;
 
-public abstract class BannerFragmentBinding extends ViewDataBinding {
+public abstract class BannerLanguageInstallRequiredBinding extends ViewDataBinding {
 
     public LanguageViewModel viewModel;
 
@@ -22,10 +22,9 @@ public abstract class BannerFragmentBinding extends ViewDataBinding {
 
     public abstract void setFragment(MainActivityFragment fragment);
 
-    public BannerFragmentBinding(Object _bindingComponent, View _root, Banner banner) {
+    public BannerLanguageInstallRequiredBinding(Object _bindingComponent, View _root, Banner banner) {
         // One observable local field: the LiveData the implementation registers at slot 0.
         super(_bindingComponent, _root, 1);
         this.banner = banner;
     }
-
 }

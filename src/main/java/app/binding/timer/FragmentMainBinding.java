@@ -12,7 +12,7 @@ import app.clocktimer.glue.LanguageViewModel;
 
 import com.cyvenor.clocktimer.MainActivityFragment;
 
-public abstract class MainFragmentShellBinding extends ViewDataBinding {
+public abstract class FragmentMainBinding extends ViewDataBinding {
 
     public MainActivityFragment fragment;
 
@@ -23,15 +23,11 @@ public abstract class MainFragmentShellBinding extends ViewDataBinding {
      */
     public CountdownViewModel sharedViewModel;
 
-    /**
-     * The field names do not follow the types: banner holds a MainFragmentBinding and toolbar
-     * holds a ClockBindingBase.
-     */
-    public final MainFragmentBinding banner;
+    public final BannerLanguageInstallRequiredBinding bannerLanguageInstallRequired;
 
-    public final BannerFragmentBinding fragmentBinding;
+    public final BannerLanguageUnsupportedBinding bannerLanguageUnsupported;
 
-    public final ClockBindingBase toolbar;
+    public final ClockBindingBase fragmentMainContent;
 
     public abstract void setViewModel(LanguageViewModel viewModel);
 
@@ -39,16 +35,16 @@ public abstract class MainFragmentShellBinding extends ViewDataBinding {
 
     public abstract void setSharedViewModel(CountdownViewModel sharedViewModel);
 
-    public static MainFragmentShellBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    public static FragmentMainBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, com.cyvenor.clocktimer.R.layout.fragment_main, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    public MainFragmentShellBinding(Object _bindingComponent, View _root, MainFragmentBinding banner, BannerFragmentBinding fragmentBinding, ClockBindingBase toolbar) {
+    public FragmentMainBinding(Object _bindingComponent, View _root, BannerLanguageInstallRequiredBinding bannerLanguageInstallRequired, BannerLanguageUnsupportedBinding bannerLanguageUnsupported, ClockBindingBase fragmentMainContent) {
         // The 3 is the number of observable local fields for this layout.
         super(_bindingComponent, _root, 3);
-        this.banner = banner;
-        this.fragmentBinding = fragmentBinding;
-        this.toolbar = toolbar;
+        this.bannerLanguageInstallRequired = bannerLanguageInstallRequired;
+        this.bannerLanguageUnsupported = bannerLanguageUnsupported;
+        this.fragmentMainContent = fragmentMainContent;
     }
 
 }

@@ -14,16 +14,16 @@ import com.sergivonavi.materialbanner.Banner;
 
 import splitinstall.SplitInstallKt;
 
-public final class BannerFragmentBindingImpl extends BannerFragmentBinding {
+public final class BannerLanguageUnsupportedBindingImpl extends BannerLanguageUnsupportedBinding {
 
     public long dirtyFlags;
 
-    public BannerFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public BannerLanguageUnsupportedBindingImpl(DataBindingComponent bindingComponent, View root) {
         // One view is mapped, at index 0, with no extra id table.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null));
     }
 
-    private BannerFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private BannerLanguageUnsupportedBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (Banner) bindings[0]);
         this.dirtyFlags = -1L;
         this.banner.setTag(null);
@@ -61,7 +61,7 @@ public final class BannerFragmentBindingImpl extends BannerFragmentBinding {
         boolean result;
         switch (fieldId) {
             case 0:
-                synchronized (BannerFragmentBindingImpl.this) {
+                synchronized (BannerLanguageUnsupportedBindingImpl.this) {
                     // Only fieldId 0 marks bit 0 dirty.
                     dirtyFlags |= 1L;
                 }
