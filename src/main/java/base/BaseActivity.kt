@@ -32,6 +32,6 @@ open class BaseActivity : AppCompatActivity() {
         onResumeCheckSpecialPermissions(intent, true)
     }
 
-    open fun onResumeCheckSpecialPermissions(result: Intent, requestPermissions: Boolean) {
+    open fun onResumeCheckSpecialPermissions(intent: Intent, requestPermissions: Boolean) {
     }
 }

@@ -11,28 +11,28 @@ public final class StateUpdateTask implements Runnable {
 
     public final SplitInstallSessionState sessionState;
 
-    public final int sessionId;
-
     public final int status;
 
+    public final int errorCode;
+
     public StateUpdateTask(
-            SessionStateNotifier listener, SplitInstallSessionState sessionState, int sessionId, int status) {
+            SessionStateNotifier listener, SplitInstallSessionState sessionState, int status, int errorCode) {
         this.listener = listener;
         this.sessionState = sessionState;
-        this.sessionId = sessionId;
         this.status = status;
+        this.errorCode = errorCode;
     }
 
     @Override
     public void run() {
         // A new state object is built from the snapshot's values, except the second and third
-        // constructor arguments, which come from this task's sessionId and status.
+        // constructor arguments, which come from this task's status and errorCode.
         listener
                 .notifyState(
                         SplitInstallSessionState.create(
                                 sessionState.sessionId(),
-                                sessionId,
                                 status,
+                                errorCode,
                                 sessionState.bytesDownloaded(),
                                 sessionState.totalBytesToDownload(),
                                 sessionState.moduleNames(),

@@ -27,7 +27,7 @@ class FadingPlayer(
     private val context: Context,
     uri: Uri?,
     private val volume: Float,
-    var priority: Int
+    var playCount: Int
 ) : OnPreparedListener, AudioManager.OnAudioFocusChangeListener {
 
     val player: MediaPlayer

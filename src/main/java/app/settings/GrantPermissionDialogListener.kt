@@ -10,6 +10,6 @@ import com.cyvenor.clocktimer.settings.SettingsFragment
 class GrantPermissionDialogListener(private val fragment: SettingsFragment) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
-        fragment.documentPickerLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
+        fragment.storagePermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 }

@@ -37,6 +37,6 @@ class SettingsCallback(private val fragment: SettingsFragment) :
     }
 
     override fun launch(intent: Intent) {
-        fragment.ringtonePickerLauncher.launch(intent)
+        fragment.finalCountdownRingtonePickerLauncher.launch(intent)
     }
 }

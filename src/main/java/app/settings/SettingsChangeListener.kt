@@ -19,6 +19,6 @@ class SettingsChangeListener(private val fragment: SettingsFragment) :
     override fun onPreferenceClick(preference: Preference): Boolean = false
 
     override fun launch(intent: Intent) {
-        fragment.storagePermissionLauncher.launch(intent)
+        fragment.announcementRingtonePickerLauncher.launch(intent)
     }
 }

@@ -39,7 +39,7 @@ interface SettingsStore {
     val announcementThreshold: Int
 
     val isCustomPermissionsNoticeShown: Boolean
-    fun resetCustomPermissionsNotice()
+    fun markCustomPermissionsNoticeShown()
 
     val finalCountdownRingtone: Uri
     val textToSpeechLanguageLiveData: LiveData<Locale?>

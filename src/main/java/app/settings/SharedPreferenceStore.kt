@@ -174,7 +174,7 @@ class SharedPreferenceStore(private val preferences: SharedPreferences) : Settin
         )
     }
 
-    override fun resetCustomPermissionsNotice() {
+    override fun markCustomPermissionsNoticeShown() {
         isCustomPermissionsNoticeShown = true
     }
 }

@@ -18,7 +18,7 @@ import java.time.LocalTime;
 
 import app.clocktimer.glue.CountdownViewModel;
 import app.clocktimer.glue.TimePickerFragment;
-import logging.KeyModeLogger;
+import logging.AppLog;
 
 /**
  * Binds a CountdownViewModel and a MainActivityFragment to the single MultiClockView, pushing each
@@ -571,7 +571,7 @@ public final class LayoutMultiClockBindingImpl extends LayoutMultiClockBinding {
             MainActivityFragment fragment = this.value;
             // only handle clicks coming from key navigation
             if (!view.isInTouchMode()) {
-                KeyModeLogger.log(fragment, "KeyMode.Click.multiClockView");
+                AppLog.log(fragment, "KeyMode.Click.multiClockView");
                 // value is only assigned when a fragment was bound; before that this listener is
                 // not installed.
                 fragment.getViewModel().addMinute();
@@ -587,7 +587,7 @@ public final class LayoutMultiClockBindingImpl extends LayoutMultiClockBinding {
             Fragment fragment = this.value;
             // only handle long clicks coming from key navigation
             if (!view.isInTouchMode()) {
-                KeyModeLogger.log(fragment, "KeyMode.LongClick.multiClockView");
+                AppLog.log(fragment, "KeyMode.LongClick.multiClockView");
                 // The tag lets the dialog be found again through the parent fragment manager.
                 new TimePickerFragment().show(fragment.getParentFragmentManager(), "DueTimePickerDialogFragment");
             }

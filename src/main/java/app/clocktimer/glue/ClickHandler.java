@@ -27,15 +27,15 @@ public final class ClickHandler implements View.OnClickListener {
         // Target must be a SpecialPermissionDialogFragment, because it is cast to both types.
         SpecialPermissionDialogBase dialog = (SpecialPermissionDialogBase) target;
         Fragment fragment = (SpecialPermissionDialogFragment) dialog;
-        logging.KeyModeLogger.logInfo(fragment, "Special permissions confirmed");
+        logging.AppLog.logInfo(fragment, "Special permissions confirmed");
         try {
           fragment.startActivity((Intent) fragment.requireArguments().getParcelable("arg.permissions_activity_intent"));
         } catch (ActivityNotFoundException e) {
-          logging.KeyModeLogger.logWarning(
+          logging.AppLog.logWarning(
               fragment, "Special permissions Activity not found: " + e.getMessage());
           fragment.startActivity(new Intent(Settings.ACTION_SETTINGS));
         } catch (SecurityException e) {
-          logging.KeyModeLogger.logWarning(
+          logging.AppLog.logWarning(
               fragment, "Special permissions Activity security exception: " + e.getMessage());
           fragment.startActivity(new Intent(Settings.ACTION_SETTINGS));
         }

@@ -36,14 +36,14 @@ public final class CombinedCallback implements OnFailureListener, CriticalGuard.
 
     @Override
     public final void onFailure(Exception ex) {
-        LanguageFragment this$0 = (LanguageFragment) this.first;
+        LanguageFragment fragment = (LanguageFragment) this.first;
         Set languages = (Set) this.second;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullParameter(languages, "$languages");
         // The exception must be non-null before it is handed to onInstallFailure together with the
         // captured languages.
         Intrinsics.checkNotNullExpressionValue(ex, "ex");
-        this$0.onInstallFailure(languages, ex);
+        fragment.onInstallFailure(languages, ex);
     }
 
     @Override

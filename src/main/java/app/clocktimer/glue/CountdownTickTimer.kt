@@ -13,10 +13,10 @@ class CountdownTickTimer(
     private val fragment: MainActivityFragment,
 ) : CountDownTimer(millisInFuture, 1000L) {
     override fun onTick(millisUntilFinished: Long) {
-        fragment.timerViewModel.mutableDuration.value = Duration.ofMillis(millisUntilFinished)
+        fragment.viewModel.mutableDuration.value = Duration.ofMillis(millisUntilFinished)
     }
 
     override fun onFinish() {
-        fragment.timerViewModel.mutableDuration.value = null
+        fragment.viewModel.mutableDuration.value = null
     }
 }

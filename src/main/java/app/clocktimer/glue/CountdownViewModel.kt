@@ -69,7 +69,7 @@ class CountdownViewModel(
     val mutableStartedEvent = LiveEvent<StartedEventArgs>()
     val startedEvent: LiveEvent<StartedEventArgs> = LiveEvent<StartedEventArgs>().also { result ->
         result.addSource(mutableStartedEvent, Observer(ResultObserver(result)))
-        result.addSource(timerState.map { SwitchingProvider(2).apply(it) as Long? }, Observer(LongValueObserver(result)))
+        result.addSource(timerState.map { SwitchingProvider(2).apply(it) as Long? }, Observer(TriggerTimeObserver(result)))
         // Resets to null whenever the timer stops, so a start event does not stay set after the
         // timer stops.
         result.addSource(timerState.map { it?.isStarted == true }.distinctUntilChanged()) { started ->
@@ -119,7 +119,7 @@ class CountdownViewModel(
         // Input edits are ignored while running so the shown due time stays fixed.
         result.addSource(dueTime, Observer(EndTimeObserver(result, this)))
 
-        result.addSource(minutes, Observer(ElapsedTimeObserver(result, this)))
+        result.addSource(minutes, Observer(DueFromMinutesObserver(result, this)))
     }
 
     /**

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.play.core.splitinstall.SplitInstallException
 import com.google.android.play.core.splitinstall.SplitInstallSessionState
 import com.google.android.play.core.splitinstall.model.SplitInstallErrorCode
-import logging.KeyModeLogger
+import logging.AppLog
 import provider.ServiceLocator
 import splitinstall.SplitInstallManager
 import splitinstall.SplitInstallRequest
@@ -37,7 +37,7 @@ class LanguageFragment : Fragment() {
     }
 
     private fun startInstall(languages: Set<Locale>) {
-        KeyModeLogger.log(this, "Lang install request [${languages.joinToString()}]")
+        AppLog.log(this, "Lang install request [${languages.joinToString()}]")
         val builder = SplitInstallRequest.Builder()
         builder.languages.addAll(languages)
         manager.startInstall(SplitInstallRequest(builder))
@@ -49,7 +49,7 @@ class LanguageFragment : Fragment() {
      * downloading session covers are reported (see [LanguageTaskCallbacks]); otherwise all are.
      */
     fun onInstallFailure(languages: Set<Locale>, exception: Exception) {
-        KeyModeLogger.log(this, "Lang install request failure: ${exception.message}", "warn")
+        AppLog.log(this, "Lang install request failure: ${exception.message}", "warn")
         if (exception is SplitInstallException &&
             exception.errorCode == SplitInstallErrorCode.ACTIVE_SESSIONS_LIMIT_EXCEEDED
         ) {

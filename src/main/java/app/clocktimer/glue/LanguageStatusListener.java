@@ -20,24 +20,23 @@ public final class LanguageStatusListener implements SessionStateListener {
     }
 
     @Override
-    public final void onStateUpdate(SplitInstallSessionState obj) {
-        LanguageFragment this$0 = this.owner;
-        SplitInstallSessionState it = obj;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(it, "it");
-        LanguageViewModel viewModel = this$0.getViewModel();
+    public final void onStateUpdate(SplitInstallSessionState state) {
+        LanguageFragment fragment = this.owner;
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(state, "state");
+        LanguageViewModel viewModel = fragment.getViewModel();
         viewModel.getClass();
         // FAILED reinstalls every language of the session. Only NETWORK_ERROR also publishes
         // those locales as install failures.
-        if (it.status() == SplitInstallSessionStatus.FAILED) {
-            Iterable languageTags = it.languages();
+        if (state.status() == SplitInstallSessionStatus.FAILED) {
+            Iterable languageTags = state.languages();
             ArrayList locales = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(languageTags, 10));
             for (String tag : (Iterable<String>) languageTags) {
                 locales.add(Locale.forLanguageTag(tag));
             }
             // Converting to a set drops duplicate locales when a session lists the same tag twice.
             Set failedLocales = CollectionsKt.toSet(locales);
-            int errorCode = it.errorCode();
+            int errorCode = state.errorCode();
             viewModel.installLanguages(failedLocales);
             if (errorCode == SplitInstallErrorCode.NETWORK_ERROR) {
                 viewModel.installFailures.publish(failedLocales);
@@ -46,22 +45,22 @@ public final class LanguageStatusListener implements SessionStateListener {
         }
         // For every status except FAILED, sessions with an id of 0 or less are ignored entirely, and
         // nothing is published.
-        if (it.sessionId() > 0) {
-            viewModel.installStatus.publish(it);
-            int status = it.status();
+        if (state.sessionId() > 0) {
+            viewModel.installStatus.publish(state);
+            int status = state.status();
             if (status != SplitInstallSessionStatus.INSTALLED) {
                 if (status != SplitInstallSessionStatus.CANCELED) {
                     return;
                 }
                 // CANCELED adds the session's languages back into the pending set.
-                viewModel.setLanguages(SetsKt.plus(viewModel.pendingLanguages, it.languages()));
+                viewModel.setLanguages(SetsKt.plus(viewModel.pendingLanguages, state.languages()));
                 return;
             }
             // INSTALLED adds the session's languages to installedLanguages and recomputes the
             // state. installedLanguages must already be set, otherwise this throws.
             Set<String> set = viewModel.installedLanguages;
             if (set != null) {
-                viewModel.installedLanguages = SetsKt.plus(set, it.languages());
+                viewModel.installedLanguages = SetsKt.plus(set, state.languages());
                 viewModel.updateState();
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("installedLanguages");

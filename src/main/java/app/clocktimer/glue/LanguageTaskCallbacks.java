@@ -56,9 +56,9 @@ public final class LanguageTaskCallbacks implements BannerClickListener, OnCompl
     /** Installs the requested languages that no DOWNLOADING session already covers. */
     @Override
     public final void onComplete(Task task) {
-        LanguageFragment this$0 = (LanguageFragment) this.owner;
+        LanguageFragment fragment = (LanguageFragment) this.owner;
         Set languages = (Set) this.argument;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullParameter(languages, "$languages");
         Intrinsics.checkNotNullParameter(task, "task");
         if (task.isSuccessful()) {
@@ -77,7 +77,7 @@ public final class LanguageTaskCallbacks implements BannerClickListener, OnCompl
                 matchingSessions = null;
             }
             if (matchingSessions != null) {
-                LanguageViewModel viewModel = this$0.getViewModel();
+                LanguageViewModel viewModel = fragment.getViewModel();
                 viewModel.getClass();
                 ArrayList covered = new ArrayList();
                 for (Object session : matchingSessions) {
@@ -122,16 +122,16 @@ public final class LanguageTaskCallbacks implements BannerClickListener, OnCompl
         // makes checkNotNull throw.
         Exception exception = task.getException();
         Intrinsics.checkNotNull(exception);
-        this$0.onInstallFailure(languages, exception);
+        fragment.onInstallFailure(languages, exception);
     }
 
     @Override
     public final void onBannerClick(Banner banner) {
-        MainActivityFragment this$0 = (MainActivityFragment) this.owner;
+        MainActivityFragment fragment = (MainActivityFragment) this.owner;
         LanguageViewModel.LanguageState status = (LanguageViewModel.LanguageState) this.argument;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullParameter(status, "$status");
-        LanguageViewModel languageViewModel = this$0.getStatusViewModel();
+        LanguageViewModel languageViewModel = fragment.getLanguageViewModel();
         // The banner retries only the single locale of the state it was shown for.
         Set singleton = Collections.singleton(status.getLocale());
         Intrinsics.checkNotNullExpressionValue(singleton, "singleton(element)");

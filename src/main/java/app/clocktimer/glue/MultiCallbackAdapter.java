@@ -37,17 +37,17 @@ public final class MultiCallbackAdapter implements ActivityResultCallback, Banne
 
     @Override
     public final void onActivityResult(Object obj) {
-        MainActivity this$0 = (MainActivity) this.target;
+        MainActivity activity = (MainActivity) this.target;
         // The result is not read, so true and false both lead to the same refresh.
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.getSplitInstallViewModel().refresh();
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        activity.getSplitInstallViewModel().refresh();
     }
 
     @Override
     public final void onBannerClick(Banner banner) {
-        MainActivityFragment this$0 = (MainActivityFragment) this.target;
-        this$0.getClass();
-        NavController navController = FragmentKt.findNavController(this$0);
+        MainActivityFragment fragment = (MainActivityFragment) this.target;
+        fragment.getClass();
+        NavController navController = FragmentKt.findNavController(fragment);
         Bundle bundle = new Bundle();
         // The opened destination receives the text-to-speech language preference key under the
         // argument name "preference".

@@ -19,7 +19,7 @@ import eventstore.EventStore;
 import eventstore.SimpleStoredEvent;
 import eventstore.StoredEvent;
 import loaders.EventRowReader;
-import logging.KeyModeLogger;
+import logging.AppLog;
 import sync.CriticalGuard;
 import transportmodel.DeliveryContext;
 import transportmodel.TransportEvent;
@@ -87,13 +87,13 @@ public final class MultiTaskCallback implements OnFailureListener, CriticalGuard
 
     @Override
     public final void onFailure(Exception exc) {
-        LanguageFragment this$0 = (LanguageFragment) this.receiver;
+        LanguageFragment fragment = (LanguageFragment) this.receiver;
         Set languages = (Set) this.argument;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullParameter(languages, "$languages");
         // Logs first, then removes the failed languages from the pending set.
-        KeyModeLogger.log(this$0, "Lang uninstall request failure: " + exc.getMessage());
-        LanguageViewModel viewModel = this$0.getViewModel();
+        AppLog.log(fragment, "Lang uninstall request failure: " + exc.getMessage());
+        LanguageViewModel viewModel = fragment.getViewModel();
         viewModel.getClass();
         Set<String> set = viewModel.pendingLanguages;
         // Pending entries are language codes, so each locale is reduced to getLanguage(). For

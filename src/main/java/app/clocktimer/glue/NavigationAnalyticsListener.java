@@ -32,8 +32,7 @@ public final class NavigationAnalyticsListener implements NavController.OnDestin
      */
     @Override
     public final void onDestinationChanged(NavController navController, NavDestination destination, Bundle bundle) {
-        MainActivity this$0 = this.activity;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(navController, "<anonymous parameter 0>");
         Intrinsics.checkNotNullParameter(destination, "destination");
         int destinationId = destination.getId();
@@ -52,7 +51,7 @@ public final class NavigationAnalyticsListener implements NavController.OnDestin
         }
         // The analytics instance is looked up again for every destination change, using the
         // activity captured at construction.
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this$0);
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
         Bundle params = BundleKt.bundleOf(new Pair<>("screen_name", screenName));
         MeasurementClient client = analytics.a;
         client.getClass();

@@ -48,7 +48,7 @@ internal abstract class SpecialPermissionDialogBase : BottomSheetDialogFragment(
         }
         view.findViewById<Button>(android.R.id.closeButton)!!.apply {
             setText(laterRes)
-            setOnClickListener(ConfirmClickListener(this@SpecialPermissionDialogBase))
+            setOnClickListener(DismissClickListener(this@SpecialPermissionDialogBase))
         }
     }
 }

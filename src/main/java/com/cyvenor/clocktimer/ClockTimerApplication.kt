@@ -10,7 +10,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.clocktimer.glue.CrashlyticsToggleFunction
 import app.clocktimer.glue.NightModeFunction
 import app.clocktimer.glue.NotificationChannelReceiver
-import app.clocktimer.glue.NotificationPermissionObserver
+import app.clocktimer.glue.AnalyticsSettingsObserver
 import app.clocktimer.glue.SettingsObserver
 import app.settings.SettingsStore
 import app.settings.SharedPreferenceStore
@@ -93,11 +93,11 @@ open class ClockTimerApplication : SplitCompatApplication() {
 
     // observeForever observers are never removed here, so they last as long as the process.
     store.adPersonalizationSignalsAllowedLiveData
-        .apply { observeForever(SettingsObserver(0, NotificationPermissionObserver(this@ClockTimerApplication, appSettings))) }
+        .apply { observeForever(SettingsObserver(0, AnalyticsSettingsObserver(this@ClockTimerApplication, appSettings))) }
 
     store.analyticsCollectionEnabledLiveData
         .apply {
-          observeForever(SettingsObserver(0, NotificationPermissionObserver(
+          observeForever(SettingsObserver(0, AnalyticsSettingsObserver(
               this@ClockTimerApplication, appSettings)))
         }
 

@@ -20,7 +20,7 @@ import app.logging.level.LogLevel
 import app.player.FadingPlayer
 import autostart.PendingIntentFlags
 import androidx.core.app.NotificationCompat
-import logging.KeyModeLogger
+import logging.AppLog
 import kotlin.jvm.internal.Ref
 import notification.NotificationChannels
 import provider.ServiceLocator
@@ -123,10 +123,10 @@ class FinalCountdownService : Service() {
       }.onSuccess {
         player = it
         // The ringtone plays as many times as the play count setting says.
-        it.onFinished = { done -> if (--done.priority > 0) { done.playing = true; done.start() } }
+        it.onFinished = { done -> if (--done.playCount > 0) { done.playing = true; done.start() } }
       }.onFailure {
         val message = "Unplayable final countdown ringtone [$uri]: ${it.message}"
-        KeyModeLogger.log(this, message)
+        AppLog.log(this, message)
         val logger = AppLogger.logger
         if (logger.minLevel <= LogLevel.WARN) {
           logger.log(LogLevel.WARN, message)

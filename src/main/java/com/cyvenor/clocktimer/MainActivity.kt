@@ -31,7 +31,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.core.content.ContextCompat
 import app.binding.timer.MainActivityBinding
-import logging.KeyModeLogger
+import logging.AppLog
 import app.timers.model.Timer
 import autostart.PendingIntentFlags
 import autostart.AutoStartRegistry
@@ -41,7 +41,7 @@ import app.clocktimer.glue.CountdownViewModel
 import app.clocktimer.glue.RetryInstallClickListener
 import app.clocktimer.glue.LanguageFragment
 import app.clocktimer.glue.LanguageViewModel
-import app.clocktimer.glue.MainActivityKeyWrapper
+import app.clocktimer.glue.FallbackNavigateUpListener
 import splitinstall.SplitInstallKt.applyWindowFlags
 import java.time.LocalDateTime
 
@@ -50,7 +50,7 @@ class MainActivity : BaseActivity() {
     lateinit var binding: MainActivityBinding
     lateinit var navController: NavController
     lateinit var appBarConfiguration: AppBarConfiguration
-    private val lazyAuthState = lazy { ServiceLocator.settings(this) }
+    private val settings = lazy { ServiceLocator.settings(this) }
 
     private val viewModel = viewModels<CountdownViewModel>()
 
@@ -65,27 +65,27 @@ class MainActivity : BaseActivity() {
         SplitCompat.installActivity(this)
     }
 
-    override fun onResumeCheckSpecialPermissions(result: Intent, requestPermissions: Boolean) {
-        super.onResumeCheckSpecialPermissions(result, requestPermissions)
+    override fun onResumeCheckSpecialPermissions(intent: Intent, requestPermissions: Boolean) {
+        super.onResumeCheckSpecialPermissions(intent, requestPermissions)
 
         if (requestPermissions) {
             // The package scan and dialog happen only when permissions are being requested and
             // this notice flag is not set.
-            if (!lazyAuthState.value.isCustomPermissionsNoticeShown) {
-                lazyAuthState.value.resetCustomPermissionsNotice()
+            if (!settings.value.isCustomPermissionsNoticeShown) {
+                settings.value.markCustomPermissionsNoticeShown()
                 val softwareIntent = run {
                     val matchingSecurityInfo = AutoStartRegistry.autoStartTable
                     // GET_ACTIVITIES fills in each package's activities. On newer Android versions
                     // only packages visible to this app are returned.
                     val packages = packageManager.getInstalledPackages(PackageManager.GET_ACTIVITIES)
-                    var matchingApplicationInfo: PackageInfo? // NB This is actually PackageInfo type
-                    for ((packageName, sloutions) in matchingSecurityInfo) {
-                        matchingApplicationInfo = packages.firstOrNull { it.packageName == packageName }
-                        if (matchingApplicationInfo == null)
+                    var matchingPackage: PackageInfo?
+                    for ((packageName, solutions) in matchingSecurityInfo) {
+                        matchingPackage = packages.firstOrNull { it.packageName == packageName }
+                        if (matchingPackage == null)
                             continue
                         else {
-                            for (solution in sloutions) {
-                                for (activity in matchingApplicationInfo.activities.orEmpty()) {
+                            for (solution in solutions) {
+                                for (activity in matchingPackage.activities.orEmpty()) {
                                     if (activity.name == solution.action) {
                                         return@run Intent().apply {
                                             component = ComponentName(packageName, activity.name)
@@ -98,8 +98,8 @@ class MainActivity : BaseActivity() {
                             }
 
                             // A matching package has none of the known activities; log its activities as candidates
-                            for (activity in matchingApplicationInfo.activities.orEmpty()) {
-                                KeyModeLogger.logWarning(this, "Security Center activity candidate: ${activity.name}")
+                            for (activity in matchingPackage.activities.orEmpty()) {
+                                AppLog.logWarning(this, "Security Center activity candidate: ${activity.name}")
                             }
                         }
                     }
@@ -107,7 +107,7 @@ class MainActivity : BaseActivity() {
                     null
                 }
                 if (null != softwareIntent) {
-                    KeyModeLogger.log(
+                    AppLog.log(
                         this,
                         "Special permissions: [${Build.MANUFACTURER}/${Build.BRAND}] ${softwareIntent.component?.className}",
                         "info"
@@ -134,7 +134,7 @@ class MainActivity : BaseActivity() {
         val rootGraph = navController.graph
         // Only the root graph's start destination is top level. The fallback listener always
         // returns false.
-        appBarConfiguration = AppBarConfiguration.Builder(hashSetOf(rootGraph.findStartDestination().id)).setFallbackOnNavigateUpListener(MainActivityKeyWrapper()).build()
+        appBarConfiguration = AppBarConfiguration.Builder(hashSetOf(rootGraph.findStartDestination().id)).setFallbackOnNavigateUpListener(FallbackNavigateUpListener()).build()
         setSupportActionBar(binding.toolbar)
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration)
 
@@ -148,13 +148,13 @@ class MainActivity : BaseActivity() {
                 SplitInstallSessionStatus.DOWNLOADING -> Snackbar.make(binding.coordinatorLayout, R.string.snackbar_text_language_downloading, Snackbar.LENGTH_LONG).show()
                 SplitInstallSessionStatus.INSTALLING -> Snackbar.make(binding.coordinatorLayout, R.string.snackbar_text_language_installing, Snackbar.LENGTH_LONG).show()
                 SplitInstallSessionStatus.INSTALLED -> Snackbar.make(binding.coordinatorLayout, R.string.snackbar_text_language_installed, Snackbar.LENGTH_LONG).show()
-                else -> KeyModeLogger.log(this, "Ignored split install session status ${splitInstallSessionState.status()}, [${splitInstallSessionState.languages().joinToString()}]")
+                else -> AppLog.log(this, "Ignored split install session status ${splitInstallSessionState.status()}, [${splitInstallSessionState.languages().joinToString()}]")
             }
         }
 
         getViewModel().also {
-            it.settings.keepScreenOnLiveData.observe(this) { hasExactAlarmPermission ->
-                applyWindowFlags(this, null, null, hasExactAlarmPermission, 3)
+            it.settings.keepScreenOnLiveData.observe(this) { keepScreenOn ->
+                applyWindowFlags(this, null, null, keepScreenOn, 3)
             }
             it.exactAlarmFallback.observe(this) {
                 // The exact-alarm settings screen exists only from API 31. On earlier versions the
@@ -248,7 +248,7 @@ class MainActivity : BaseActivity() {
         when (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)) {
             PackageManager.PERMISSION_GRANTED -> getViewModel().start()
             else -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                KeyModeLogger.log(this, "Post notifications permission requested")
+                AppLog.log(this, "Post notifications permission requested")
                 notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
         }

@@ -26,7 +26,7 @@ import androidx.navigation.fragment.findNavController
 import autostart.TickTimer
 import com.cyvenor.clocktimer.widget.multiclock.MultiClockView
 import app.binding.timer.FragmentMainBinding
-import logging.KeyModeLogger
+import logging.AppLog
 import app.clocktimer.glue.CountdownTickTimer
 import app.clocktimer.glue.CountdownViewModel
 import app.clocktimer.glue.LanguageTaskCallbacks
@@ -49,8 +49,8 @@ import kotlin.math.round
 @Suppress("TooManyFunctions")
 class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinationChangedListener {
     private lateinit var clockTimer: TickTimer
-    val statusViewModel: LanguageViewModel by activityViewModels()
-    @get:JvmName("getViewModel") val timerViewModel: CountdownViewModel by activityViewModels()
+    val languageViewModel: LanguageViewModel by activityViewModels()
+    val viewModel: CountdownViewModel by activityViewModels()
     private var keepScreenOnItem: MenuItem? = null
     private var showTenths = false
 
@@ -65,21 +65,21 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
         super.onCreate(savedInstanceState)
         clockTimer = TickTimer(Looper.getMainLooper()) {
             let {
-                val now = LocalDateTime.now(timerViewModel.clock)
-                timerViewModel.mutableCurrentTime.value = now.toLocalTime()
+                val now = LocalDateTime.now(viewModel.clock)
+                viewModel.mutableCurrentTime.value = now.toLocalTime()
                 // Elapsed and remaining values are only refreshed while the countdown runs, which
                 // is when ticks come every 100 ms.
                 if (showTenths) {
-                    val currentTime = LocalDateTime.now(timerViewModel.clock)
-                    timerViewModel.elapsedDuration.value =
-                        timerViewModel.timerState.value?.startDateTime?.let {
+                    val currentTime = LocalDateTime.now(viewModel.clock)
+                    viewModel.elapsedDuration.value =
+                        viewModel.timerState.value?.startDateTime?.let {
                             Duration.between(
                                 it,
                                 currentTime
                             )
                         }
-                    timerViewModel.remainingDuration.value =
-                        timerViewModel.timerState.value?.dueDateTime?.let {
+                    viewModel.remainingDuration.value =
+                        viewModel.timerState.value?.dueDateTime?.let {
                             val duration = Duration.between(currentTime, it)
                             // Once the due time is reached, the remaining time becomes null
                             // instead of zero or negative.
@@ -139,16 +139,16 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
             (Calendar.getInstance().timeInMillis - SystemClock.elapsedRealtime()) % clockTimer.intervalMillis
         // Posts the first tick immediately. Later ticks are left to TickTimer.
         clockTimer.handler.sendEmptyMessageDelayed(0, 0)
-        val triggerAt = timerViewModel.timerState.value?.triggerAtMillis
+        val triggerAt = viewModel.timerState.value?.triggerAtMillis
         // The start event is republished only for a trigger still in the future. A past or absent
         // trigger clears the duration.
-        if (triggerAt != null && triggerAt > Instant.now(timerViewModel.clock).toEpochMilli()) {
-            timerViewModel.mutableStartedEvent.value =
+        if (triggerAt != null && triggerAt > Instant.now(viewModel.clock).toEpochMilli()) {
+            viewModel.mutableStartedEvent.value =
                 CountdownViewModel.StartedEventArgs(triggerAt)
         } else {
-            timerViewModel.mutableDuration.value = null
+            viewModel.mutableDuration.value = null
         }
-        if (timerViewModel.coachingEnabled.value == true) {
+        if (viewModel.coachingEnabled.value == true) {
             binding.fragmentMainContent.multiClockInclude.multiClockView.coachingEnabled = true
         }
     }
@@ -156,7 +156,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireActivity().addMenuProvider(this, viewLifecycleOwner)
-        statusViewModel.languageState.observe(viewLifecycleOwner, { state ->
+        languageViewModel.languageState.observe(viewLifecycleOwner, { state ->
             when (state) {
                 is LanguageViewModel.LanguageState.InstallRequired -> {
                     binding.bannerLanguageInstallRequired.banner.setRightButtonListener(
@@ -169,14 +169,14 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
                 else -> { }
             }
         })
-        timerViewModel.mutableReady.value = true
+        viewModel.mutableReady.value = true
 
-        timerViewModel.dismissEvent.observe(viewLifecycleOwner, {
+        viewModel.dismissEvent.observe(viewLifecycleOwner, {
             countDownTimer?.cancel()
             countDownTimer = null
         })
 
-        timerViewModel.startedEvent.observe(viewLifecycleOwner, { args ->
+        viewModel.startedEvent.observe(viewLifecycleOwner, { args ->
             val millisInFuture = args!!.triggerAtRtcMillis - System.currentTimeMillis()
             // Cancels any earlier countdown first, so only one CountdownTickTimer is ever live.
             countDownTimer?.cancel()
@@ -184,7 +184,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
             countDownTimer = CountdownTickTimer(millisInFuture, this).start()
         })
 
-        timerViewModel.isRunning.observe(viewLifecycleOwner, {
+        viewModel.isRunning.observe(viewLifecycleOwner, {
             showTenths = it
             // 100 ms ticks while running keep the tenths display current. Otherwise one tick per
             // second is enough.
@@ -212,11 +212,11 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
             requireActivity().invalidateOptionsMenu()
         })
 
-        timerViewModel.settings.keepScreenOnLiveData.observe(viewLifecycleOwner, {
+        viewModel.settings.keepScreenOnLiveData.observe(viewLifecycleOwner, {
             keepScreenOnItem?.isChecked = it
         })
 
-        timerViewModel.coachingEnabled.observe(viewLifecycleOwner, {
+        viewModel.coachingEnabled.observe(viewLifecycleOwner, {
             // This only switches coaching off. Switching it on happens in onResume while coaching
             // is still enabled.
             if (!it) {
@@ -224,15 +224,15 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
             }
         })
 
-        binding.viewModel = statusViewModel
-        binding.sharedViewModel = timerViewModel
+        binding.viewModel = languageViewModel
+        binding.sharedViewModel = viewModel
         findNavController().addOnDestinationChangedListener(this)
     }
 
     override fun onMenuItemSelected(item: MenuItem): Boolean =
         when (item.itemId) {
             R.id.action_set_time -> {
-                KeyModeLogger.logEvent(requireContext(), "set_time", "menu")
+                AppLog.logEvent(requireContext(), "set_time", "menu")
                 TimePickerFragment().show(
                     parentFragmentManager,
                     "DueTimePickerDialogFragment"
@@ -240,11 +240,11 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
                 true
             }
             R.id.setting_keep_screen_on -> {
-                KeyModeLogger.logEvent(requireContext(), "keep_screen_on", "menu")
+                AppLog.logEvent(requireContext(), "keep_screen_on", "menu")
                 // Only the stored setting is flipped. The checkmark updates through the
                 // keepScreenOn observer.
                 val isChecked = !item.isChecked
-                timerViewModel.settings.keepScreenOn = isChecked
+                viewModel.settings.keepScreenOn = isChecked
                 true
             }
             else -> {
@@ -257,7 +257,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
     ) {
         if (destination.id != R.id.mainActivityFragment) {
             controller.removeOnDestinationChangedListener(this)
-            timerViewModel.mutableReady.value = false
+            viewModel.mutableReady.value = false
         }
     }
 
@@ -269,7 +269,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
         val item = menu.findItem(R.id.setting_keep_screen_on)
         // A null setting counts as unchecked. The observer on keepScreenOnLiveData keeps the item
         // in sync afterwards.
-        item.isChecked = timerViewModel.settings.keepScreenOnLiveData.value == true
+        item.isChecked = viewModel.settings.keepScreenOnLiveData.value == true
         keepScreenOnItem = item
     }
 
@@ -281,7 +281,7 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
 
     inner class GestureListener : GestureDetector.SimpleOnGestureListener() {
         val touchSlop: Float
-        var startInterval: Int = 0
+        var startMinutes: Int = 0
 
         init {
             val displayMetrics = this@MainActivityFragment.resources.displayMetrics
@@ -299,12 +299,12 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
             }
             // Captures the start value for onScroll. If no minutes are set yet, the drag starts
             // from 0.
-            startInterval = timerViewModel.minutes.value ?: ZERO_INDEX
+            startMinutes = viewModel.minutes.value ?: ZERO_INDEX
             return true
         }
 
         override fun onLongPress(e: MotionEvent) {
-            KeyModeLogger.log(this@MainActivityFragment, "Gesture.LongPress.multiClockView")
+            AppLog.log(this@MainActivityFragment, "Gesture.LongPress.multiClockView")
             TimePickerFragment().show(
                 parentFragmentManager,
                 "DueTimePickerDialogFragment"
@@ -322,13 +322,13 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
                 return false
             }
             // A vertical drag over the full clock height spans the 1..60 minute range.
-            val real = e1.y - e2.y
-            val ratio = real / binding.fragmentMainContent.multiClockInclude.multiClockView.height
+            val dragDistance = e1.y - e2.y
+            val ratio = dragDistance / binding.fragmentMainContent.multiClockInclude.multiClockView.height
             // The drag is relative to the minutes captured in onDown. On a 600 px clock, dragging
             // up 300 px gives ratio 0.5 and adds round(29.5) = 30, so 10 becomes 40. Dragging down
             // gives a negative ratio, and the result is clamped to 1..60.
-            val interval = (startInterval + round(59 * ratio).toInt())
-            timerViewModel.setMinutes(min(max(1, interval), 60))
+            val minutes = (startMinutes + round(59 * ratio).toInt())
+            viewModel.setMinutes(min(max(1, minutes), 60))
             return true
         }
 
@@ -336,8 +336,8 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
             if (e.pointerCount > 1) {
                 return false
             }
-            KeyModeLogger.log(this@MainActivityFragment, "Gesture.SingleTap.multiClockView")
-            timerViewModel.addMinute()
+            AppLog.log(this@MainActivityFragment, "Gesture.SingleTap.multiClockView")
+            viewModel.addMinute()
             return true
         }
     }
@@ -348,12 +348,12 @@ class MainActivityFragment : Fragment(), MenuProvider, NavController.OnDestinati
             // The scale factor multiplies the interval captured in onScaleBegin. A factor of 1.5
             // on 10 gives 15.
             val interval = (round(detector.scaleFactor * startScaleInterval).toInt())
-            timerViewModel.settings.timerMajorInterval = interval
+            viewModel.settings.timerMajorInterval = interval
             return super.onScale(detector)
         }
 
         override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
-            KeyModeLogger.log(this@MainActivityFragment, "Gesture.Scale.setMajorTimerInterval")
+            AppLog.log(this@MainActivityFragment, "Gesture.Scale.setMajorTimerInterval")
             startScaleInterval = binding.fragmentMainContent.multiClockInclude.multiClockView.timerMajorInterval
             return super.onScaleBegin(detector)
         }

@@ -23,7 +23,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceScreen
 import androidx.preference.SwitchPreferenceCompat
-import logging.KeyModeLogger
+import logging.AppLog
 import app.clocktimer.glue.SwitchingConverter
 import app.clocktimer.glue.LanguageViewModel
 import app.clocktimer.glue.SettingsObserver
@@ -45,19 +45,19 @@ class SettingsFragment : NumberPickerPreferenceFragment() {
 
     var preferenceOpened: Boolean = false
 
-    val settingsViewModel: SettingsFragmentArgs by NavArgsLazy(
+    val args: SettingsFragmentArgs by NavArgsLazy(
             SettingsFragmentArgs::class, FragmentArgumentsProvider(this))
 
-    val storagePermissionLauncher =
+    val announcementRingtonePickerLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult(), GrantPermissionListener(this))
 
-    val ringtonePickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
+    val finalCountdownRingtonePickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
             SettingsCallback(
                     this
             )
     )
 
-    val documentPickerLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(),
+    val storagePermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(),
             SwitchingConverter(
                     4
             ) as ActivityResultCallback<Boolean>
@@ -83,7 +83,7 @@ class SettingsFragment : NumberPickerPreferenceFragment() {
             view?.postDelayed(
                     {
                         findPreference<Preference>(
-                                settingsViewModel.preference ?: return@postDelayed
+                                args.preference ?: return@postDelayed
                         )?.performClick()
                     }, 150L)
             // This is set even when view is null and nothing was posted.
@@ -203,7 +203,7 @@ class SettingsFragment : NumberPickerPreferenceFragment() {
         // and the permission is also missing. A failed read with the permission granted shows nothing.
         if (result.isFailure && uri != Uri.EMPTY && ContextCompat.checkSelfPermission(context,
                         Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            KeyModeLogger.log(context, "External media access requested")
+            AppLog.log(context, "External media access requested")
             val builder = MaterialAlertDialogBuilder(requireContext())
             builder.setMessage(R.string.dialog_message_confirm_grant_permission_external_media)
             builder.setNegativeButton(R.string.button_text_later, null)
@@ -221,7 +221,7 @@ class SettingsFragment : NumberPickerPreferenceFragment() {
         val preferenceKey = preference.key
         // Every click is logged before default handling, and the superclass result is returned
         // unchanged.
-        KeyModeLogger.logEvent(requireContext(), preferenceKey, "setting")
+        AppLog.logEvent(requireContext(), preferenceKey, "setting")
         return super.onPreferenceTreeClick(preference)
     }
 

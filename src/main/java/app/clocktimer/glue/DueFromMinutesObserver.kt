@@ -7,7 +7,7 @@ import java.time.LocalDateTime
  * Helper class to observe changes within [viewModel]. On every change, derived data in [liveData] will be changed
  * appropriately.
  */
-internal class ElapsedTimeObserver(
+internal class DueFromMinutesObserver(
     val liveData: MediatorLiveData<LocalDateTime>,
     val viewModel: CountdownViewModel
 ) : (Int?) -> Unit {

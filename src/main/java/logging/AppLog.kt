@@ -11,7 +11,7 @@ import measurement.LogEventTask
  * Log helpers for activities, fragments, services and contexts: each line goes through
  * [AppLogger.logger], prefixed with the source's class name.
  */
-object KeyModeLogger {
+object AppLog {
     /** Logs [message] at the level named by [levelName] ("debug", "info", "warn" or "error"). */
     @JvmStatic
     @JvmOverloads

@@ -3,13 +3,13 @@ package app.clocktimer.glue;
 import android.view.View;
 
 /** Click listener that dismisses the owning dialog. */
-public final class ConfirmClickListener implements android.view.View.OnClickListener {
+public final class DismissClickListener implements android.view.View.OnClickListener {
   /**
    * Same dialog call as ClickHandler action 0, but opens no activity.
    */
   public final SpecialPermissionDialogBase owner;
 
-  public ConfirmClickListener(SpecialPermissionDialogBase owner) {
+  public DismissClickListener(SpecialPermissionDialogBase owner) {
     this.owner = owner;
   }
 

@@ -2,7 +2,7 @@ package app.clocktimer.glue
 
 import androidx.navigation.ui.AppBarConfiguration
 
-internal class MainActivityKeyWrapper : AppBarConfiguration.OnNavigateUpListener {
+internal class FallbackNavigateUpListener : AppBarConfiguration.OnNavigateUpListener {
     /**
      * Constant false for every call; nothing in this class changes it.
      */

@@ -3,13 +3,13 @@ package app.clocktimer.glue
 import app.settings.SettingsStore
 import com.cyvenor.clocktimer.ClockTimerApplication
 
-internal class NotificationPermissionObserver (
+internal class AnalyticsSettingsObserver (
     private val application: ClockTimerApplication,
-    private val permissionHelper: SettingsStore
+    private val settings: SettingsStore
 ) : (Boolean?)->Unit{
     override fun invoke(it: Boolean?) {
         // The new flag is ignored; any change re-applies the analytics configuration from the
         // store.
-        application.configureAnalytics(permissionHelper)
+        application.configureAnalytics(settings)
     }
 }
