@@ -25,21 +25,17 @@ internal class TimeProperty(
       newValue: LocalTime
   ) {
     with(newValue) {
-      val hour = hour
-      val minute = minute
-      val second = second
-      // Nanoseconds to whole milliseconds, e.g. 250,000,000 becomes 250.
-      val milli = (nano / 1000000)
       handsView.displayHour = hour
       handsView.displayMinute = minute
       handsView.displaySecond = second
-      handsView.displayNano = milli
+      // Nanoseconds to whole milliseconds, e.g. 250,000,000 becomes 250.
+      handsView.displayMilli = nano / 1000000
     }
-    // The spare ints must be written first, because the hand angles read them.
+    // The display fields must be written first, because the hand angles read them.
     handsView.hourHand.updateEndpoint()
     handsView.minuteHand.updateEndpoint()
     // Degrees: 6 per second plus 0.006 per millisecond, second 15 at zero; 15.500 gives 3.
-    handsView.secondHand.rotation = 6f * (handsView.displaySecond - 15) + handsView.displayNano * 6e-3f
+    handsView.secondHand.rotation = 6f * (handsView.displaySecond - 15) + handsView.displayMilli * 6e-3f
     handsView.invalidate()
   }
 }

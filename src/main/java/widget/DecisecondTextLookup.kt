@@ -9,7 +9,7 @@ class DecisecondTextLookup(
     val display: DigitalTimerTextView
 ) : Lambda<TextView?>(0), () -> TextView? {
     /**
-     * Returns null when display holds no view with id text_ds.
+     * Returns null when display holds no view with id deciseconds_textview.
      */
     override fun invoke(): TextView? = display.findViewById(R.id.deciseconds_textview)
 }

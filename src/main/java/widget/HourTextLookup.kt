@@ -9,7 +9,7 @@ class HourTextLookup(
     val display: DigitalTimerTextView
 ) : Lambda<TextView?>(0), () -> TextView? {
     /**
-     * Returns null when display holds no view with id text_hh.
+     * Returns null when display holds no view with id hours_textview.
      */
     override fun invoke(): TextView? = display.findViewById(R.id.hours_textview)
 }

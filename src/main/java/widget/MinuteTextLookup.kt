@@ -9,7 +9,7 @@ class MinuteTextLookup(
     val display: DigitalTimerTextView
 ) : Lambda<TextView?>(0), () -> TextView? {
     /**
-     * Returns null when display holds no view with id text_mm.
+     * Returns null when display holds no view with id minutes_textview.
      */
     override fun invoke(): TextView? = display.findViewById(R.id.minutes_textview)
 }

@@ -9,7 +9,7 @@ class SecondTextLookup(
     val display: DigitalTimerTextView
 ) : Lambda<TextView?>(0), () -> TextView? {
     /**
-     * Returns null when display holds no view with id text_ss.
+     * Returns null when display holds no view with id seconds_textview.
      */
     override fun invoke(): TextView? = display.findViewById(R.id.seconds_textview)
 }

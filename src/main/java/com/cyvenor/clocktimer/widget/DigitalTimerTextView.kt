@@ -45,20 +45,20 @@ class DigitalTimerTextView
       hours = minOf(value.toHours().toInt(), 99)
     }
 
-  private inner class HourTensDigitProperty
+  private inner class HoursProperty
     : DigitModelProperty(::hoursTextView, paddedNumbers)
-  private inner class MinuteTensDigitProperty
+  private inner class MinutesProperty
     : DigitModelProperty(::minutesTextView, paddedNumbers)
-  private inner class SecondTensDigitProperty
+  private inner class SecondsProperty
     : DigitModelProperty(::secondsTextView, paddedNumbers)
-  private inner class SecondOnesDigitProperty
+  private inner class DecisecondsProperty
     : DigitModelProperty(::decisecondsTextView, digits)
 
   // Each delegate starts at -1, so the first assignment always differs and writes the label.
-  private var hours by HourTensDigitProperty()
-  private var minutes by MinuteTensDigitProperty()
-  private var seconds by SecondTensDigitProperty()
-  private var deciseconds by SecondOnesDigitProperty()
+  private var hours by HoursProperty()
+  private var minutes by MinutesProperty()
+  private var seconds by SecondsProperty()
+  private var deciseconds by DecisecondsProperty()
 
   init {
     LayoutInflater.from(context).inflate(R.layout.view_digital_timer_text, this, true)

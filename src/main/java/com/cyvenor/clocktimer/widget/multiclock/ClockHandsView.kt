@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
-import multiclock.HandProgressProperty
+import multiclock.HandRadiusProperty
 import multiclock.HourHandAngle
 import multiclock.MinuteHandAngle
 import multiclock.TimeProperty
@@ -58,7 +58,7 @@ class ClockHandsView
   var displayTime: LocalTime by
     TimeProperty(LocalTime.MIN, this)
 
-  private var radius: Float by HandProgressProperty(0.0f, this)
+  private var radius: Float by HandRadiusProperty(0.0f, this)
 
   init {
     context.theme
@@ -105,7 +105,7 @@ class ClockHandsView
     centerY = height / 2f
 
     val sizeLength = min(width, height).toFloat()
-    // Assigned through HandProgressProperty rather than stored directly.
+    // Assigned through HandRadiusProperty rather than stored directly.
     radius = (sizeLength / 2) - dpToPx(this, 2)
   }
 
@@ -150,5 +150,5 @@ class ClockHandsView
 
   var displaySecond: Int = 0
 
-  var displayNano: Int = 0
+  var displayMilli: Int = 0
 }

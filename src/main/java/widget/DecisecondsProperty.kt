@@ -4,7 +4,7 @@ import com.cyvenor.clocktimer.widget.DigitalTimerTextView
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-class SecondOnesDigitProperty(
+class DecisecondsProperty(
     initialValue: Int,
     private val digitalView: DigitalTimerTextView
 ) : ObservableProperty<Int>(initialValue) {

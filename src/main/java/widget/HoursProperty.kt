@@ -4,7 +4,7 @@ import com.cyvenor.clocktimer.widget.DigitalTimerTextView
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-class MinuteTensDigitProperty(initialValue: Int, private val digitalView:DigitalTimerTextView) : ObservableProperty<Int>(initialValue) {
+class HoursProperty(initialValue: Int, private val digitalView:DigitalTimerTextView) : ObservableProperty<Int>(initialValue) {
 
     override fun afterChange(
         property: KProperty<*>,
@@ -12,7 +12,7 @@ class MinuteTensDigitProperty(initialValue: Int, private val digitalView:Digital
         value: Int
     ) {
         // value indexes paddedNumbers directly, so it must lie within that array's bounds.
-        digitalView.minutesTextView.text = DigitalTimerTextView.paddedNumbers[value]
+        digitalView.hoursTextView.text = DigitalTimerTextView.paddedNumbers[value]
     }
 
     /**

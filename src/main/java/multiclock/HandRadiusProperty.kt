@@ -6,10 +6,10 @@ import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
 /**
- * Rescales all three hands to the progress value. Writing an equal value is skipped, so nothing is
+ * Rescales all three hands to the radius. Writing an equal value is skipped, so nothing is
  * rebuilt.
  */
-internal class HandProgressProperty(
+internal class HandRadiusProperty(
     initialValue: Float,
     private val handsView: ClockHandsView
 ) :

@@ -4,7 +4,7 @@ import com.cyvenor.clocktimer.widget.DigitalTimerTextView
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-class SecondTensDigitProperty(
+class SecondsProperty(
     initialValue: Int,
     private val digitalView: DigitalTimerTextView
 ) : ObservableProperty<Int>(initialValue) {
