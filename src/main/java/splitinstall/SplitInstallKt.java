@@ -34,7 +34,6 @@ import java.util.Date;
 import base.BaseActivity;
 import banner.BannerHideUpdateListener;
 import banner.BannerShowUpdateListener;
-import codec.ByteBufferPool;
 import suppliers.SerializableSupplierWrapper;
 import suppliers.Supplier;
 import suppliers.SupplierWrapper;
@@ -42,11 +41,9 @@ import kotlin.Pair;
 
 /**
  * Static helpers for view binding, bundle building, window flags and reflective lookup; reflection
- * failures surface as zzbx.
+ * failures surface as RuntimeException.
  */
 public final class SplitInstallKt {
-
-    public static ByteBufferPool fileLoader;
 
     public static final void setTimeText(TextView view, Date date) {
         // A null date clears the text; otherwise the device's 12 or 24 hour time format is used.
@@ -303,10 +300,10 @@ public final class SplitInstallKt {
                                       Class methodParamType,
                                       Serializable arg) {
         Class[] methodParamTypes = {methodParamType};
-        // Lookup may throw zzbx itself; it sits outside the try so that error isn't wrapped again.
+        // Lookup may throw RuntimeException itself; it sits outside the try so that error isn't wrapped again.
         Method method = findMethod(instance.getClass(), methodName, methodParamTypes);
         try {
-            // Invocation errors and a result not matching returnType both become zzbx with the
+            // Invocation errors and a result not matching returnType both become RuntimeException with the
             // original cause kept; exceptions thrown by the target arrive wrapped in
             // InvocationTargetException.
             return returnType.cast(method.invoke(instance, arg));

@@ -3,7 +3,7 @@ package widget
 import android.widget.TextView
 import com.cyvenor.clocktimer.R
 import com.cyvenor.clocktimer.widget.DigitalTimerTextView
-import e7.Lambda
+import kotlin.jvm.internal.Lambda
 
 class MinuteTextLookup(
     val display: DigitalTimerTextView

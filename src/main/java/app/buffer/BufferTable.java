@@ -2,7 +2,7 @@ package app.buffer;
 
 import java.nio.ByteBuffer;
 
-import codec.ByteBufferPool;
+import androidx.emoji2.text.flatbuffer.Utf8;
 
 public class BufferTable {
     // Returns the offset stored in the vtable, or 0 when the vtable has no such entry.
@@ -37,8 +37,6 @@ public class BufferTable {
 
     public BufferTable() {
         // Creates the shared instance on first use.
-        if (ByteBufferPool.instance == null) {
-            ByteBufferPool.instance = new ByteBufferPool();
-        }
+        Utf8.getDefault();
     }
 }

@@ -1,5 +1,6 @@
 package app.compat
 
+import android.os.Build
 import app.errors.SuppressionHelper
 
 /**
@@ -13,7 +14,7 @@ open class ThrowableSuppression : SuppressionHelper() {
   final override fun addSuppressed(cause: Throwable, exception: Throwable) {
     val sdkInt = ThrowableSdkVersion.sdkInt
     // A null level counts as new enough, so Throwable.addSuppressed is called directly.
-    if (sdkInt == null || sdkInt >= 19) {
+    if (sdkInt == null || sdkInt >= Build.VERSION_CODES.KITKAT) {
       cause.addSuppressed(exception)
     } else {
       super.addSuppressed(cause, exception)

@@ -1,6 +1,6 @@
 package app.di;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /** A provider that can be wrapped in a caching [SingletonProvider]. */
 public interface ScopedProvider<T> extends Provider<T> {

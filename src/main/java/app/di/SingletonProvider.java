@@ -1,7 +1,7 @@
 package app.di;
 
-import inject.Provider;
-import lazy.Lazy;
+import dagger.Lazy;
+import javax.inject.Provider;
 
 /**
  * A [Provider] implementation that will delegate to a wrapped [Provider] implementation

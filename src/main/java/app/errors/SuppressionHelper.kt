@@ -3,8 +3,8 @@ package app.errors
 import java.lang.reflect.Method
 
 /**
- * Open members let subclasses replace how suppressed exceptions are attached and which delegate is
- * created.
+ * Open members let subclasses replace how suppressed exceptions are attached and which random
+ * source is created.
  */
 open class SuppressionHelper {
 
@@ -18,8 +18,6 @@ open class SuppressionHelper {
                 candidate.name == "addSuppressed" &&
                     candidate.parameterTypes.singleOrNull() == Throwable::class.java
             }
-            // The result of this lookup is not used.
-            throwableMethods.firstOrNull { it.name == "getSuppressed" }
         }
     }
 
@@ -31,6 +29,6 @@ open class SuppressionHelper {
         AddSuppressedHolder.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun createDelegate(): kotlin.random.Random = kotlin.random.Random.Default
+    open fun defaultPlatformRandom(): kotlin.random.Random = kotlin.random.Random.Default
 
 }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.speech.tts.TextToSpeech
+import android.speech.tts.UtteranceProgressListener
 
 import app.logging.AppLogger
 
@@ -80,7 +81,7 @@ class TtsManager(
         tts?.shutdown()
     }
 
-    private inner class UtteranceListener : BaseUtteranceListener() {
+    private inner class UtteranceListener : UtteranceProgressListener() {
         private val retryCounts = mutableMapOf<String, Int>()
         private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 

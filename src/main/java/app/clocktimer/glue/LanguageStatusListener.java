@@ -5,14 +5,14 @@ import java.util.Locale;
 import java.util.Set;
 
 import com.google.android.play.core.splitinstall.SplitInstallSessionState;
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
 import com.google.android.play.core.splitinstall.model.SplitInstallErrorCode;
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
-import splitinstall.SessionStateListener;
 
-public final class LanguageStatusListener implements SessionStateListener {
+public final class LanguageStatusListener implements SplitInstallStateUpdatedListener {
     public final LanguageFragment owner;
 
     public LanguageStatusListener(LanguageFragment languageFragment) {

@@ -2,8 +2,6 @@ package app.logging.format
 
 import app.logging.level.LogLevel
 
-import app.text.LineSeparator
-
 class NewlineTerminatedFormatter : CompositeFormatter() {
     override fun format(
         level: LogLevel,
@@ -18,6 +16,6 @@ class NewlineTerminatedFormatter : CompositeFormatter() {
         // with no children.
         if (indent != "") builder.append(indent)
         super.format(level, timeMillis, message, tag, builder, stackTraceElement, indent)
-        builder.append(LineSeparator.System)
+        builder.append(System.lineSeparator())
     }
 }

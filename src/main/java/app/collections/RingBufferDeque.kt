@@ -1,4 +1,4 @@
-package app.buffer2
+package app.collections
 
 /**
  * Ring buffer of [elements]: the list starts at slot [head] and runs [elementCount] slots, wrapping

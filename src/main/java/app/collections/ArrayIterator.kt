@@ -1,4 +1,4 @@
-package e7
+package app.collections
 
 /** An iterator over an array. */
 class ArrayIterator<T>(val array: Array<T>) : Iterator<T> {

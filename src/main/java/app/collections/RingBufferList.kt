@@ -1,4 +1,4 @@
-package app.buffer2
+package app.collections
 
 import java.util.AbstractList
 
