@@ -32,7 +32,7 @@ object AppLog {
     /** Logs an analytics "select_content" event for the item [itemId] of the kind [contentType]. */
     @JvmStatic
     fun logEvent(context: Context, itemId: String?, contentType: String) {
-        val client = FirebaseAnalytics.getInstance(context).a
+        val client = FirebaseAnalytics.getInstance(context).client
         val params = bundleOf("item_id" to itemId, "content_type" to contentType)
         client.execute(LogEventTask(client, null, "select_content", params, false))
     }

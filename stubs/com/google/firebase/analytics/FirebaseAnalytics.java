@@ -10,7 +10,7 @@ public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
     /** The measurement client that runs the tasks of this instance. */
-    public final MeasurementClient a = new MeasurementClient();
+    public final MeasurementClient client = new MeasurementClient();
 
     private FirebaseAnalytics() {
     }
@@ -24,7 +24,7 @@ public final class FirebaseAnalytics {
 
     /** Clears the user properties and the logged events. */
     public void resetAnalyticsData() {
-        a.userProperties.clear();
-        a.events.clear();
+        client.userProperties.clear();
+        client.events.clear();
     }
 }

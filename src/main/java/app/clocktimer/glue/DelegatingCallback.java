@@ -5,6 +5,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.cyvenor.clocktimer.AboutFragment;
+import com.danielstone.materialaboutlibrary.items.MaterialAboutItemOnClickAction;
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
@@ -18,7 +19,7 @@ import kotlin.jvm.functions.Function1;
 
 /** Adapter that forwards several callback interfaces to the object it wraps. */
 public final class DelegatingCallback
-    implements androidx.core.util.Consumer, Deferred.DeferredHandler, Continuation, j2.ClickAction {
+    implements androidx.core.util.Consumer, Deferred.DeferredHandler, Continuation, MaterialAboutItemOnClickAction {
   /**
    * Each interface method casts target to its own type, so an instance only supports the method
    * matching the object it was built with. The others throw ClassCastException.
@@ -37,8 +38,9 @@ public final class DelegatingCallback
     ((Function1) this.target).invoke(o);
   }
 
-  public final void openLicenses() {
-    // Target must be an AboutFragment here.
+  @Override
+  public final void onClick() {
+    // Target must be an AboutFragment here: it opens the open source licences screen.
     Fragment fragment = (AboutFragment) this.target;
     fragment.startActivity(new Intent(fragment.requireContext(), OssLicensesMenuActivity.class));
   }

@@ -53,7 +53,7 @@ public final class NavigationAnalyticsListener implements NavController.OnDestin
         // activity captured at construction.
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
         Bundle params = BundleKt.bundleOf(new Pair<>("screen_name", screenName));
-        MeasurementClient client = analytics.a;
+        MeasurementClient client = analytics.client;
         client.getClass();
         // Every event has the name "screen_view" and exactly one parameter, "screen_name".
         client.execute(new LogEventTask(client, null, "screen_view", params, false));

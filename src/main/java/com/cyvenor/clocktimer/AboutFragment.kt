@@ -4,6 +4,11 @@ import android.graphics.Color
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import app.clocktimer.glue.DelegatingCallback
+import com.danielstone.materialaboutlibrary.MaterialAboutFragment
+import com.danielstone.materialaboutlibrary.items.MaterialAboutActionItem
+import com.danielstone.materialaboutlibrary.items.MaterialAboutTitleItem
+import com.danielstone.materialaboutlibrary.model.MaterialAboutCard
+import com.danielstone.materialaboutlibrary.model.MaterialAboutList
 import com.google.android.material.color.MaterialColors
 import com.mikepenz.iconics.Iconics
 import com.mikepenz.iconics.IconicsDrawable
@@ -13,20 +18,20 @@ import com.mikepenz.iconics.typeface.library.community.material.CommunityMateria
 import com.mikepenz.iconics.utils.colorInt
 import com.mikepenz.iconics.utils.size
 
-class AboutFragment : g2.a_2() {
+class AboutFragment : MaterialAboutFragment() {
 
-  override fun g0(activityContext: FragmentActivity): k2.b_2 {
-    val card = k2.a_2.a_3()
-    val header = j2.c_2.a_2()
-    header.a = R.string.app_name
-    header.b = R.string.about_copyright
-    header.c = R.mipmap.ic_launcher
-    card.a.add(j2.c_2(header))
+  override fun getMaterialAboutList(activityContext: FragmentActivity): MaterialAboutList {
+    val card = MaterialAboutCard.Builder()
+    val header = MaterialAboutTitleItem.Builder()
+    header.text = R.string.app_name
+    header.desc = R.string.about_copyright
+    header.icon = R.mipmap.ic_launcher
+    card.items.add(MaterialAboutTitleItem(header))
 
-    val versionItem = j2.a_2.a_3()
-    versionItem.b = R.string.about_text_version
+    val versionItem = MaterialAboutActionItem.Builder()
+    versionItem.text = R.string.about_text_version
     // The version shown is this literal string, not a value read from the package.
-    versionItem.c = "1.7"
+    versionItem.subText = "1.7"
     val context = requireContext()
     val icon = IconicsDrawable(context.resources, context.theme)
     // The application context is stored only when none is set yet, so an earlier one is kept.
@@ -51,17 +56,17 @@ class AboutFragment : g2.a_2() {
     icon.invalidationEnabled = true
     icon.invalidateSelf()
     icon.invalidateSelf()
-    versionItem.d = icon
-    card.a.add(j2.a_2(versionItem))
+    versionItem.icon = icon
+    card.items.add(MaterialAboutActionItem(versionItem))
 
-    val ossLibrariesItem = j2.a_2.a_3()
-    ossLibrariesItem.b = R.string.about_text_oss_libraries
-    ossLibrariesItem.a = DelegatingCallback(this)
-    card.a.add(j2.a_2(ossLibrariesItem))
+    val ossLibrariesItem = MaterialAboutActionItem.Builder()
+    ossLibrariesItem.text = R.string.about_text_oss_libraries
+    ossLibrariesItem.onClickAction = DelegatingCallback(this)
+    card.items.add(MaterialAboutActionItem(ossLibrariesItem))
 
-    val list = k2.b_2.a_2()
-    list.a.add(k2.a_2(card))
+    val list = MaterialAboutList.Builder()
+    list.cards.add(MaterialAboutCard(card))
     // The result holds one card with the header, version and open source items, in that order.
-    return k2.b_2(list)
+    return MaterialAboutList(list)
   }
 }

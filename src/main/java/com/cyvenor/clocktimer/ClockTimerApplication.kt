@@ -7,19 +7,22 @@ import android.os.Build
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.app.NotificationManagerCompat
+import app.clocktimer.glue.AnalyticsSettingsObserver
 import app.clocktimer.glue.CrashlyticsToggleFunction
 import app.clocktimer.glue.NightModeFunction
 import app.clocktimer.glue.NotificationChannelReceiver
-import app.clocktimer.glue.AnalyticsSettingsObserver
 import app.clocktimer.glue.SettingsObserver
 import app.settings.SettingsStore
 import app.settings.SharedPreferenceStore
 import com.google.android.play.core.splitcompat.SplitCompatApplication
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.michaelflisar.gdprdialog.GDPR
+import com.michaelflisar.gdprdialog.GDPRDefinitions
+import com.michaelflisar.gdprdialog.GDPRNetwork
+import measurement.SetCollectionEnabledTask
+import measurement.SetUserPropertyTask
 import notification.NotificationChannels
 import provider.ServiceLocator
-import q3.d1_2
-import q3.o1_2
 
 /**
  * Application class of this app.
@@ -34,12 +37,12 @@ open class ClockTimerApplication : SplitCompatApplication() {
     val analytics = FirebaseAnalytics.getInstance(this)
     val adPersonalizationSignalsAllowed =
       if (appSettings.adPersonalizationSignalsAllowed) "true" else "false"
-    val measurement = analytics.a
-    measurement.execute(o1_2(measurement, adPersonalizationSignalsAllowed))
+    val measurement = analytics.client
+    measurement.execute(SetUserPropertyTask(measurement, adPersonalizationSignalsAllowed))
     // Collection stays off on Firebase Test Lab devices
     val collectionEnabled = appSettings.isAnalyticsCollectionEnabled &&
         Settings.System.getString(contentResolver, "firebase.test.lab") != "true"
-    measurement.execute(d1_2(measurement, collectionEnabled, 0))
+    measurement.execute(SetCollectionEnabledTask(measurement, collectionEnabled, 0))
   }
 
   final override fun onCreate() {
@@ -63,12 +66,12 @@ open class ClockTimerApplication : SplitCompatApplication() {
     }
 
     // Configure GDPR
-    val gdpr = g6.a_2.a()
-    gdpr.a = applicationContext
+    val gdpr = GDPR.getInstance()
+    gdpr.context = applicationContext
     // Consent choices live in their own preference file, opened in private mode.
-    gdpr.b = getSharedPreferences(getString(R.string.gdpr_preference_file), Context.MODE_PRIVATE)
-    m5.a_2.R = g6.j_2(this, R.string.gdpr_type_crash)
-    m5.a_2.S = g6.j_2(this, R.string.gdpr_type_analytics)
+    gdpr.preferences = getSharedPreferences(getString(R.string.gdpr_preference_file), Context.MODE_PRIVATE)
+    GDPRDefinitions.FIREBASE_CRASH = GDPRNetwork(this, R.string.gdpr_type_crash)
+    GDPRDefinitions.FIREBASE_ANALYTICS = GDPRNetwork(this, R.string.gdpr_type_analytics)
 
     // Replace an unset night mode with the platform's default
     val appSettings: SettingsStore = ServiceLocator.settings(this)

@@ -29,7 +29,7 @@ class AppRule : ExternalResource() {
         clear(ServiceLocator::class.java, "settingsStore", ServiceLocator)
         clear(FirebaseAnalytics::class.java, "instance", null)
         clear(com.google.firebase.crashlytics.FirebaseCrashlytics::class.java, "instance", null)
-        clear(g6.a_2::class.java, "instance", null)
+        clear(com.michaelflisar.gdprdialog.GDPR::class.java, "instance", null)
         SplitHolder.instance.set(null)
     }
 

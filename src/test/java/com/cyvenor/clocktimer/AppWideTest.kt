@@ -98,7 +98,7 @@ class AppWideTest {
     @Test
     fun consentSettingsReachFirebaseAndScreensAreLogged() {
         val activity = app.launch().get()
-        val client = FirebaseAnalytics.getInstance(context).a
+        val client = FirebaseAnalytics.getInstance(context).client
         val crashlytics = FirebaseCrashlytics.getInstance()
         assertTrue(client.collectionEnabled)
         assertEquals("false", client.userProperties["allow_personalized_ads"])
@@ -166,7 +166,7 @@ class AppWideTest {
         Settings.System.putString(context.contentResolver, "firebase.test.lab", "true")
         prefs.edit().putBoolean("pref_allow_ad_personalization_signals", true).apply()
         app.idle()
-        val client = FirebaseAnalytics.getInstance(context).a
+        val client = FirebaseAnalytics.getInstance(context).client
         assertEquals("true", client.userProperties["allow_personalized_ads"])
         assertFalse(client.collectionEnabled)
     }

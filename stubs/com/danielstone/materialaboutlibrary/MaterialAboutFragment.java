@@ -1,6 +1,6 @@
-// Stand-in for the about-page library's fragment (shrunk, not available here), under the names its subclass uses:
+// Stand-in for material-about-library's fragment (not on Maven Central), with the members its subclass uses:
 // it shows the cards of the list the subclass makes, each item as a row; an action item's click runs its action.
-package g2;
+package com.danielstone.materialaboutlibrary;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -14,11 +14,13 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import j2.AboutItem;
+import com.danielstone.materialaboutlibrary.items.MaterialAboutItem;
+import com.danielstone.materialaboutlibrary.model.MaterialAboutCard;
+import com.danielstone.materialaboutlibrary.model.MaterialAboutList;
 
-public abstract class a_2 extends Fragment {
+public abstract class MaterialAboutFragment extends Fragment {
     /** The cards to show. */
-    protected abstract k2.b_2 g0(FragmentActivity activityContext);
+    protected abstract MaterialAboutList getMaterialAboutList(FragmentActivity activityContext);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -27,10 +29,10 @@ public abstract class a_2 extends Fragment {
         LinearLayout cards = new LinearLayout(context);
         cards.setOrientation(LinearLayout.VERTICAL);
         cards.setPadding(margin, margin, margin, margin);
-        for (k2.a_2 card : g0(requireActivity()).cards) {
+        for (MaterialAboutCard card : getMaterialAboutList(requireActivity()).cards) {
             LinearLayout items = new LinearLayout(context);
             items.setOrientation(LinearLayout.VERTICAL);
-            for (AboutItem item : card.items) {
+            for (MaterialAboutItem item : card.items) {
                 items.addView(item.createView(context));
             }
             CardView cardView = new CardView(context);

@@ -1,21 +1,21 @@
-// Stand-in for the about-page library's title item and its builder (shrunk, not available here), under the names
-// its caller uses: an icon, a title and a description, all from resources.
-package j2;
+// Stand-in for material-about-library's title item and its builder (not on Maven Central), with the members its
+// caller uses: an icon, a title and a description, all from resources.
+package com.danielstone.materialaboutlibrary.items;
 
 import android.content.Context;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-public final class c_2 extends AboutItem {
+public final class MaterialAboutTitleItem extends MaterialAboutItem {
     public final int textRes;
     public final int descriptionRes;
     public final int iconRes;
 
-    public c_2(a_2 builder) {
-        this.textRes = builder.a;
-        this.descriptionRes = builder.b;
-        this.iconRes = builder.c;
+    public MaterialAboutTitleItem(Builder builder) {
+        this.textRes = builder.text;
+        this.descriptionRes = builder.desc;
+        this.iconRes = builder.icon;
     }
 
     @Override
@@ -27,10 +27,10 @@ public final class c_2 extends AboutItem {
                         androidx.appcompat.R.style.TextAppearance_AppCompat_Body1));
     }
 
-    /** Builder: a the text, b the description, c the icon (resource ids, 0 for none). */
-    public static final class a_2 {
-        public int a;
-        public int b;
-        public int c;
+    /** Builder: the text, the description and the icon (resource ids, 0 for none). */
+    public static final class Builder {
+        public int text;
+        public int desc;
+        public int icon;
     }
 }
