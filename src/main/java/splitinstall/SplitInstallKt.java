@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.cyvenor.clocktimer.widget.DigitalTimerTextView;
 import com.sergivonavi.materialbanner.Banner;
+import com.sergivonavi.materialbanner.BannerHideUpdateListener;
+import com.sergivonavi.materialbanner.BannerShowUpdateListener;
 
 import java.time.Duration;
 
@@ -32,8 +34,6 @@ import java.util.Arrays;
 import java.util.Date;
 
 import base.BaseActivity;
-import banner.BannerHideUpdateListener;
-import banner.BannerShowUpdateListener;
 import suppliers.SerializableSupplierWrapper;
 import suppliers.Supplier;
 import suppliers.SupplierWrapper;
@@ -64,13 +64,13 @@ public final class SplitInstallKt {
                 // grows from -120 back to the saved value.
                 int hiddenOffset = -banner.getMeasuredHeight();
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) banner.getLayoutParams();
-                // The current bottom margin is saved in C; the margin animator ends at that value.
-                banner.C = layoutParams.bottomMargin;
+                // The current bottom margin is saved in marginBottom; the margin animator ends at that value.
+                banner.marginBottom = layoutParams.bottomMargin;
                 ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(banner, View.TRANSLATION_Y, new float[]{hiddenOffset, 0.0F});
                 // Set before starting so layout begins at the hidden margin, matching the
                 // animator's first value.
                 layoutParams.bottomMargin = hiddenOffset;
-                ValueAnimator marginAnimator = ValueAnimator.ofInt(hiddenOffset, banner.C);
+                ValueAnimator marginAnimator = ValueAnimator.ofInt(hiddenOffset, banner.marginBottom);
                 marginAnimator.addUpdateListener(new BannerShowUpdateListener(banner, layoutParams));
                 AnimatorSet set = new AnimatorSet();
                 set.playTogether(slideAnimator, marginAnimator);
@@ -78,14 +78,14 @@ public final class SplitInstallKt {
                 set.setStartDelay(0L);
                 // Showing takes 180 ms; hiding uses 160 ms.
                 set.setDuration(180L);
-                set.addListener(banner.H);
+                set.addListener(banner.animatorListener);
                 set.start();
             }
         } else if (banner.getVisibility() != View.GONE) {
             // Not remeasured here: hiding relies on the height from the banner's last layout.
             int hiddenOffset = -banner.getMeasuredHeight();
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) banner.getLayoutParams();
-            banner.C = layoutParams.bottomMargin;
+            banner.marginBottom = layoutParams.bottomMargin;
             ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(banner, View.TRANSLATION_Y, new float[]{0.0F, hiddenOffset});
             // Runs from the current margin to minus the height, e.g. 0 to -120 for a 120 px
             // banner.
@@ -96,7 +96,7 @@ public final class SplitInstallKt {
             set.setInterpolator(new AccelerateDecelerateInterpolator());
             set.setStartDelay(0L);
             set.setDuration(160L);
-            set.addListener(banner.H);
+            set.addListener(banner.animatorListener);
             set.start();
         }
     }

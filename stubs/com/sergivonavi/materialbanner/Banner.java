@@ -1,6 +1,6 @@
 // Stand-in for com.sergivonavi.materialbanner.Banner (com.sergivonavi:materialbanner), which is not available here:
-// a banner view with a message and up to two buttons (texts from the attributes messageText, leftButtonText and
-// rightButtonText; a button without text is not shown), and the members its callers use to animate it.
+// a banner view with a message and up to two buttons (texts from the attributes messageText, buttonLeftText and
+// buttonRightText; a button without text is not shown), and the members its callers use to animate it.
 package com.sergivonavi.materialbanner;
 
 import android.animation.Animator;
@@ -19,15 +19,14 @@ import androidx.core.widget.TextViewCompat;
 import java.util.HashSet;
 import java.util.Set;
 
-import banner.BannerClickListener;
 import com.cyvenor.clocktimer.R;
 
-public class Banner extends LinearLayout {
+public class Banner extends LinearLayout implements BannerInterface {
     /** The bottom margin to come back to, saved when an animation starts. */
-    public int C;
+    public int marginBottom;
 
     /** Listener of the show and hide animations: a show makes the banner visible, a hide ends with it gone. */
-    public final Animator.AnimatorListener H = new AnimatorListenerAdapter() {
+    public final Animator.AnimatorListener animatorListener = new AnimatorListenerAdapter() {
         private final Set<Animator> hiding = new HashSet<>();
 
         @Override
@@ -43,7 +42,7 @@ public class Banner extends LinearLayout {
         public void onAnimationEnd(Animator animation) {
             if (hiding.remove(animation)) {
                 setVisibility(GONE);
-                ((MarginLayoutParams) getLayoutParams()).bottomMargin = C;
+                ((MarginLayoutParams) getLayoutParams()).bottomMargin = marginBottom;
                 requestLayout();
             }
         }
@@ -68,8 +67,8 @@ public class Banner extends LinearLayout {
         addView(message);
         LinearLayout buttons = new LinearLayout(context);
         buttons.setGravity(Gravity.END);
-        leftButton = button(context, buttons, a.getText(R.styleable.Banner_leftButtonText));
-        rightButton = button(context, buttons, a.getText(R.styleable.Banner_rightButtonText));
+        leftButton = button(context, buttons, a.getText(R.styleable.Banner_buttonLeftText));
+        rightButton = button(context, buttons, a.getText(R.styleable.Banner_buttonRightText));
         a.recycle();
         addView(buttons, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
@@ -82,11 +81,11 @@ public class Banner extends LinearLayout {
         return button;
     }
 
-    public void setLeftButtonListener(BannerClickListener listener) {
-        leftButton.setOnClickListener(listener == null ? null : view -> listener.onBannerClick(this));
+    public void setLeftButtonListener(BannerInterface.OnClickListener listener) {
+        leftButton.setOnClickListener(listener == null ? null : view -> listener.onClick(this));
     }
 
-    public void setRightButtonListener(BannerClickListener listener) {
-        rightButton.setOnClickListener(listener == null ? null : view -> listener.onBannerClick(this));
+    public void setRightButtonListener(BannerInterface.OnClickListener listener) {
+        rightButton.setOnClickListener(listener == null ? null : view -> listener.onClick(this));
     }
 }

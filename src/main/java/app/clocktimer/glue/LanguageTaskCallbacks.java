@@ -2,13 +2,12 @@ package app.clocktimer.glue;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import banner.BannerClickListener;
 import com.cyvenor.clocktimer.MainActivityFragment;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.splitinstall.SplitInstallSessionState;
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus;
-import com.sergivonavi.materialbanner.Banner;
+import com.sergivonavi.materialbanner.BannerInterface;
 import eventstore.EventStore;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +26,7 @@ import upload.UploadWorker;
 /**
  * owner and argument change type per method, and each method casts them to the pair it expects.
  */
-public final class LanguageTaskCallbacks implements BannerClickListener, OnCompleteListener, CriticalGuard.Section, EventStore.Operation {
+public final class LanguageTaskCallbacks implements BannerInterface.OnClickListener, OnCompleteListener, CriticalGuard.Section, EventStore.Operation {
     public final Object owner;
     public final Object argument;
 
@@ -126,7 +125,7 @@ public final class LanguageTaskCallbacks implements BannerClickListener, OnCompl
     }
 
     @Override
-    public final void onBannerClick(Banner banner) {
+    public final void onClick(BannerInterface banner) {
         MainActivityFragment fragment = (MainActivityFragment) this.owner;
         LanguageViewModel.LanguageState status = (LanguageViewModel.LanguageState) this.argument;
         Intrinsics.checkNotNullParameter(fragment, "fragment");

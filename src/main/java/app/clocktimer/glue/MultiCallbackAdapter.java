@@ -6,7 +6,6 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.FragmentKt;
 
-import banner.BannerClickListener;
 import com.cyvenor.clocktimer.MainActivity;
 import com.cyvenor.clocktimer.MainActivityFragment;
 import com.cyvenor.clocktimer.R;
@@ -16,14 +15,14 @@ import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
 import com.google.firebase.crashlytics.internal.common.Utils;
-import com.sergivonavi.materialbanner.Banner;
+import com.sergivonavi.materialbanner.BannerInterface;
 
 import java.util.concurrent.CountDownLatch;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /** Several unrelated callbacks sharing one captured object; each callback casts it to what it needs. */
-public final class MultiCallbackAdapter implements ActivityResultCallback, BannerClickListener, BreadcrumbSource, Continuation {
+public final class MultiCallbackAdapter implements ActivityResultCallback, BannerInterface.OnClickListener, BreadcrumbSource, Continuation {
 
     public final Object target;
 
@@ -44,7 +43,7 @@ public final class MultiCallbackAdapter implements ActivityResultCallback, Banne
     }
 
     @Override
-    public final void onBannerClick(Banner banner) {
+    public final void onClick(BannerInterface banner) {
         MainActivityFragment fragment = (MainActivityFragment) this.target;
         fragment.getClass();
         NavController navController = FragmentKt.findNavController(fragment);

@@ -1,11 +1,9 @@
 // Stand-in for the material banner library's hide-animation update listener (com.sergivonavi:materialbanner, not
-// available here), under the name its caller uses: each animated value becomes the banner's bottom margin.
-package banner;
+// on Maven Central), an anonymous class there: each animated value becomes the banner's bottom margin.
+package com.sergivonavi.materialbanner;
 
 import android.animation.ValueAnimator;
 import android.view.ViewGroup;
-
-import com.sergivonavi.materialbanner.Banner;
 
 public final class BannerHideUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     private final Banner banner;
