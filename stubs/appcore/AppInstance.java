@@ -1,4 +1,4 @@
-// Compile-only stand-in for com.google.firebase.FirebaseApp (firebase-common), which is not available here, under the
+// Compile-only stand-in for com.google.firebase.FirebaseApp (firebase-common), which the build leaves out, under the
 // name its callers use: an app instance known by its persistence key.
 package appcore;
 

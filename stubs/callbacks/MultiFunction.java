@@ -1,4 +1,4 @@
-// Compile-only stand-in for the cursor readers of SQLiteEventStore (transport-runtime), which are not available here.
+// Compile-only stand-in for the cursor readers of SQLiteEventStore (transport-runtime), private lambdas there.
 // Kind 7 reads "event_metadata" rows (event_id, name, value) into a map from event id to its metadata.
 package callbacks;
 

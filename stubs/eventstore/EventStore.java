@@ -1,5 +1,6 @@
 // Compile-only stand-in for com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
-// (transport-runtime), which is not available here, under the name its callers use: events kept in the "events",
+// (transport-runtime), whose members its callers use (Function, tryWithCursor, getTransportContextId, getDb, the
+// config and Metadata) are not public there, under the names its callers use: events kept in the "events",
 // "event_metadata" and "transport_contexts" tables of the database it is given.
 package eventstore;
 
@@ -11,9 +12,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+
 import loaders.EventRowReader;
-import metrics.DroppedEvent;
-import transportmodel.DeliveryContext;
 
 public class EventStore {
     public interface Operation<T, U> {
@@ -65,21 +68,21 @@ public class EventStore {
     }
 
     /** The row id of the context in "transport_contexts", or null when it has none. */
-    public static Long getContextId(SQLiteDatabase database, DeliveryContext context) {
+    public static Long getContextId(SQLiteDatabase database, TransportContext context) {
         Cursor cursor = database.query("transport_contexts", new String[]{"_id"}, "backend_name = ? and priority = ?",
                 new String[]{context.getBackendName(), String.valueOf(context.getPriority().ordinal())}, null, null, null);
         return withCursor(cursor, c -> c.moveToNext() ? c.getLong(0) : null);
     }
 
-    public boolean hasPendingEvents(DeliveryContext context) {
+    public boolean hasPendingEvents(TransportContext context) {
         Long contextId = getContextId(database, context);
         return contextId != null && withCursor(database.rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1",
                 new String[]{contextId.toString()}), Cursor::moveToNext);
     }
 
     /** Up to the batch size of stored events of the context. */
-    public Iterable loadBatch(DeliveryContext context) {
-        List<StoredEvent> events = new ArrayList<>();
+    public Iterable loadBatch(TransportContext context) {
+        List<PersistedEvent> events = new ArrayList<>();
         Long contextId = getContextId(database, context);
         if (contextId != null) {
             withCursor(database.query("events", new String[]{"_id", "transport_name", "timestamp_ms", "uptime_ms",
@@ -93,14 +96,14 @@ public class EventStore {
     /** Removes the sent events. */
     public void recordSuccess(Iterable events) {
         for (Object event : events) {
-            String id = String.valueOf(((StoredEvent) event).getId());
+            String id = String.valueOf(((PersistedEvent) event).getId());
             database.delete("event_metadata", "event_id = ?", new String[]{id});
             database.delete("events", "_id = ?", new String[]{id});
         }
     }
 
     /** Counts dropped events per log source. */
-    public void recordDroppedEvent(long count, DroppedEvent.Reason reason, String logSource) {
+    public void recordDroppedEvent(long count, LogEventDropped.Reason reason, String logSource) {
         synchronized (droppedEventCounts) {
             Long previous = droppedEventCounts.get(logSource);
             droppedEventCounts.put(logSource, (previous == null ? 0 : previous) + count);

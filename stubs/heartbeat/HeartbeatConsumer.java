@@ -1,5 +1,5 @@
-// Compile-only stand-in for com.google.firebase.heartbeatinfo.HeartBeatConsumer (firebase-common), which is not
-// available here: a marker interface.
+// Compile-only stand-in for com.google.firebase.heartbeatinfo.HeartBeatConsumer (firebase-common), which the build
+// leaves out: a marker interface.
 package heartbeat;
 
 public interface HeartbeatConsumer {

@@ -1,5 +1,5 @@
 // Compile-only stand-in for com.google.firebase.heartbeatinfo.DefaultHeartBeatController (firebase-common), which
-// is not available here. Keeps what it is built with.
+// the build leaves out. Keeps what it is built with.
 package heartbeat;
 
 import android.content.Context;

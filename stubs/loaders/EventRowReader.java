@@ -1,23 +1,25 @@
-// Compile-only stand-in for the row reader of SQLiteEventStore.loadEvents (transport-runtime), which is not
-// available here: turns rows of the "events" table into stored events.
+// Compile-only stand-in for the row reader of SQLiteEventStore.loadEvents (transport-runtime), a private lambda
+// there: turns rows of the "events" table into persisted events.
 package loaders;
 
 import android.database.Cursor;
 
-import java.util.HashMap;
 import java.util.List;
 
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.runtime.EncodedPayload;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+
 import eventstore.EventStore;
-import eventstore.SimpleStoredEvent;
-import transportmodel.DeliveryContext;
-import transportmodel.TransportEvent;
 
 public final class EventRowReader implements EventStore.Operation<Cursor, Object> {
     private final EventStore store;
     private final List events;
-    private final DeliveryContext context;
+    private final TransportContext context;
 
-    public EventRowReader(EventStore store, List events, DeliveryContext context) {
+    public EventRowReader(EventStore store, List events, TransportContext context) {
         this.store = store;
         this.events = events;
         this.context = context;
@@ -27,9 +29,14 @@ public final class EventRowReader implements EventStore.Operation<Cursor, Object
     @Override
     public Object apply(Cursor cursor) {
         while (cursor.moveToNext()) {
-            TransportEvent event = new TransportEvent(cursor.getString(1), cursor.getLong(2), cursor.getLong(3),
-                    cursor.getBlob(5), new HashMap<>());
-            events.add(new SimpleStoredEvent(cursor.getLong(0), context, event));
+            String encoding = cursor.getString(4);
+            EventInternal event = EventInternal.builder()
+                    .setTransportName(cursor.getString(1))
+                    .setEventMillis(cursor.getLong(2))
+                    .setUptimeMillis(cursor.getLong(3))
+                    .setEncodedPayload(new EncodedPayload(Encoding.of(encoding == null ? "proto" : encoding), cursor.getBlob(5)))
+                    .build();
+            events.add(PersistedEvent.create(cursor.getLong(0), context, event));
         }
         return null;
     }

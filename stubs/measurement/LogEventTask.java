@@ -1,5 +1,5 @@
-// Stand-in for firebase-analytics' log-event task (shrunk, not available here), under the name its callers use:
-// when run, the event is added to the client's events if collection is enabled.
+// Stand-in for firebase-analytics' log-event task (obfuscated in the library, left out of the build), under the
+// name its callers use: when run, the event is added to the client's events if collection is enabled.
 package measurement;
 
 import android.os.Bundle;

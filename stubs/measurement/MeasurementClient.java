@@ -1,6 +1,6 @@
-// Stand-in for the measurement client of firebase-analytics (shrunk, not available here), under the name its
-// callers use: it runs the tasks it is given at once and keeps the collection flag, the user properties and
-// the logged events in memory.
+// Stand-in for the measurement client of firebase-analytics (obfuscated in the library, left out of the build),
+// under the name its callers use: it runs the tasks it is given at once and keeps the collection flag, the user
+// properties and the logged events in memory.
 package measurement;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for firebase-analytics' set-collection-enabled task (obfuscated in the library, not available here):
+// Stand-in for firebase-analytics' set-collection-enabled task (obfuscated in the library, left out of the build):
 // when run, it turns the client's event collection on or off.
 package measurement;
 

@@ -1,4 +1,4 @@
-// Stand-in for firebase-analytics' set-user-property task (obfuscated in the library, not available here):
+// Stand-in for firebase-analytics' set-user-property task (obfuscated in the library, left out of the build):
 // when run, it sets the "allow_personalized_ads" user property to the given value.
 package measurement;
 

@@ -1,5 +1,5 @@
-// Compile-only stand-in for com.google.firebase.platforminfo.GlobalLibraryVersionRegistry (firebase-common), which
-// is not available here: the shared instance its callers create on first use.
+// Compile-only stand-in for com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar (firebase-common), which
+// the build leaves out: the shared instance its callers create on first use.
 package platform;
 
 public class LibraryVersionRegistry {

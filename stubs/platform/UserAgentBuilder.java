@@ -1,5 +1,5 @@
-// Compile-only stand-in for com.google.firebase.platforminfo.DefaultUserAgentPublisher (firebase-common), which is
-// not available here. Keeps what it is built with.
+// Compile-only stand-in for com.google.firebase.platforminfo.DefaultUserAgentPublisher (firebase-common), which the
+// build leaves out. Keeps what it is built with.
 package platform;
 
 import java.util.Set;

@@ -1,5 +1,5 @@
-// Compile-only stand-in for com.google.firebase.platforminfo.LibraryVersionComponent (firebase-common), which is not
-// available here: only its extractor interface is named.
+// Compile-only stand-in for com.google.firebase.platforminfo.LibraryVersionComponent (firebase-common), which the build
+// leaves out: only its extractor interface is named.
 package platform;
 
 import android.content.Context;

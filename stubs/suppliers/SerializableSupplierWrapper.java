@@ -1,4 +1,4 @@
-// Compile-only stand-in for the measurement library's serializable memoizing supplier, which is not available here:
+// Compile-only stand-in for the measurement library's serializable memoizing supplier, which the build leaves out:
 // asks the delegate once and keeps the value.
 package suppliers;
 

@@ -1,6 +1,6 @@
 // Compile-only stand-in for com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-// (transport-runtime), which is not available here, under the name its callers use: the event store it uploads from
-// and the store its dropped-event counts go to.
+// (transport-runtime), whose fields its callers use are private there, under the name its callers use: the event
+// store it uploads from and the store its dropped-event counts go to.
 package upload;
 
 import eventstore.EventStore;

@@ -1,5 +1,5 @@
-// Compile-only stand-in for com.google.firebase.FirebaseCommonRegistrar (firebase-common), which is not available
-// here: the two version-extractor helpers its callers name.
+// Compile-only stand-in for com.google.firebase.FirebaseCommonRegistrar (firebase-common), which the build leaves
+// out: the two version-extractor helpers its callers name.
 package com.google.firebase;
 
 import android.content.Context;

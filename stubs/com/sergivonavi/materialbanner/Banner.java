@@ -1,4 +1,4 @@
-// Stand-in for com.sergivonavi.materialbanner.Banner (com.sergivonavi:materialbanner), which is not available here:
+// Stand-in for com.sergivonavi.materialbanner.Banner (com.sergivonavi:materialbanner), which is not on Maven Central:
 // a banner view with a message and up to two buttons (texts from the attributes messageText, buttonLeftText and
 // buttonRightText; a button without text is not shown), and the members its callers use to animate it.
 package com.sergivonavi.materialbanner;

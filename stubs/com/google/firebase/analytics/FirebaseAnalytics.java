@@ -1,4 +1,4 @@
-// Stand-in for com.google.firebase.analytics.FirebaseAnalytics (firebase-analytics), which is not available here:
+// Stand-in for com.google.firebase.analytics.FirebaseAnalytics (firebase-analytics), which the build leaves out:
 // the process-wide instance that hands out its in-memory measurement client.
 package com.google.firebase.analytics;
 

@@ -1,5 +1,5 @@
-// Compile-only stand-in for com.google.firebase.crashlytics.AnalyticsDeferredProxy (firebase-crashlytics), which is
-// not available here. Keeps the analytics provider and the breadcrumb handlers it is given.
+// Compile-only stand-in for com.google.firebase.crashlytics.AnalyticsDeferredProxy (firebase-crashlytics), which the
+// build leaves out. Keeps the analytics provider and the breadcrumb handlers it is given.
 package com.google.firebase.crashlytics;
 
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;

@@ -1,5 +1,5 @@
-// Stand-in for com.google.firebase.crashlytics.FirebaseCrashlytics (firebase-crashlytics), which is not available
-// here: the process-wide instance keeps the collection flag.
+// Stand-in for com.google.firebase.crashlytics.FirebaseCrashlytics (firebase-crashlytics), which the build leaves
+// out: the process-wide instance keeps the collection flag.
 package com.google.firebase.crashlytics;
 
 public final class FirebaseCrashlytics {

@@ -5,17 +5,17 @@ import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
-import sync.CriticalGuard;
-import transportmodel.DeliveryContext;
 import upload.UploadWorker;
 
 /**
  * first and second change meaning per method: two handlers, a fragment and a language set, or a
  * worker and a delivery context.
  */
-public final class CombinedCallback implements OnFailureListener, CriticalGuard.Section, Deferred.DeferredHandler {
+public final class CombinedCallback implements OnFailureListener, SynchronizationGuard.CriticalSection, Deferred.DeferredHandler {
     public final Object first;
     public final Object second;
 
@@ -49,7 +49,7 @@ public final class CombinedCallback implements OnFailureListener, CriticalGuard.
     @Override
     public final Object execute() {
         UploadWorker worker = (UploadWorker) this.first;
-        DeliveryContext context = (DeliveryContext) this.second;
+        TransportContext context = (TransportContext) this.second;
         // Always reads first as the worker and second as the context.
         return worker.eventStore.hasPendingEvents(context);
     }

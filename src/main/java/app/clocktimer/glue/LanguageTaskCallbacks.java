@@ -4,6 +4,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.cyvenor.clocktimer.MainActivityFragment;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.splitinstall.SplitInstallSessionState;
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus;
@@ -18,15 +21,12 @@ import java.util.Map;
 import java.util.Set;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import metrics.DroppedEvent;
-import sync.CriticalGuard;
-import transportmodel.DeliveryContext;
 import upload.UploadWorker;
 
 /**
  * owner and argument change type per method, and each method casts them to the pair it expects.
  */
-public final class LanguageTaskCallbacks implements BannerInterface.OnClickListener, OnCompleteListener, CriticalGuard.Section, EventStore.Operation {
+public final class LanguageTaskCallbacks implements BannerInterface.OnClickListener, OnCompleteListener, SynchronizationGuard.CriticalSection, EventStore.Operation {
     public final Object owner;
     public final Object argument;
 
@@ -38,7 +38,7 @@ public final class LanguageTaskCallbacks implements BannerInterface.OnClickListe
     @Override
     public final Object apply(Object obj) {
         EventStore store = (EventStore) this.owner;
-        DeliveryContext context = (DeliveryContext) this.argument;
+        TransportContext context = (TransportContext) this.argument;
         SQLiteDatabase database = (SQLiteDatabase) obj;
         store.getClass();
         Long contextId = EventStore.getContextId(database, context);
@@ -145,7 +145,7 @@ public final class LanguageTaskCallbacks implements BannerInterface.OnClickListe
         // Each entry passes its Integer value and String key to the dropped-event record, all
         // under the same reason.
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-            worker.healthMetrics.recordDroppedEvent(((Integer) entry.getValue()).intValue(), DroppedEvent.Reason.INVALID_PAYLOD, (String) entry.getKey());
+            worker.healthMetrics.recordDroppedEvent(((Integer) entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String) entry.getKey());
         }
         return null;
     }

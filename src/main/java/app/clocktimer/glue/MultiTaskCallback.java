@@ -14,22 +14,21 @@ import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import callbacks.MultiFunction;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.OnFailureListener;
 import eventstore.EventStore;
-import eventstore.SimpleStoredEvent;
-import eventstore.StoredEvent;
 import loaders.EventRowReader;
 import logging.AppLog;
-import sync.CriticalGuard;
-import transportmodel.DeliveryContext;
-import transportmodel.TransportEvent;
 import upload.UploadWorker;
 
 /**
  * Each method casts receiver and argument to its own types. kind only chooses the branch in
  * execute, so a wrong pairing fails with ClassCastException.
  */
-public final class MultiTaskCallback implements OnFailureListener, CriticalGuard.Section, EventStore.Operation {
+public final class MultiTaskCallback implements OnFailureListener, SynchronizationGuard.CriticalSection, EventStore.Operation {
     public final int kind;
     public final Object receiver;
     public final Object argument;
@@ -44,7 +43,7 @@ public final class MultiTaskCallback implements OnFailureListener, CriticalGuard
     @Override
     public final Object apply(Object obj) {
         EventStore store = (EventStore) this.receiver;
-        DeliveryContext context = (DeliveryContext) this.argument;
+        TransportContext context = (TransportContext) this.argument;
         SQLiteDatabase database = (SQLiteDatabase) obj;
         store.getClass();
         ArrayList events = new ArrayList();
@@ -59,7 +58,7 @@ public final class MultiTaskCallback implements OnFailureListener, CriticalGuard
         // "event_id IN (3,7,9)".
         StringBuilder sb = new StringBuilder("event_id IN (");
         for (int i = 0; i < events.size(); i++) {
-            sb.append(((StoredEvent) events.get(i)).getId());
+            sb.append(((PersistedEvent) events.get(i)).getId());
             if (i < events.size() - 1) {
                 sb.append(',');
             }
@@ -69,9 +68,9 @@ public final class MultiTaskCallback implements OnFailureListener, CriticalGuard
         EventStore.withCursor(database.query("event_metadata", new String[]{"event_id", "name", "value"}, sb.toString(), null, null, null, null), new MultiFunction(7, metadata));
         ListIterator listIterator = events.listIterator();
         while (listIterator.hasNext()) {
-            StoredEvent event = (StoredEvent) listIterator.next();
+            PersistedEvent event = (PersistedEvent) listIterator.next();
             if (metadata.containsKey(Long.valueOf(event.getId()))) {
-                TransportEvent.Builder builder = event.getEvent().toBuilder();
+                EventInternal.Builder builder = event.getEvent().toBuilder();
                 Iterator it = ((Set) metadata.get(Long.valueOf(event.getId()))).iterator();
                 while (it.hasNext()) {
                     EventStore.Metadata entry = (EventStore.Metadata) it.next();
@@ -79,7 +78,7 @@ public final class MultiTaskCallback implements OnFailureListener, CriticalGuard
                 }
                 // An event that has metadata is replaced in place, keeping its id, context and
                 // list position. Events without metadata stay exactly as loaded.
-                listIterator.set(new SimpleStoredEvent(event.getId(), event.getContext(), builder.build()));
+                listIterator.set(PersistedEvent.create(event.getId(), event.getTransportContext(), builder.build()));
             }
         }
         return events;
@@ -112,7 +111,7 @@ public final class MultiTaskCallback implements OnFailureListener, CriticalGuard
         switch (this.kind) {
             case 1: {
                 UploadWorker worker = (UploadWorker) this.receiver;
-                DeliveryContext context = (DeliveryContext) this.argument;
+                TransportContext context = (TransportContext) this.argument;
                 return worker.eventStore.loadBatch(context);
             }
             default: {

@@ -6,13 +6,12 @@ import android.os.Build;
 import android.util.Base64;
 
 import androidx.arch.core.util.Function;
+import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
-import encoding.PriorityCodes;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
 import eventstore.EventStore;
 import platform.VersionComponent;
 import app.timers.model.Timer;
-import transportmodel.DefaultDeliveryContext;
-import transportmodel.DeliveryContext;
 
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -57,13 +56,13 @@ public final class SwitchingMapper implements Function, EventStore.Operation, Ve
                 // Column indices follow the SwitchingProvider kind 4 query: 0 is _id and unused, 1
                 // is backend_name, 2 is priority, 3 is extras.
                 while (cursor.moveToNext()) {
-                    DefaultDeliveryContext.Builder builder = DeliveryContext.builder();
+                    TransportContext.Builder builder = TransportContext.builder();
                     builder.setBackendName(cursor.getString(1));
-                    builder.setPriority(PriorityCodes.fromValue(cursor.getInt(2)));
+                    builder.setPriority(PriorityMapping.valueOf(cursor.getInt(2)));
                     String string = cursor.getString(3);
                     // Extras are stored as Base64 text. A NULL column stays null instead of
                     // becoming an empty array.
-                    builder.extras = string == null ? null : Base64.decode(string, Base64.DEFAULT);
+                    builder.setExtras(string == null ? null : Base64.decode(string, Base64.DEFAULT));
                     contexts.add(builder.build());
                 }
                 return contexts;

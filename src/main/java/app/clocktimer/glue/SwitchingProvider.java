@@ -7,13 +7,14 @@ import android.database.sqlite.SQLiteDatabase;
 
 import appcore.AppInstance;
 import androidx.arch.core.util.Function;
+import com.google.android.datatransport.Transformer;
 import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender;
-import components.Container;
-import components.Factory;
 import eventstore.EventStore;
 import heartbeat.HeartbeatConsumer;
 import heartbeat.HeartbeatController;
@@ -23,7 +24,6 @@ import platform.UserAgentBuilder;
 import platform.UserAgentSource;
 import platform.VersionComponent;
 import app.timers.model.Timer;
-import transport.PayloadTransform;
 
 import java.time.LocalTime;
 
@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Set;
 
 /** Shared implementation of several single-method interfaces; {@code kind} selects the behaviour. */
-public final class SwitchingProvider implements Function, EventStore.Operation, VersionComponent.Extractor, Deferred.DeferredHandler, PayloadTransform, Factory {
+public final class SwitchingProvider implements Function, EventStore.Operation, VersionComponent.Extractor, Deferred.DeferredHandler, Transformer, ComponentFactory {
     /**
      * kind is shared by apply, extract and create, and each method handles only some values. In
      * apply, kind 3 and kinds above 5 fall through to the crash report transform. In extract,
@@ -96,16 +96,16 @@ public final class SwitchingProvider implements Function, EventStore.Operation, 
     }
 
     @Override
-    public final Object create(Container container) {
+    public final Object create(ComponentContainer container) {
         switch (this.kind) {
             case 0:
                 Context context = container.get(Context.class);
                 String key = container.get(AppInstance.class).getKey();
-                Set consumers = container.getAll(HeartbeatConsumer.class);
+                Set consumers = container.setOf(HeartbeatConsumer.class);
                 Provider userAgentProvider = container.getProvider(UserAgentSource.class);
                 return new HeartbeatController(context, key, consumers, userAgentProvider);
             default:
-                Set<LibraryVersionInfo> set = container.getAll(LibraryVersionInfo.class);
+                Set<LibraryVersionInfo> set = container.setOf(LibraryVersionInfo.class);
                 LibraryVersionRegistry registry = LibraryVersionRegistry.instance;
                 // The second read inside the class lock stops two threads that both saw null from
                 // creating two registries.

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.oss.licenses.OssLicensesMenuActivity (play-services-oss-licenses), which is
-// not available here: a screen listing the open source libraries this app uses with their licences.
+// not on Maven Central: a screen listing the open source libraries this app uses with their licences.
 package com.google.android.gms.oss.licenses;
 
 import android.app.Activity;

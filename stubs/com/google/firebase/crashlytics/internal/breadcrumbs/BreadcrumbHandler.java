@@ -1,5 +1,5 @@
 // Compile-only stand-in for com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler
-// (firebase-crashlytics), which is not available here. Nothing here calls its methods.
+// (firebase-crashlytics), which the build leaves out. Nothing here calls its methods.
 package com.google.firebase.crashlytics.internal.breadcrumbs;
 
 public interface BreadcrumbHandler {

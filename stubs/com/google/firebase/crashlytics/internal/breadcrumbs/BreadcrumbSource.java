@@ -1,5 +1,5 @@
 // Compile-only stand-in for com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource
-// (firebase-crashlytics), which is not available here.
+// (firebase-crashlytics), which the build leaves out.
 package com.google.firebase.crashlytics.internal.breadcrumbs;
 
 public interface BreadcrumbSource {

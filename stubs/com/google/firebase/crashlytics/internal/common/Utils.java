@@ -1,5 +1,5 @@
-// Compile-only stand-in for com.google.firebase.crashlytics.internal.common.Utils (firebase-crashlytics), which is
-// not available here: the two task-continuation helpers its callers name.
+// Compile-only stand-in for com.google.firebase.crashlytics.internal.common.Utils (firebase-crashlytics), which the
+// build leaves out: the two task-continuation helpers its callers name.
 package com.google.firebase.crashlytics.internal.common;
 
 import com.google.android.gms.tasks.Task;

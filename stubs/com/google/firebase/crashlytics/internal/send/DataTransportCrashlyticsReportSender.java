@@ -1,5 +1,5 @@
 // Compile-only stand-in for com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender
-// (firebase-crashlytics), which is not available here: the report-to-bytes transform its callers name.
+// (firebase-crashlytics), which the build leaves out: the report-to-bytes transform its callers name.
 package com.google.firebase.crashlytics.internal.send;
 
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
