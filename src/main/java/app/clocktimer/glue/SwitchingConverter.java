@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.arch.core.util.Function;
 import com.google.firebase.FirebaseCommonRegistrar;
 import eventstore.EventStore;
-import platform.VersionComponent;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 import app.timers.model.Timer;
 import app.util.DurationUtils;
 
@@ -18,7 +18,7 @@ import java.time.ZoneId;
 import java.time.ZonedDateTime;
 
 /** Shared implementation of several single-method interfaces; {@code kind} selects the behaviour. */
-public final class SwitchingConverter implements Function, ActivityResultCallback, EventStore.Operation, VersionComponent.Extractor {
+public final class SwitchingConverter implements Function, ActivityResultCallback, EventStore.Operation, LibraryVersionComponent.VersionExtractor {
     public final int kind;
 
     public SwitchingConverter(int kind) {

@@ -10,7 +10,7 @@ import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 import com.google.android.datatransport.runtime.util.PriorityMapping;
 import eventstore.EventStore;
-import platform.VersionComponent;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 import app.timers.model.Timer;
 
 import java.time.LocalDateTime;
@@ -19,7 +19,7 @@ import java.time.LocalTime;
 import java.util.ArrayList;
 
 /** Shared implementation of several single-method interfaces; {@code kind} selects the behaviour. */
-public final class SwitchingMapper implements Function, EventStore.Operation, VersionComponent.Extractor {
+public final class SwitchingMapper implements Function, EventStore.Operation, LibraryVersionComponent.VersionExtractor {
     public final int kind;
 
     public SwitchingMapper(int kind) {

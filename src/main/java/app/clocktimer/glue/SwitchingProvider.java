@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import appcore.AppInstance;
+import com.google.firebase.FirebaseApp;
 import androidx.arch.core.util.Function;
 import com.google.android.datatransport.Transformer;
 import com.google.firebase.FirebaseCommonRegistrar;
@@ -16,13 +16,13 @@ import com.google.firebase.inject.Provider;
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender;
 import eventstore.EventStore;
-import heartbeat.HeartbeatConsumer;
-import heartbeat.HeartbeatController;
-import platform.LibraryVersionInfo;
-import platform.LibraryVersionRegistry;
-import platform.UserAgentBuilder;
-import platform.UserAgentSource;
-import platform.VersionComponent;
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatController;
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
+import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar;
+import com.google.firebase.platforminfo.LibraryVersion;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 import app.timers.model.Timer;
 
 import java.time.LocalTime;
@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Set;
 
 /** Shared implementation of several single-method interfaces; {@code kind} selects the behaviour. */
-public final class SwitchingProvider implements Function, EventStore.Operation, VersionComponent.Extractor, Deferred.DeferredHandler, Transformer, ComponentFactory {
+public final class SwitchingProvider implements Function, EventStore.Operation, LibraryVersionComponent.VersionExtractor, Deferred.DeferredHandler, Transformer, ComponentFactory {
     /**
      * kind is shared by apply, extract and create, and each method handles only some values. In
      * apply, kind 3 and kinds above 5 fall through to the crash report transform. In extract,
@@ -100,25 +100,25 @@ public final class SwitchingProvider implements Function, EventStore.Operation, 
         switch (this.kind) {
             case 0:
                 Context context = container.get(Context.class);
-                String key = container.get(AppInstance.class).getKey();
-                Set consumers = container.setOf(HeartbeatConsumer.class);
-                Provider userAgentProvider = container.getProvider(UserAgentSource.class);
-                return new HeartbeatController(context, key, consumers, userAgentProvider);
+                String key = container.get(FirebaseApp.class).getPersistenceKey();
+                Set consumers = container.setOf(HeartBeatConsumer.class);
+                Provider userAgentProvider = container.getProvider(UserAgentPublisher.class);
+                return new DefaultHeartBeatController(context, key, consumers, userAgentProvider);
             default:
-                Set<LibraryVersionInfo> set = container.setOf(LibraryVersionInfo.class);
-                LibraryVersionRegistry registry = LibraryVersionRegistry.instance;
+                Set<LibraryVersion> set = container.setOf(LibraryVersion.class);
+                GlobalLibraryVersionRegistrar registry = GlobalLibraryVersionRegistrar.INSTANCE;
                 // The second read inside the class lock stops two threads that both saw null from
                 // creating two registries.
                 if (registry == null) {
-                    synchronized (LibraryVersionRegistry.class) {
-                        registry = LibraryVersionRegistry.instance;
+                    synchronized (GlobalLibraryVersionRegistrar.class) {
+                        registry = GlobalLibraryVersionRegistrar.INSTANCE;
                         if (registry == null) {
-                            registry = new LibraryVersionRegistry();
-                            LibraryVersionRegistry.instance = registry;
+                            registry = new GlobalLibraryVersionRegistrar();
+                            GlobalLibraryVersionRegistrar.INSTANCE = registry;
                         }
                     }
                 }
-                return new UserAgentBuilder(set, registry);
+                return new DefaultUserAgentPublisher(set, registry);
         }
     }
 

@@ -1,6 +1,6 @@
 // Compile-only stand-in for com.google.firebase.platforminfo.UserAgentPublisher (firebase-common), which the build
 // leaves out. Used only as a type.
-package platform;
+package com.google.firebase.platforminfo;
 
-public interface UserAgentSource {
+public interface UserAgentPublisher {
 }

@@ -1,6 +1,6 @@
 // Compile-only stand-in for com.google.firebase.heartbeatinfo.HeartBeatConsumer (firebase-common), which the build
 // leaves out: a marker interface.
-package heartbeat;
+package com.google.firebase.heartbeatinfo;
 
-public interface HeartbeatConsumer {
+public interface HeartBeatConsumer {
 }

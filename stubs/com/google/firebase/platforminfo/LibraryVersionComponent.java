@@ -1,14 +1,14 @@
 // Compile-only stand-in for com.google.firebase.platforminfo.LibraryVersionComponent (firebase-common), which the build
 // leaves out: only its extractor interface is named.
-package platform;
+package com.google.firebase.platforminfo;
 
 import android.content.Context;
 
-public final class VersionComponent {
-    private VersionComponent() {
+public final class LibraryVersionComponent {
+    private LibraryVersionComponent() {
     }
 
-    public interface Extractor {
+    public interface VersionExtractor {
         String extract(Context context);
     }
 }

@@ -1,10 +1,10 @@
 // Compile-only stand-in for com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar (firebase-common), which
 // the build leaves out: the shared instance its callers create on first use.
-package platform;
+package com.google.firebase.platforminfo;
 
-public class LibraryVersionRegistry {
-    public static volatile LibraryVersionRegistry instance;
+public class GlobalLibraryVersionRegistrar {
+    public static volatile GlobalLibraryVersionRegistrar INSTANCE;
 
-    public LibraryVersionRegistry() {
+    public GlobalLibraryVersionRegistrar() {
     }
 }
