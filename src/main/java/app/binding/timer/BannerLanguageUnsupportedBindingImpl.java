@@ -57,7 +57,7 @@ public final class BannerLanguageUnsupportedBindingImpl extends BannerLanguageUn
         return false;
     }
 
-    private boolean onChangeViewModelLanguageState(LiveData<?> LiveData1, int fieldId) {
+    private boolean onChangeViewModelLanguageState(LiveData<?> ViewModelLanguageState, int fieldId) {
         boolean result;
         switch (fieldId) {
             case 0:
@@ -96,7 +96,7 @@ public final class BannerLanguageUnsupportedBindingImpl extends BannerLanguageUn
     }
 
     @Override
-    public final void setFragment(MainActivityFragment MainActivityFragment) {
+    public final void setFragment(MainActivityFragment fragment) {
     }
 
     @Override
@@ -106,15 +106,15 @@ public final class BannerLanguageUnsupportedBindingImpl extends BannerLanguageUn
             flags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        LanguageViewModel obs = this.viewModel;
+        LanguageViewModel viewModel = this.viewModel;
         boolean notAvailable = false;
         // 13 = bits 0, 2 and 3: the state changed, the view model changed, or a full rebind is
         // due.
         long stateFlags = flags & 13;
         if (stateFlags != 0) {
             LiveData languageState;
-            if (obs != null) {
-                languageState = obs.getLanguageState();
+            if (viewModel != null) {
+                languageState = viewModel.getLanguageState();
             } else {
                 languageState = null;
             }

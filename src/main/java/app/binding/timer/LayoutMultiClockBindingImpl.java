@@ -204,8 +204,8 @@ public final class LayoutMultiClockBindingImpl extends LayoutMultiClockBinding {
     }
 
     @Override
-    public final void setFragment(MainActivityFragment Fragment) {
-        this.fragment = Fragment;
+    public final void setFragment(MainActivityFragment fragment) {
+        this.fragment = fragment;
         synchronized(this) {
             // The fragment bit re-runs only the listener bindings; no LiveData field depends on
             // it.
@@ -218,8 +218,8 @@ public final class LayoutMultiClockBindingImpl extends LayoutMultiClockBinding {
     }
 
     @Override
-    public final void setViewModel(CountdownViewModel ViewModel) {
-        this.viewModel = ViewModel;
+    public final void setViewModel(CountdownViewModel viewModel) {
+        this.viewModel = viewModel;
         synchronized(this) {
             // The viewModel bit is in every field mask, so a new model re-registers all nine
             // LiveData sources and re-reads their values.

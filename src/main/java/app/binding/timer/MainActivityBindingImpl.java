@@ -96,7 +96,7 @@ public final class MainActivityBindingImpl extends app.binding.timer.MainActivit
         return result;
     }
 
-    private boolean onChangeViewModelCanStart(LiveData<?> LiveData10, int fieldId) {
+    private boolean onChangeViewModelCanStart(LiveData<?> ViewModelCanStart, int fieldId) {
         boolean result;
         switch (fieldId) {
             case 0:
@@ -112,7 +112,7 @@ public final class MainActivityBindingImpl extends app.binding.timer.MainActivit
         return result;
     }
 
-    private boolean onChangeViewModelRunningStatus(LiveData<?> LiveData2, int fieldId) {
+    private boolean onChangeViewModelRunningStatus(LiveData<?> ViewModelRunningStatus, int fieldId) {
         boolean result;
         switch (fieldId) {
             case 0:
@@ -127,7 +127,7 @@ public final class MainActivityBindingImpl extends app.binding.timer.MainActivit
         return result;
     }
 
-    private boolean onChangeViewModelReady(LiveData<?> LiveData3, int fieldId) {
+    private boolean onChangeViewModelReady(LiveData<?> ViewModelReady, int fieldId) {
         boolean result;
         switch (fieldId) {
             case 0:
@@ -142,7 +142,7 @@ public final class MainActivityBindingImpl extends app.binding.timer.MainActivit
         return result;
     }
 
-    private boolean onChangeViewModelIsRunning(LiveData<?> LiveData4, int fieldId) {
+    private boolean onChangeViewModelIsRunning(LiveData<?> ViewModelIsRunning, int fieldId) {
         boolean result;
         switch (fieldId) {
             case 0:
@@ -181,8 +181,8 @@ public final class MainActivityBindingImpl extends app.binding.timer.MainActivit
     }
 
     @Override
-    public final void setActivity(MainActivity MainActivity) {
-        this.activity = MainActivity;
+    public final void setActivity(MainActivity activity) {
+        this.activity = activity;
         synchronized (this) {
             // Bit 4 feeds only the click listeners, the one place the activity is used.
             this.dirtyFlags |= 16L;
@@ -203,7 +203,7 @@ public final class MainActivityBindingImpl extends app.binding.timer.MainActivit
         // Bits 0-3 mark changed LiveData, bit 4 the activity, bit 5 the view model and bit 6 a full
         // rebind; the higher bits record which branch each bound expression took.
         MainActivity activity = this.activity;
-        CountdownViewModel obs = this.viewModel;
+        CountdownViewModel viewModel = this.viewModel;
         LiveData canStartData;
         Boolean canStartValue;
         boolean canStart;
@@ -216,8 +216,8 @@ public final class MainActivityBindingImpl extends app.binding.timer.MainActivit
             // 99 = bits 0, 1, 5 and 6. canStart is re-read when it, runningStatus, the view model
             // or everything changed.
             if ((flags & 99) != 0) {
-                if (obs != null) {
-                    canStartData = obs.getCanStart();
+                if (viewModel != null) {
+                    canStartData = viewModel.getCanStart();
                 } else {
                     canStartData = null;
                 }
@@ -246,8 +246,8 @@ public final class MainActivityBindingImpl extends app.binding.timer.MainActivit
             long readyFlags = flags & 103;
             if (readyFlags != 0) {
                 LiveData readyData;
-                if (obs != null) {
-                    readyData = obs.getReady();
+                if (viewModel != null) {
+                    readyData = viewModel.getReady();
                 } else {
                     readyData = null;
                 }
@@ -267,8 +267,8 @@ public final class MainActivityBindingImpl extends app.binding.timer.MainActivit
             // listener also depends on the activity (bit 4).
             if ((flags & 120) != 0) {
                 LiveData runningData;
-                if (obs != null) {
-                    runningData = obs.isRunning();
+                if (viewModel != null) {
+                    runningData = viewModel.isRunning();
                 } else {
                     runningData = null;
                 }
@@ -365,8 +365,8 @@ public final class MainActivityBindingImpl extends app.binding.timer.MainActivit
         }
         // Bit 14 is set only when ready was true.
         if ((flags & 16384) != 0) {
-            if (obs != null) {
-                canStartData = obs.getCanStart();
+            if (viewModel != null) {
+                canStartData = viewModel.getCanStart();
             }
             updateLiveDataRegistration(0, canStartData);
             canStart = ViewDataBinding.safeUnbox(canStartData != null ? (Boolean) canStartData.getValue() : canStartValue);
@@ -393,8 +393,8 @@ public final class MainActivityBindingImpl extends app.binding.timer.MainActivit
         // enables the FAB.
         if ((flags & 32768L) != 0) {
             LiveData statusData;
-            if (obs != null) {
-                statusData = obs.getRunningStatus();
+            if (viewModel != null) {
+                statusData = viewModel.getRunningStatus();
             } else {
                 statusData = null;
             }
