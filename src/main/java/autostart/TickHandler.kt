@@ -4,7 +4,6 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.os.SystemClock
-import java.util.Calendar
 
 class TickHandler(
     looper: Looper,
@@ -14,18 +13,17 @@ class TickHandler(
     override fun handleMessage(msg: Message) {
         if (timer.running) {
             updater()
-            val calendar = Calendar.getInstance()
             // Schedule the next tick on the next interval boundary.
-            val uptime =
+            val elapsed =
                 SystemClock.elapsedRealtime() + timer.offsetMillis
-            val delayTime = timer.intervalMillis.toLong()
+            val interval = timer.intervalMillis.toLong()
             // With interval 1000 and elapsed time plus offset 12345, the remainder is 345, so the
             // next tick is 655 ms away. A zero interval throws here.
-            val remainer = uptime % delayTime
+            val remainder = elapsed % interval
             // The delay is added to uptimeMillis because sendEmptyMessageAtTime takes uptime-based
             // times.
             val timeOfNextTick = SystemClock.uptimeMillis() +
-                    (delayTime - remainer)
+                    (interval - remainder)
             timer.handler.sendEmptyMessageAtTime(0, timeOfNextTick)
         }
     }

@@ -38,28 +38,28 @@ class LocalizedAnnouncementFormatter(
         // Removes the marker characters and speaks the text between them as a measure.
         fun applyMeasureSpan(
             builder: SpannableStringBuilder,
-            openSquareBracket: Char,
-            closeSquareBracket: Char,
+            openMarker: Char,
+            closeMarker: Char,
             measureCount: Int,
             measureTypeLabel: String,
         ) {
             // The close marker is searched after the open marker is deleted. "a [5 min] b": open
             // at 2, close then at 7, span 2..7 covers "5 min".
-            val squareOpenIndex = builder.indexOf(openSquareBracket)
-            if (squareOpenIndex > -1) {
-                builder.delete(squareOpenIndex, squareOpenIndex + 1)
+            val openIndex = builder.indexOf(openMarker)
+            if (openIndex > -1) {
+                builder.delete(openIndex, openIndex + 1)
             }
 
-            val squareCloseIndex = builder.indexOf(closeSquareBracket)
-            if (squareCloseIndex > squareOpenIndex) {
-                builder.delete(squareCloseIndex, squareCloseIndex + 1)
+            val closeIndex = builder.indexOf(closeMarker)
+            if (closeIndex > openIndex) {
+                builder.delete(closeIndex, closeIndex + 1)
                 builder.setSpan(
                     TtsSpan.MeasureBuilder()
                         .setNumber(measureCount.toString())
                         .setUnit(measureTypeLabel)
                         .build(),
-                    squareOpenIndex,
-                    squareCloseIndex,
+                    openIndex,
+                    closeIndex,
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE
                 )
             }
@@ -100,12 +100,12 @@ class LocalizedAnnouncementFormatter(
         val context = contextProvider()
         // A copy is changed so the context's own configuration keeps its locale; the derived
         // context supplies resources in the requested locale.
-        val currentConfiguration = Configuration(context.resources.configuration).apply {
+        val localeConfiguration = Configuration(context.resources.configuration).apply {
             setLocale(locale)
         }
 
-        val config = context.createConfigurationContext(currentConfiguration)
-        val resources = config.resources
+        val localizedContext = context.createConfigurationContext(localeConfiguration)
+        val resources = localizedContext.resources
 
         val totalMinutes = DurationUtils.minutesOf(duration)
 
