@@ -14,7 +14,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.activity.viewModels
-import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.navigation.fragment.NavHostFragment
 import provider.ServiceLocator
@@ -195,7 +194,7 @@ class MainActivity : BaseActivity() {
         val exitAnim: Int
         val popEnterAnim: Int
         val popExitAnim: Int
-        // Both !! operators throw if the current destination or its .l is null.
+        // Both !! operators throw if the current destination or its parent is null.
         if (navController.currentDestination!!.parent!!.findNode(item.itemId) is ActivityNavigator.Destination) {
             enterAnim = R.anim.nav_default_enter_anim
             exitAnim = R.anim.nav_default_exit_anim

@@ -20,8 +20,6 @@ import androidx.navigation.NavArgsLazy
 import androidx.preference.ListPreference
 import androidx.preference.MultiSelectListPreference
 import androidx.preference.Preference
-import androidx.preference.PreferenceGroup
-import androidx.preference.PreferenceScreen
 import androidx.preference.SwitchPreferenceCompat
 import logging.AppLog
 import app.clocktimer.glue.SwitchingConverter
